@@ -1,0 +1,6 @@
+package com.selvebex.ylm.xwlistern;
+
+public interface RequestListern {
+    void OnSucess(String result);
+    void OnError(Exception e);
+}

@@ -1,0 +1,46 @@
+package com.selvebex.ylm.xwrequest;
+
+import android.app.Activity;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.selvebex.ylm.xwlistern.RequestListern;
+import com.selvebex.ylm.xwutils.IsNetworkConnected;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+public class CoueseintroduceRequest extends BaseRequest {
+
+    public void requestBestData(Activity mContext, String merchantType, double userLng, double userLat,
+                                String distance, String circle, String areaLeave, String classKey,
+                                String classLeave, String merchantClass, String pageNum,
+                                String pageNo, final RequestListern listen){
+
+        String url = UrlBase + "ylm-client/bs/bs-merchant!listBsMerchant.do?merchantType="+merchantType+"&userLng="
+                +userLng+"&userLat="+userLat+"&distance="+distance+"&circle="+circle+"&areaLeave="+
+                areaLeave+"&classKey="+classKey+"&classLeave="+classLeave+"&merchantClass="+merchantClass+"&pageNum="+pageNum+"&pageNo="+pageNo;
+        Log.i("====url", ""+url);
+        if (IsNetworkConnected.isNetworkAvalible(mContext)){
+            OkHttpUtils
+                    .get()
+                    .url(url)
+                    .build()
+                    .execute(new StringCallback() {
+                        @Override
+                        public void onError(Call call, Exception e, int id) {
+                            listen.OnError(e);
+                        }
+
+                        @Override
+                        public void onResponse(String response, int id) {
+                            listen.OnSucess(response);
+                        }
+                    });
+        }else {
+            Toast.makeText(mContext,"亲,请检查你的网络......",Toast.LENGTH_SHORT).show();
+        }
+
+    }
+}
