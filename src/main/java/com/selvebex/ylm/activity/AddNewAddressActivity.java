@@ -134,9 +134,9 @@ public class AddNewAddressActivity extends BaseActivity{
                     mCityPickerView.setOnCityItemClickListener(new CityPickerView.OnCityItemClickListener() {
                         @Override
                         public void onSelected(ProvinceBean province, CityBean city, DistrictBean district) {
-                            provinceNmae = province.getName();
-                            cityName = city.getName();
-                            districtName = district.getName();
+                            provinceNmae = addresspro = province.getName();
+                            cityName = addresscity = city.getName();
+                            districtName = addressDistric = district.getName();
                             mTxtCity.setText(provinceNmae+"   "+cityName + "   " + districtName);
                         }
                         @Override

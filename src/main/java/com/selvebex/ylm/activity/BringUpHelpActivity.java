@@ -402,6 +402,7 @@ public class BringUpHelpActivity extends BaseActivity implements AdapterView.OnI
                             if ("100001".equals(mType.get(position))) {
                                 Intent intent = new Intent(BringUpHelpActivity.this, CourseIntroductionActivity.class);
                                 intent.putExtra("CourseIntrducekey", mKey.get(position));
+                                Pref_Utils.putString(BringUpHelpActivity.this, "CourseIntrducekey", mKey.get(position));
                                 startActivity(intent);
                             } else if ("100003".equals(mType.get(position))) {
                                 Intent intent = new Intent(BringUpHelpActivity.this, StadiumDetailsActivity.class);
@@ -426,6 +427,7 @@ public class BringUpHelpActivity extends BaseActivity implements AdapterView.OnI
                             } else if ("300001".equals(mType.get(position))) { //课程详情
                                 Intent intent = new Intent(BringUpHelpActivity.this, CourseIntroductionActivity.class);
                                 intent.putExtra("CourseIntrducekey", mKey.get(position));
+                                Pref_Utils.putString(BringUpHelpActivity.this, "CourseIntrducekey", mKey.get(position));
                                 startActivity(intent);
                             }
                         }

@@ -128,6 +128,7 @@ public class EvaluationActivity extends BaseActivity implements FinalNumInter {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         mPhotoPresenter.lookImageResult(data);
+                        list = PhotoPickupActivity.getSelectedImgPros(data);
                     }
                 }
                 break;

@@ -232,6 +232,7 @@ public class PsychologyClassDetailsActivity extends BaseActivity implements Comp
         seekBar = (SeekBar) findViewById(R.id.seekbar_class);
         tv_start = (TextView) findViewById(R.id.tv_start);
         tv_end = (TextView) findViewById(R.id.tv_end);
+        circleImageView = (CircleImageView) findViewById(R.id.civ_class);
         mediaPlayUtil = new MediaPlayUtil(this);
         mediaPlayUtil.initViews(tv_start, tv_end, seekBar, img_ls_class, circleImageView);
         mediaPlayUtil.initMediaPlayer(tv_start, tv_end, fileUrl);

@@ -140,10 +140,10 @@ public class StoryActivity extends BaseActivity{
                         classKey.add(classKeys);
                         className.add(classNames);
                     }
-                    // Needs at least three classes. The labels read names at indices 2, 1 and 0.
-                    mTxtSleep.setText(className.get(2));
+                    // Needs at least three classes. The labels read names at indices 0, 1 and 2, as the pages read keys.
+                    mTxtSleep.setText(className.get(0));
                     mTxtPictureBook.setText(className.get(1));
-                    mTxtLegend.setText(className.get(0));
+                    mTxtLegend.setText(className.get(2));
                     // The pager gets its adapter only here, so until a 200 arrives it has no
                     // pages.
                     setData();

@@ -172,7 +172,7 @@ public class ActivityDetailsActivity extends MyBaseActivity implements ActivityD
         if (checkBox.isChecked()) {
             Bean.get(position).setChecked(false);
             adapter.notifyDataSetChanged();
-            booleenlist.remove(position);
+            booleenlist.clear();
         } else {
             Bean.get(position).setChecked(true);
             booleenlist.add(Bean.get(position).isChecked());

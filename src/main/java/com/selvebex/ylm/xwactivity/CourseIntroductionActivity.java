@@ -253,10 +253,10 @@ public class CourseIntroductionActivity extends MyBaseActivity implements View.O
                 if (addressesBeanList.size() > 2) {
                     for (int i = 0; i < 2; i++) {
                         CourseIntroductionBean.DataListBean.AddressesBean addressesBean = addressesBeanList.get(i);
-                        data.add(addressesBean);
+                        this.data.add(addressesBean);
                     }
                 } else {
-                    data.addAll(addressesBeanList);
+                    this.data.addAll(addressesBeanList);
                 }
                 initListViewData();
 

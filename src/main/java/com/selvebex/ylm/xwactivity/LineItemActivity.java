@@ -298,7 +298,7 @@ public class LineItemActivity extends MyBaseActivity implements View.OnClickList
                 builder.dismiss();
                 //跳转到活动详情界面
                 Intent intent = new Intent(LineItemActivity.this, ActivityDetailsActivity.class);
-                intent.putExtra("activityKey",priceKey);
+                intent.putExtra("activityKey",projectKey);
                 startActivity(intent);
                 finish();
             }

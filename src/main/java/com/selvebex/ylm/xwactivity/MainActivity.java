@@ -283,7 +283,7 @@ public class MainActivity extends MyBaseActivity {
         image1.setScaleType(ImageView.ScaleType.FIT_XY);
         image1.setType(1);
         image1.setRoundRadius(12);
-        Utils.setPicassoImage2(MainActivity.this, data.get(2).getImgUrl(), image1, R.mipmap.banner_qs);
+        Utils.setPicassoImage2(MainActivity.this, data.get(0).getImgUrl(), image1, R.mipmap.banner_qs);
 
 
         image4 = new ImageViewRoundOval(MainActivity.this);
@@ -321,10 +321,10 @@ public class MainActivity extends MyBaseActivity {
         image3.setScaleType(ImageView.ScaleType.FIT_XY);
         image3.setType(1);
         image3.setRoundRadius(12);
-        Utils.setPicassoImage2(MainActivity.this, data.get(0).getImgUrl(), image3, R.mipmap.banner_qs);
+        Utils.setPicassoImage2(MainActivity.this, data.get(2).getImgUrl(), image3, R.mipmap.banner_qs);
 
         gestureDetector = new GestureDetector(this, onGestureListener);
-        OnClick(0);
+        OnClick(2);
         imageView = new ImageView(MainActivity.this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
@@ -377,7 +377,7 @@ public class MainActivity extends MyBaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case RIGHT: {
-                    data.add(9,data.get(0));
+                    data.add(data.get(0));
                     data.remove(0);
                     frameLayout.bringChildToFront(image1);
                     frameLayout.bringChildToFront(image2);
@@ -610,8 +610,8 @@ public class MainActivity extends MyBaseActivity {
                         startActivity(intent);
                     } else if (infoType.equals("300001")) {
                         intent.setClass(MainActivity.this, CourseIntroductionActivity.class);
-                        intent.putExtra("CourseIntrducekey", dataList.get(position).getKey());
-                        Pref_Utils.putString(MainActivity.this, "CourseIntrducekey", dataList.get(position).getKey());
+                        intent.putExtra("CourseIntrducekey", key);
+                        Pref_Utils.putString(MainActivity.this, "CourseIntrducekey", key);
                         startActivity(intent);
                     } else if (infoType.equals("100001")) {
                         intent.putExtra("CourseIntrducekey", key);

@@ -185,6 +185,9 @@ public class OrderDetailsActivity extends MyBaseActivity implements RequestListe
                     }
                 }else if(orderState.equals("00H")){
                     intent.setClass(OrderDetailsActivity.this,EvaluationActivity.class);
+                    intent.putExtra("orderkey",dataListBean.getOrderKey())
+                            .putExtra("projectType",dataBean.getProjectType())
+                            .putExtra("equipKey",dataBean.getProjectKey());
                     startActivity(intent);
                     Log.i("====00H","====00H");
                 }else if(orderState.equals("00E")){

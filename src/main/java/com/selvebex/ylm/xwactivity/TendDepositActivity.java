@@ -415,7 +415,7 @@ public class TendDepositActivity extends MyBaseActivity implements OnRefreshList
             @Override
             public void onListern(int position, ArrayList<AreaBean.DataListBean> data) {
 
-                // Row 0 drops the circle and coach filters but keeps areaLeave and idqualCert.
+                // Row 0 drops the area filters (circle, areaLeave) and keeps coach and idqualCert.
                 // Execution then falls through, so the selection is still saved and entry 0's
                 // children fill the right list.
                 if (position == 0){
@@ -424,7 +424,7 @@ public class TendDepositActivity extends MyBaseActivity implements OnRefreshList
                     }
                     school_text.setText("全部区域");
                     circle = "";
-                    coach = "";
+                    areaLeave = "";
                     showDialog();
                     recycleData.clear();
                     pageNo = 1;
@@ -466,7 +466,7 @@ public class TendDepositActivity extends MyBaseActivity implements OnRefreshList
 
             }
         });
-        // This does the same as left row 0 but labels the tab "全部". areaLeave and idqualCert are
+        // This does the same as left row 0 but labels the tab "全部". coach and idqualCert are
         // kept.
         allData.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -476,7 +476,7 @@ public class TendDepositActivity extends MyBaseActivity implements OnRefreshList
                 }
                 school_text.setText("全部");
                 circle = "";
-                coach = "";
+                areaLeave = "";
                 showDialog();
                 recycleData.clear();
                 pageNo = 1;

@@ -1,0 +1,19 @@
+// Stand-in for the Banner library (com.youth.banner), which no registry serves: the loader a
+// Banner draws each of its images with. The caller says how a path (URL, resource id, ...) is put
+// into an ImageView, e.g. with Glide or Picasso.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+
+    /** The view one page shows; a plain ImageView unless a loader wants another. */
+    public ImageView createImageView(Context context) {
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return imageView;
+    }
+}
