@@ -1,13 +1,48 @@
 package com.selvebex.ylm;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.selvebex.ylm.utils.MD5Util;
+import com.selvebex.ylm.xwutils.Pref_Utils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubserver.YlmServer;
+
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helper: lets the app's calls to the server stand-in answer on the main thread. */
+/** Test helper: opens screens as Android does and lets the app's calls to the server stand-in answer. */
 public final class Ui {
 
     private Ui() {
+    }
+
+    /** The server stand-in, started once for all tests on the port the app's URLs name. */
+    public static YlmServer server() {
+        return YlmServer.start(8881);
+    }
+
+    /** Asks the server stand-in directly, as the app would: path after ylm-client/, with its query. */
+    public static String call(String path) throws Exception {
+        server();
+        Request request = new Request.Builder().url("http://api.example:8881/ylm-client/" + path).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    /** Registers an account through the server's SMS code and register calls, and logs the app in as it. */
+    public static void account(String phone, String password) throws Exception {
+        call("sys/send-msg!sendMsg.do?phoneNumber=" + phone);
+        call("appuser/a-user!saveAUser.do?regiMobile=" + phone + "&regiPassword=" + MD5Util.MD5(password)
+                + "&regiSex=00M&authCode=" + server().smsCode(phone) + "&shareCode=");
+        Pref_Utils.putString(RuntimeEnvironment.getApplication(), "phone", phone);
     }
 
     /** Runs the main looper until nothing new has arrived for a while. */
@@ -17,5 +52,39 @@ public final class Ui {
             quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) throws InterruptedException {
+        return open(screen, new Intent());
+    }
+
+    /** Opens the screen that {@code from} started last, with the intent it was started with. */
+    public static Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+        return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    public static void click(Activity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 }
