@@ -93,7 +93,7 @@ public class AddNewAddressActivity extends BaseActivity{
         key = getIntent().getStringExtra("key");
         mConsignee.setText(name);
         mConsigneePhone.setText(phone);
-        mIsDefault.setChecked(true);
+        mIsDefault.setChecked("001".equals(getIntent().getStringExtra("isDefault")));
         mTxtCity.setText(addresspro + addresscity + addressDistric);
         mConsigneeAddress.setText(detailedAddress);
     }

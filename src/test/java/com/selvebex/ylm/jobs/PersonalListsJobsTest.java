@@ -1,0 +1,318 @@
+package com.selvebex.ylm.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.selvebex.ylm.R;
+import com.selvebex.ylm.Ui;
+import com.selvebex.ylm.activity.ChooseAgeActivity;
+import com.selvebex.ylm.activity.InviteActivity;
+import com.selvebex.ylm.activity.ListenStoryActivity;
+import com.selvebex.ylm.activity.MyApplyActivity;
+import com.selvebex.ylm.activity.PsychologyClassDetailsActivity;
+import com.selvebex.ylm.activity.PsychologyCounselorActivity;
+import com.selvebex.ylm.activity.PsychologyPassageDetailsActivity;
+import com.selvebex.ylm.xwactivity.ActivityDetailsActivity;
+import com.selvebex.ylm.xwactivity.ActivityDetailsInfo;
+import com.selvebex.ylm.xwactivity.LeMengAnchorActivity;
+import com.selvebex.ylm.xwactivity.PersonActivity;
+import com.selvebex.ylm.xwactivity.SearchInforActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The personal lists behind the "me" screen: addresses, favourites, messages, coins, and the screens nothing starts. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalListsJobsTest {
+
+    @Test
+    public void addressesAddEditDeleteShowOnNextRead() throws Exception {
+        Ui.account("13813010001", "pass1234");
+        Activity person = Ui.open(PersonActivity.class);
+        Ui.click(person, R.id.shopping_address);
+        ActivityController<? extends Activity> list = start(person);
+        Activity screen = list.get();
+        assertEquals(0, rows(screen, R.id.recy_view_address));
+
+        Ui.click(screen, R.id.btn_add_new_address);
+        Activity form = Ui.follow(screen);
+        Ui.click(form, R.id.save_newaddress);
+        assertEquals("输入框不能为空", prompt());
+        fill(form, "张三", "12345678", "玄武区", "中山路1号");
+        assertEquals("江苏省   南京市   玄武区", Ui.text(form, R.id.city_picker_view));
+        Ui.click(form, R.id.save_newaddress);
+        assertEquals("请输入正确的手机号码", prompt());
+        Ui.type(form, R.id.consignee_phone, "13813010002");
+        Ui.click(form, R.id.is_default);
+        Ui.click(form, R.id.save_newaddress);
+        assertTrue(form.isFinishing());
+        Ui.click(screen, R.id.btn_add_new_address);
+        form = Ui.follow(screen);
+        fill(form, "李四", "13813010003", "鼓楼区", "北京西路2号");
+        Ui.click(form, R.id.save_newaddress);
+        list.pause().resume();
+        Ui.settle();
+        assertEquals(2, rows(screen, R.id.recy_view_address));
+        View first = row(screen, R.id.recy_view_address, 0);
+        assertEquals("江苏省南京市玄武区中山路1号", text(first, R.id.txt_address));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.txt_ispretermit).getVisibility());
+        assertEquals(View.GONE, row(screen, R.id.recy_view_address, 1).findViewById(R.id.txt_ispretermit).getVisibility());
+
+        // edit the second row: the form comes filled in; the district picked and the new street are saved
+        tap(row(screen, R.id.recy_view_address, 1), R.id.btn_update);
+        Activity edit = Ui.follow(screen);
+        assertEquals("李四", Ui.text(edit, R.id.consignee));
+        Ui.type(edit, R.id.consignee_address, "汉中路3号");
+        pickDistrict(edit, "建邺区");
+        Ui.click(edit, R.id.save_newaddress);
+        assertTrue(edit.isFinishing());
+        list.pause().resume();
+        Ui.settle();
+        assertEquals("江苏省南京市建邺区汉中路3号", text(row(screen, R.id.recy_view_address, 1), R.id.txt_address));
+
+        tap(row(screen, R.id.recy_view_address, 0), R.id.btn_delete);
+        assertEquals("删除地址成功", Ui.toast());
+        assertEquals(1, rows(screen, R.id.recy_view_address));
+        list.pause().resume();
+        Ui.settle();
+        assertEquals(1, rows(screen, R.id.recy_view_address));
+        assertEquals("李四", text(row(screen, R.id.recy_view_address, 0), R.id.txt_name));
+    }
+
+    private static void fill(Activity form, String name, String phone, String district, String street)
+            throws InterruptedException {
+        Ui.type(form, R.id.consignee, name);
+        Ui.type(form, R.id.consignee_phone, phone);
+        Ui.type(form, R.id.consignee_address, street);
+        pickDistrict(form, district);
+    }
+
+    @Test
+    public void favouritesPagedOpenByTypeAndDelete() throws Exception {
+        String phone = "13813020001";
+        Ui.account(phone, "pass1234");
+        for (String fav : new String[]{"A3:200", "A2:200", "P61:500002", "P51:500001", "T1:500", "P31:300002", "A1:200"}) {
+            String[] f = fav.split(":");
+            Ui.call("appuser/a-user-colle-record!saveUserColle.do?regiMobile=" + phone + "&productId=" + f[0]
+                    + "&collectType=" + f[1]);
+        }
+        Activity person = Ui.open(PersonActivity.class);
+        Ui.click(person, R.id.my_favorite);
+        Activity favs = Ui.follow(person);
+        assertEquals(6, rows(favs, R.id.rcy_collect));
+        pullUp(favs, R.id.mycollect_refreshLayout, R.id.rcy_collect);
+        assertEquals(7, rows(favs, R.id.rcy_collect));
+
+        Class<?>[] screens = {ActivityDetailsActivity.class, ListenStoryActivity.class, PsychologyCounselorActivity.class,
+                PsychologyClassDetailsActivity.class, PsychologyPassageDetailsActivity.class};
+        String[][] extras = {{"activityKey", "A1"}, {"mkey", "P31"}, {"teacherkey", "T1"}, {"pclassKey", "P51"},
+                {"pclassKey", "P61"}};
+        for (int i = 0; i < screens.length; i++) {
+            tap(row(favs, R.id.rcy_collect, i), R.id.ll_mycollect);
+            Intent next = shadowOf(favs).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertEquals(extras[i][1], next.getStringExtra(extras[i][0]));
+        }
+
+        tap(row(favs, R.id.rcy_collect, 0), R.id.btn_delete_collect);
+        assertEquals(6, rows(favs, R.id.rcy_collect));
+        Activity again = Ui.open(favs.getClass());
+        assertEquals("月亮船", text(row(again, R.id.rcy_collect, 0), R.id.ttx_title_collect));
+
+        // removed elsewhere meanwhile: the server's refusal is shown and the row stays
+        Ui.call("appuser/a-user-colle-record!deleteUserColle.do?regiMobile=" + phone + "&productId=P31&collectType=300002");
+        tap(row(again, R.id.rcy_collect, 0), R.id.btn_delete_collect);
+        assertEquals("没有收藏该内容", prompt());
+        assertEquals(6, rows(again, R.id.rcy_collect));
+    }
+
+    @Test
+    public void messagesListDeleteOneClearAll() throws Exception {
+        Ui.account("13813030001", "pass1234");
+        String shareCode = Ui.call("appuser/a-user!getAUser.do?regiMobile=13813030001").replaceAll(".*\"shareCode\":\"(\\w+)\".*", "$1");
+        invite(shareCode, "13813030002", "13813030003");
+        Activity person = Ui.open(PersonActivity.class);
+        Ui.click(person, R.id.my_massage);
+        Activity messages = Ui.follow(person);
+        assertEquals(3, rows(messages, R.id.rcy_messageinfo));
+        assertTrue(text(row(messages, R.id.rcy_messageinfo, 2), R.id.ttx_title_message).startsWith("欢迎"));
+
+        tap(row(messages, R.id.rcy_messageinfo, 0), R.id.btn_delete_message);
+        assertEquals("删除成功", Ui.toast());
+        assertEquals(2, rows(messages, R.id.rcy_messageinfo));
+
+        Ui.click(messages, R.id.txt_delete_message);
+        assertEquals(View.VISIBLE, messages.findViewById(R.id.nodata).getVisibility());
+        Ui.click(messages, R.id.txt_delete_message);
+        assertEquals("没有可删除的消息", Ui.toast());
+        Activity again = Ui.open(messages.getClass());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.nodata).getVisibility());
+    }
+
+    @Test
+    public void coinsBalanceCheckInOnceLedgerPagedInviteAndAnchor() throws Exception {
+        Ui.account("13813040001", "pass1234");
+        String shareCode = Ui.call("appuser/a-user!getAUser.do?regiMobile=13813040001").replaceAll(".*\"shareCode\":\"(\\w+)\".*", "$1");
+        invite(shareCode, "13813040002", "13813040003", "13813040004", "13813040005", "13813040006", "13813040007");
+        Activity person = Ui.open(PersonActivity.class);
+        Ui.click(person, R.id.mb_money);
+        Activity coins = Ui.follow(person);
+        assertEquals("60", Ui.text(coins, R.id.txt_meng_number));
+
+        Ui.click(coins, R.id.ll_attendance);
+        assertEquals("萌币 +5", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.get_mb)).getText().toString());
+        assertEquals("65", Ui.text(coins, R.id.txt_meng_number));
+        Ui.click(coins, R.id.ll_attendance);
+        assertEquals("今日已签到", Ui.toast());
+
+        Ui.click(coins, R.id.ll_details_meng_currency);
+        assertEquals(6, rows(coins, R.id.lst_details));
+        View top = row(coins, R.id.lst_details, 0);
+        assertEquals("每日签到 +5", text(top, R.id.txt_source) + " " + text(top, R.id.txt_number));
+        pullUp(coins, R.id.details_refreshLayout, R.id.lst_details);
+        assertEquals(7, rows(coins, R.id.lst_details));
+
+        Ui.click(coins, R.id.ll_earn_meng_currency);
+        Ui.click(coins, R.id.ll_invite);
+        assertEquals(shareCode, Ui.text(Ui.follow(coins), R.id.invite_code));
+        Ui.click(coins, R.id.intent_anchor);
+        assertEquals(LeMengAnchorActivity.class, Ui.follow(coins).getClass());
+    }
+
+    @Test
+    public void screensNothingStartsOpenAndWork() throws Exception {
+        Activity apply = Ui.open(MyApplyActivity.class);
+        assertEquals(3, rows(apply, R.id.rcy_my_apply));
+        Ui.click(apply, R.id.img_back_apply);
+        assertEquals(PersonActivity.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(apply.isFinishing());
+
+        String url = "http://api.example:8881/ylm-client/share!view.do?key=A1";
+        Activity info = Ui.open(ActivityDetailsInfo.class, new Intent().putExtra("url", url));
+        assertEquals(url, shadowOf((WebView) info.findViewById(R.id.activitydetails_progressbar)).getLastLoadedUrl());
+
+        assertFalse(Ui.open(SearchInforActivity.class).isFinishing());
+
+        Activity age = Ui.open(ChooseAgeActivity.class);
+        Ui.click(age, R.id.big_age);
+        assertEquals(View.VISIBLE, age.findViewById(R.id.img_big_age).getVisibility());
+        assertEquals(View.GONE, age.findViewById(R.id.img_litter_age).getVisibility());
+        Ui.click(age, R.id.age_choose_back);
+        assertEquals(1, shadowOf(age).getResultCode());
+        assertEquals("6~12岁", shadowOf(age).getResultIntent().getStringExtra("age"));
+        assertTrue(age.isFinishing());
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    /** Registers friends with the inviter's share code, as the register screen would. */
+    private static void invite(String shareCode, String... phones) throws Exception {
+        for (String phone : phones) {
+            Ui.call("sys/send-msg!sendMsg.do?phoneNumber=" + phone);
+            Ui.call("appuser/a-user!saveAUser.do?regiMobile=" + phone + "&regiPassword=x&regiSex=00M&authCode="
+                    + Ui.server().smsCode(phone) + "&shareCode=" + shareCode);
+        }
+    }
+
+    /** Like Ui.follow, keeping the controller so the test can leave the screen and come back to it. */
+    private static ActivityController<? extends Activity> start(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        Ui.settle();
+        return c;
+    }
+
+    private static int rows(Activity a, int listId) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(listId)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    private static View row(Activity a, int listId, int pos) throws InterruptedException {
+        RecyclerView list = a.findViewById(listId);
+        list.scrollToPosition(pos);
+        Ui.settle();
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(View row, int id) throws InterruptedException {
+        row.findViewById(id).performClick();
+        Ui.settle();
+    }
+
+    /** Pulls the list up at its end, as a user asks for the next page. */
+    private static void pullUp(Activity a, int layoutId, int listId) throws InterruptedException {
+        row(a, listId, rows(a, listId) - 1);
+        View layout = a.findViewById(layoutId);
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() - 10f;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y - 300, 0));
+        Ui.settle();
+    }
+
+    /** Opens the city picker, turns the district wheel to the name (in 江苏省 南京市) and confirms. */
+    private static void pickDistrict(Activity form, String district) throws InterruptedException {
+        Ui.click(form, R.id.city_picker_view);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        List<TextView> buttons = new ArrayList<>();
+        collect(picker, wheels, buttons);
+        NumberPicker wheel = wheels.get(2);
+        wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(district));
+        for (TextView b : buttons) {
+            if (b.getText().toString().equals("确定")) {
+                b.performClick();
+            }
+        }
+        Ui.settle();
+    }
+
+    private static void collect(View v, List<NumberPicker> wheels, List<TextView> buttons) {
+        if (v instanceof NumberPicker) {
+            wheels.add((NumberPicker) v);
+        } else if (v instanceof TextView) {
+            buttons.add((TextView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), wheels, buttons);
+            }
+        }
+    }
+
+    /** The message of the prompt dialog shown last. */
+    private static String prompt() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+}
