@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.selvebex.ylm.utils.MD5Util;
 import com.selvebex.ylm.xwutils.Pref_Utils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,11 +46,12 @@ public final class Ui {
         Pref_Utils.putString(RuntimeEnvironment.getApplication(), "phone", phone);
     }
 
-    /** Runs the main looper until nothing new has arrived for a while. */
+    /** Runs the main looper until no call to the server is running and nothing new has arrived for a while. */
     public static void settle() throws InterruptedException {
         for (int quiet = 0; quiet < 6; ) {
             Thread.sleep(40);
-            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            boolean calling = OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() > 0;
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() && !calling ? quiet + 1 : 0;
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
