@@ -368,7 +368,6 @@ public class PsychologyClassDetailsActivity extends BaseActivity implements Comp
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (isChecked) {
             if (!phone.equals("")) {
                 Log.e("msg", "bbb======" + colleState);
                 if (colleState.equals("000")) {
@@ -379,7 +378,6 @@ public class PsychologyClassDetailsActivity extends BaseActivity implements Comp
             } else {
                 startActivity(LogInActivity.class);
             }
-        }
     }
 
 

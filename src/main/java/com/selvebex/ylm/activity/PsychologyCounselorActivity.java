@@ -313,7 +313,6 @@ public class PsychologyCounselorActivity extends BaseActivity implements Compoun
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (isChecked) {
             if (!userPhone.equals("")) {
                 if (colleState.equals("000")) {
                     setAddCollect();
@@ -323,7 +322,6 @@ public class PsychologyCounselorActivity extends BaseActivity implements Compoun
             } else {
                 startActivity(LogInActivity.class);
             }
-        }
     }
 
     private void setAddCollect() {

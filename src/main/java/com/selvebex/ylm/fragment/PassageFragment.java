@@ -45,7 +45,6 @@ public class PassageFragment extends ViewPagerFragment {
             isVisible = true;
         }else {
             isVisible = false;
-            data.clear();
         }
     }
 

@@ -56,10 +56,6 @@ public class PclassFragment extends ViewPagerFragment {
     private boolean isFresh = false;//是否刷新
     public SmartRefreshLayout mSmartRefreshLayout;
     private Boolean isVisible = false;
-    /**
-     * The list is cleared only when the fragment goes from visible to hidden. Repeated hidden
-     * calls leave it alone because isVisible is already false.
-     */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
@@ -69,7 +65,6 @@ public class PclassFragment extends ViewPagerFragment {
         }else {
             if (isVisible){
                 isVisible = false;
-                data.clear();
             }
 
         }

@@ -517,10 +517,10 @@ public class CourseIntroduceActivity extends MyBaseActivity implements View.OnCl
                 recycleAdapter.notifyDataSetChanged();
             } else if (activitysBean.getStateCode().equals("204")) {
 
-                if (isLoadMore) {
+                if (pageNo > 1) {
                     refresh_layout.setEnableLoadmore(true);
                     refresh_layout.finishLoadmore(2000);
-                } else if (!isLoadMore) {
+                } else {
                     refresh_layout.setVisibility(View.GONE);
                     nodata.setVisibility(View.VISIBLE);
 

@@ -457,11 +457,11 @@ public class StadiumActivity extends MyBaseActivity implements View.OnClickListe
                             Log.e("msg","data"+course_data.size());
                             recycleAdapter.notifyDataSetChanged();
                         } else if(activitysBean.getStateCode().equals("204")) {
-                            if(isLoadMore){
+                            if(pageNo>1){
                                 refresh_layout.setEnableLoadmore(false);
                                 refresh_layout.finishLoadmore(2000);
                                 Log.i("=====状态2",""+activitysBean.getStateCode());
-                            }else if(!isLoadMore){
+                            }else{
                                 refresh_layout.setVisibility(View.GONE);
                                 nodata.setVisibility(View.VISIBLE);
                                 Log.i("=====状态3",""+activitysBean.getStateCode());

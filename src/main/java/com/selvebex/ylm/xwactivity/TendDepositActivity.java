@@ -569,12 +569,12 @@ public class TendDepositActivity extends MyBaseActivity implements OnRefreshList
                 recycleViewAdapter.notifyDataSetChanged();
 
             } else if (activitysBean.getStateCode().equals("204")) {
-                if (isLoadMore) {
+                if (pageNo > 1) {
                     refresh_layout.setEnableLoadmore(true);
                     refresh_layout.finishLoadmore(2000);
                     Log.i("=====状态2", activitysBean.getStateCode() + "");
 
-                } else if (!isLoadMore) {
+                } else {
                     refresh_layout.setVisibility(View.GONE);
                     nodata.setVisibility(View.VISIBLE);
                     Log.i("=====状态3", activitysBean.getStateCode() + "");
