@@ -1,0 +1,407 @@
+package com.selvebex.ylm.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.selvebex.ylm.R;
+import com.selvebex.ylm.Ui;
+import com.selvebex.ylm.activity.BringUpHelpActivity;
+import com.selvebex.ylm.activity.ListenStoryActivity;
+import com.selvebex.ylm.activity.LogInActivity;
+import com.selvebex.ylm.xwactivity.AnchorPersonalActivity;
+import com.selvebex.ylm.xwactivity.LeMengAnchorActivity;
+import com.selvebex.ylm.xwactivity.LeMengAnchorShowActivity;
+import com.selvebex.ylm.xwutils.Pref_Utils;
+import com.selvebex.ylm.xwutils.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Stories, listening, the anchors' recordings: listening, liking, commenting, recording and publishing. */
+@RunWith(RobolectricTestRunner.class)
+public class StoryJobsTest {
+
+    private static final String PW = "abc12345";
+
+    @Before
+    public void audio() {
+        // every audio URL the server names plays for 95 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(95000, 0));
+        Ui.server();
+    }
+
+    @Test
+    public void storyTabsAreNamedForTheClassTheyListAndAStoryOpensToListen() throws Exception {
+        BringUpHelpActivity hub = Ui.open(BringUpHelpActivity.class);
+        GridView grid = hub.findViewById(R.id.grid_view_bring);
+        grid.performItemClick(null, 1, 1);
+        Activity story = Ui.follow(hub);
+
+        JsonArray classes = data(Ui.call("sys/area!listTrainingClass.do"));
+        List<String> all = new ArrayList<>();
+        int[][] tabs = {{R.id.txt_sleep, R.id.rcy_sleep}, {R.id.txt_picturebook, R.id.rcy_picturebook},
+                {R.id.txt_legend, R.id.rcy_legend}};
+        for (int[] tab : tabs) {
+            Ui.click(story, tab[0]);
+            String label = Ui.text(story, tab[0]);
+            String key = null;
+            for (JsonElement c : classes) {
+                if (c.getAsJsonObject().get("className").getAsString().equals(label)) {
+                    key = c.getAsJsonObject().get("classKey").getAsString();
+                }
+            }
+            List<String> stories = field("name", Ui.call("bs/bs-product!listBsProduct.do?productType=300002&pageNo=1&menuKey=" + key));
+            assertTrue(stories.size() > 1);
+            assertEquals(label, stories, rows(story.findViewById(tab[1]), R.id.txt_story));
+            all.addAll(stories);
+        }
+
+        Ui.click(story, R.id.txt_news);
+        RecyclerView news = story.findViewById(R.id.rcy_news);
+        assertEquals(6, rows(news, R.id.txt_story).size());
+        pullUp(news);
+        assertEquals(new HashSet<>(all), new HashSet<>(rows(news, R.id.txt_story)));
+
+        news.getChildAt(1).findViewById(R.id.rl_story).performClick();
+        Activity listen = Ui.follow(story);
+        assertEquals(rows(news, R.id.txt_story).get(1), Ui.text(listen, R.id.listenstory_title));
+    }
+
+    @Test
+    public void aStoryPlaysAndPausesAndALoggedOutCollectLogsInAndComesBack() throws Exception {
+        String phone = "13817000001";
+        Ui.account(phone, PW);
+        Pref_Utils.putString(RuntimeEnvironment.getApplication(), "phone", "");
+        Activity listen = Ui.open(ListenStoryActivity.class, new Intent().putExtra("mkey", "P35"));
+        assertEquals("猜猜我有多爱你", Ui.text(listen, R.id.listenstory_title));
+        assertEquals("01:35", Ui.text(listen, R.id.listenstory_end));
+
+        Ui.click(listen, R.id.listenstory_play);
+        assertPlaysAndPauses(listen, R.id.listenstory_play, R.id.listenstory_seekbar, R.id.listenstory_start);
+
+        Ui.click(listen, R.id.listenstory_collect);
+        assertTrue(listen.isFinishing());
+        assertLogin(shadowOf(listen).peekNextStartedActivity(), 20, "listenStory", "P35");
+        listen = logIn(listen, phone);
+        assertEquals("猜猜我有多爱你", Ui.text(listen, R.id.listenstory_title));
+
+        Ui.click(listen, R.id.listenstory_collect);
+        assertEquals("亲您收藏成功...", Ui.toast());
+        assertEquals(R.mipmap.sc_y, icon(listen, R.id.listenstory_collect));
+        assertTrue(Ui.call("appuser/a-user-colle-record!listColleRecord.do?pageNo=1&regiMobile=" + phone).contains("P35"));
+        Ui.click(listen, R.id.listenstory_collect);
+        assertEquals("亲您取消了收藏...", Ui.toast());
+        assertEquals(R.mipmap.sc_gray, icon(listen, R.id.listenstory_collect));
+        assertFalse(Ui.call("appuser/a-user-colle-record!listColleRecord.do?pageNo=1&regiMobile=" + phone).contains("P35"));
+    }
+
+    @Test
+    public void publishedRecordingsArePagedAndOpenAndMineAndRecordAskALoggedOutUserToLogIn() throws Exception {
+        String phone = "13817000002";
+        Ui.account(phone, PW);
+        for (int i = 0; i < 5; i++) {
+            publish(phone, "小主播" + i);
+        }
+        Pref_Utils.putString(RuntimeEnvironment.getApplication(), "phone", "");
+        Activity anchors = Ui.open(LeMengAnchorActivity.class);
+        RecyclerView list = anchors.findViewById(R.id.lemenganchor_recycleview);
+        String path = "bs/bs-audio-info!listBsAudioInfo.do?regiMobile=&infoState=00A&pageNum=6&pageNo=";
+        List<String> titles = field("title", Ui.call(path + 1));
+        assertEquals(titles, rows(list, R.id.lemenganchorrecycle_storyname));
+        pullUp(list);
+        titles.addAll(field("title", Ui.call(path + 2)));
+        assertEquals(titles, rows(list, R.id.lemenganchorrecycle_storyname));
+
+        list.getChildAt(7).findViewById(R.id.lemenganchorrecycle_layout).performClick();
+        Activity recording = Ui.follow(anchors);
+        assertEquals(titles.get(7), Ui.text(recording, R.id.anchorpersonal_title));
+
+        for (String button : new String[]{"我的展示", "开始录音"}) {
+            byText(anchors.getWindow().getDecorView(), button).performClick();
+            assertLogin(shadowOf(anchors).getNextStartedActivity(), 1, "key", null);
+        }
+    }
+
+    @Test
+    public void aRecordingPlaysIsLikedAndUnlikedAndTakesCommentsPaged() throws Exception {
+        String owner = "13817000003";
+        Ui.account(owner, PW);
+        publish(owner, "拔萝卜");
+        String key = data(Ui.call("bs/bs-audio-info!listBsAudioInfo.do?infoState=00B&regiMobile=" + owner))
+                .get(0).getAsJsonObject().get("key").getAsString();
+        String phone = "13817000004";
+        Ui.account(phone, PW);
+        Pref_Utils.putString(RuntimeEnvironment.getApplication(), "phone", "");
+
+        Activity recording = Ui.open(AnchorPersonalActivity.class, new Intent().putExtra("key", key));
+        assertEquals("拔萝卜", Ui.text(recording, R.id.anchorpersonal_title));
+        assertEquals("01:35", Ui.text(recording, R.id.recordingrelease_time_text));
+        assertPlaysAndPauses(recording, R.id.recordingrelease_startplay, R.id.recordingrelease_progress,
+                R.id.recordingrelease_progress_timer);
+
+        Ui.click(recording, R.id.anchorpersonalshow_zan_image);
+        assertLogin(shadowOf(recording).getNextStartedActivity(), 2, "key", key);
+        Ui.click(recording, R.id.anchorpersonalshow_submit_comment);
+        assertLogin(shadowOf(recording).peekNextStartedActivity(), 2, "key", key);
+        recording = logIn(recording, phone);
+
+        Ui.click(recording, R.id.anchorpersonalshow_zan_image);
+        assertEquals(R.mipmap.zan, icon(recording, R.id.anchorpersonalshow_zan_image));
+        assertTrue(Ui.call("bs/bs-audio-info!view.do?key=" + key + "&regiMobile=" + phone).contains("\"thumbState\":\"001\""));
+        Ui.click(recording, R.id.anchorpersonalshow_zan_image);
+        assertEquals(R.mipmap.zan_g, icon(recording, R.id.anchorpersonalshow_zan_image));
+        assertTrue(Ui.call("bs/bs-audio-info!view.do?key=" + key + "&regiMobile=" + phone).contains("\"thumbState\":\"000\""));
+
+        Ui.type(recording, R.id.anchorpersonalshow_add_comment, "  ");
+        Ui.click(recording, R.id.anchorpersonalshow_submit_comment);
+        assertEquals("亲请输入评论内容...", Ui.toast());
+        for (int i = 1; i <= 7; i++) {
+            Ui.type(recording, R.id.anchorpersonalshow_add_comment, "好听" + i);
+            Ui.click(recording, R.id.anchorpersonalshow_submit_comment);
+            assertEquals("", Ui.text(recording, R.id.anchorpersonalshow_add_comment));
+        }
+        RecyclerView comments = recording.findViewById(R.id.anchorpersonalshow_recycle);
+        assertEquals(Arrays.asList("好听7", "好听6", "好听5", "好听4", "好听3", "好听2"),
+                rows(comments, R.id.evaluatefragment_listview_nickname_title));
+        pullUp(comments);
+        assertEquals(7, rows(comments, R.id.evaluatefragment_listview_nickname_title).size());
+    }
+
+    @Test
+    public void aRecordingIsDiscardedOrPublishedWithTitleAndCoverAndShowsInMine() throws Exception {
+        String phone = "13817000005";
+        Ui.account(phone, PW);
+        Activity anchors = Ui.open(LeMengAnchorActivity.class);
+        byText(anchors.getWindow().getDecorView(), "开始录音").performClick();
+        Activity recorder = Ui.follow(anchors);
+        File clip = new File(Environment.getExternalStorageDirectory(), "yulemeng.mp3");
+
+        record(recorder, 5);
+        assertEquals("02:55", Ui.text(recorder, R.id.recording_time));
+        Ui.click(recorder, R.id.startrecording_layout);
+        assertTrue(clip.exists());
+        Dialog stopped = ShadowDialog.getLatestDialog();
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(clip.exists());
+        assertEquals("开始录音", Ui.text(recorder, R.id.startrecording_text));
+
+        // three minutes at most: the recorder stops by itself and asks again
+        record(recorder, 180);
+        assertTrue(ShadowDialog.getLatestDialog() != stopped && ShadowDialog.getLatestDialog().isShowing());
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        Activity release = Ui.follow(recorder);
+        Ui.click(release, R.id.recordingrelease_release);
+        assertEquals("请填写标题", Ui.toast());
+        Ui.type(release, R.id.recordingrelease_title, "小星星");
+        Ui.click(release, R.id.recordingrelease_release);
+        assertEquals("请选择封面", Ui.toast());
+        Ui.click(release, R.id.recordingrelease_cover);
+        File cover = new File(release.getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(cover)));
+        Ui.click(release, R.id.recordingrelease_release);
+        assertEquals("发布成功", Ui.toast());
+        Activity mine = Ui.follow(release);
+        assertEquals(Arrays.asList("小星星"), rows(mine.findViewById(R.id.lemenganchorshow_recycleview),
+                R.id.lemenganchorrecycle_storyname));
+    }
+
+    @Test
+    public void myRecordingsArePagedAndOneIsDeleted() throws Exception {
+        String phone = "13817000006";
+        Ui.account(phone, PW);
+        for (int i = 1; i <= 7; i++) {
+            publish(phone, "我的录音" + i);
+        }
+        Activity mine = Ui.open(LeMengAnchorShowActivity.class);
+        RecyclerView list = mine.findViewById(R.id.lemenganchorshow_recycleview);
+        assertEquals(6, rows(list, R.id.lemenganchorrecycle_storyname).size());
+        pullUp(list);
+        List<String> titles = rows(list, R.id.lemenganchorrecycle_storyname);
+        assertEquals(Arrays.asList("我的录音7", "我的录音6", "我的录音5", "我的录音4", "我的录音3", "我的录音2", "我的录音1"), titles);
+
+        list.getChildAt(1).findViewById(R.id.lemenganchorrecycle_delect_layout).performClick();
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(7, field("title", Ui.call("bs/bs-audio-info!listBsAudioInfo.do?infoState=00B&pageNum=10&regiMobile=" + phone)).size());
+        list.getChildAt(1).findViewById(R.id.lemenganchorrecycle_delect_layout).performClick();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        List<String> left = field("title", Ui.call("bs/bs-audio-info!listBsAudioInfo.do?infoState=00B&pageNum=10&regiMobile=" + phone));
+        assertEquals(Arrays.asList("我的录音7", "我的录音5", "我的录音4", "我的录音3", "我的录音2", "我的录音1"), left);
+        assertEquals(left, rows(list, R.id.lemenganchorrecycle_storyname));
+    }
+
+    // ---- helpers ---------------------------------------------------------------------------------
+
+    /** Logs in on the login screen {@code from} started, and opens the screen the login goes back to. */
+    private static Activity logIn(Activity from, String phone) throws Exception {
+        Activity login = Ui.follow(from);
+        Ui.type(login, R.id.edt_login_phone_number, phone);
+        Ui.type(login, R.id.edt_login_pass_word, PW);
+        Ui.click(login, R.id.btn_login_item_login);
+        return Ui.follow(login);
+    }
+
+    /** While playing (stop icon) the bar and the time move on; a tap pauses them (play icon). */
+    private static void assertPlaysAndPauses(Activity a, int button, int bar, int time) throws InterruptedException {
+        assertEquals(R.mipmap.stop, icon(a, button));
+        play(3);
+        int at = ((ProgressBar) a.findViewById(bar)).getProgress();
+        assertTrue(at >= 2000); // the bar moves once a second
+        assertEquals(Utils.secToTime(at / 1000), Ui.text(a, time));
+        Ui.click(a, button);
+        assertEquals(R.mipmap.play, icon(a, button));
+        play(1);
+        at = ((ProgressBar) a.findViewById(bar)).getProgress();
+        play(3);
+        assertEquals(at, ((ProgressBar) a.findViewById(bar)).getProgress());
+    }
+
+    /** Lets the clock run while audio plays. */
+    private static void play(int seconds) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        Ui.settle();
+    }
+
+    private static void record(Activity recorder, int seconds) throws InterruptedException {
+        Ui.click(recorder, R.id.startrecording_layout);
+        assertEquals("正在录音", Ui.text(recorder, R.id.startrecording_text));
+        play(seconds);
+    }
+
+    private static void assertLogin(Intent login, int flags, String extra, String value) {
+        assertEquals(LogInActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(flags, login.getFlags());
+        assertEquals(value, login.getStringExtra(extra));
+    }
+
+    private static void dialogButton(int which) throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(which).performClick();
+        Ui.settle();
+    }
+
+    private static int icon(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Lays the list out tall enough for every row and returns the text of {@code textId} in each. */
+    private static List<String> rows(RecyclerView list, int textId) {
+        layOut(list);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return out;
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+    }
+
+    /** Pulls the list's refresh layout up past its end, as a finger would. */
+    private static void pullUp(RecyclerView list) throws InterruptedException {
+        layOut(list);
+        SmartRefreshLayout layout = (SmartRefreshLayout) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {1000, 900, 600, 100};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, 100, ys[i], 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        Ui.settle();
+    }
+
+    private static View byText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Publishes a recording for {@code phone} straight to the server, as the app's upload does. */
+    private static void publish(String phone, String title) throws Exception {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("fileStr", "a.mp3", RequestBody.create(MediaType.parse("audio/mpeg"), new byte[]{1, 2, 3}))
+                .addFormDataPart("imgStr", "a.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}))
+                .build();
+        String url = "http://api.example:8881/ylm-client/upload?type=400&regiMobile=" + phone + "&title="
+                + Uri.encode(title) + "&audioName=";
+        String answer = new OkHttpClient().newCall(new Request.Builder().url(url).post(body).build()).execute().body().string();
+        assertTrue(answer, answer.contains("\"200\""));
+    }
+
+    private static JsonArray data(String json) {
+        return new Gson().fromJson(json, JsonObject.class).getAsJsonArray("dataList");
+    }
+
+    /** The values of {@code name} in the server answer's list (empty when it has none). */
+    private static List<String> field(String name, String json) {
+        List<String> out = new ArrayList<>();
+        JsonObject o = new Gson().fromJson(json, JsonObject.class);
+        if (o.get("dataList") != null && o.get("dataList").isJsonArray()) {
+            for (JsonElement e : o.getAsJsonArray("dataList")) {
+                out.add(e.getAsJsonObject().get(name).getAsString());
+            }
+        }
+        return out;
+    }
+}
