@@ -169,6 +169,19 @@ public final class YlmServer {
         return true;
     }
 
+    /**
+     * Lets the activity of a paid order be over (the stand-in for the days passing): the order then
+     * waits for its evaluation, "00H". Answers false unless the order is paid.
+     */
+    public synchronized boolean setActivityOver(String orderKey) {
+        State.Order o = st.orders.get(orderKey);
+        if (o == null || !o.state.equals("00B")) {
+            return false;
+        }
+        o.state = "00H";
+        return true;
+    }
+
     public static void main(String[] args) throws InterruptedException {
         YlmServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8881);
         System.out.println("server stand-in listening on port " + s.port());

@@ -22,14 +22,11 @@ import com.selvebex.ylm.utils.GsonUtil;
 import com.selvebex.ylm.view.CircleImageView;
 import com.selvebex.ylm.xwcustom.LoadingDailog;
 import com.selvebex.ylm.xwutils.Pref_Utils;
+import com.selvebex.ylm.xwutils.Utils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.List;
 
 import okhttp3.Call;
@@ -106,47 +103,12 @@ public class HeadPortraitActivity extends BaseActivity implements View.OnClickLi
         if (requestCode != PICK_REQUEST_CODE || resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }
-        File file = copyToFile(data.getData());
+        File file = Utils.copyToFile(this, data.getData(), new File(getFilesDir(), "head_" + System.currentTimeMillis() + ".jpg"));
         if (file != null) {
             headFile = file;
             Glide.with(this).load(headFile).into(mHeadImg);
         } else {
             DialogUtils.showPrompt(this, "图片读取失败");
-        }
-    }
-
-    /**
-     * 把选中的图片复制到应用自己的目录, 以便上传和本地显示
-     */
-    private File copyToFile(Uri uri) {
-        File file = new File(getFilesDir(), "head_" + System.currentTimeMillis() + ".jpg");
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = getContentResolver().openInputStream(uri);
-            if (in == null) {
-                return null;
-            }
-            out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return file;
-        } catch (IOException e) {
-            return null;
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (out != null) {
-                    out.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 

@@ -7,9 +7,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.gson.Gson;
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.xwadapter.ActivityDetailsCommentRecycleviewAdapter;
 import com.selvebex.ylm.xwadapter.ActivityDetailsCommentRecycleviewAdapter2;
+import com.selvebex.ylm.xwbean.AnchorComment;
 import com.selvebex.ylm.xwlistern.RequestListern;
 import com.selvebex.ylm.xwrequest.AnchorPersonalCommentRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -43,25 +45,10 @@ public class ActivityDetailsComment extends AppCompatActivity implements Request
         setContentView(R.layout.activity_details_comment);
         key = getIntent().getStringExtra("key");
         initView();
-        // Needs initView first, because it notifies recycleviewAdapter, which initView creates.
-        initData();
         request = new AnchorPersonalCommentRequest();
-        // Requests page pageNo, six items per page, for projectType 200. OnSucess does nothing
-        // with the response.
+        // Requests page pageNo, six items per page, for projectType 200.
         request.requestBestData(this, key, projectType, pageNum, String.valueOf(pageNo), this);
 
-
-    }
-
-    /**
-     * Fills the list with ten local entries, independent of the request result.
-     */
-    private void initData() {
-
-        for (int i = 0; i < 10; i++) {
-            data.add("张三" + i);
-        }
-        recycleviewAdapter.notifyDataSetChanged();
 
     }
 
@@ -85,7 +72,14 @@ public class ActivityDetailsComment extends AppCompatActivity implements Request
 
     @Override
     public void OnSucess(String s) {
-
+        AnchorComment comment = new Gson().fromJson(s, AnchorComment.class);
+        if (comment.getStateCode().equals("200")) {
+            for (AnchorComment.DataListBean bean : comment.getDataList()) {
+                data.add(bean.getRegiNice() + "：" + bean.getContent());
+            }
+        }
+        recycleviewAdapter.notifyDataSetChanged();
+        nodata.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override

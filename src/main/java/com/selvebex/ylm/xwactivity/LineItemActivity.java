@@ -135,7 +135,7 @@ public class LineItemActivity extends MyBaseActivity implements View.OnClickList
                             alipayUtils.setMbNum(mbNum);
                             // The static activity key is set only when one exists.
                             if (!TextUtils.isEmpty(priceKey)) {
-                                AlipayUtils.setActivitykey(priceKey);
+                                AlipayUtils.setActivitykey(projectKey);
                             }
                             alipayUtils.alipay(LineItemActivity.this);
 
@@ -264,8 +264,8 @@ public class LineItemActivity extends MyBaseActivity implements View.OnClickList
         }
     }
     /**
-     * Fires on WXPayEntryActivity.action without reading the intent. The dialog needs priceKey
-     * because its close button opens details with that key.
+     * Fires on WXPayEntryActivity.action without reading the intent, once a package (priceKey)
+     * was chosen.
      */
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -277,7 +277,7 @@ public class LineItemActivity extends MyBaseActivity implements View.OnClickList
         }
     };
     /**
-     * Success dialog showing mbNum1. Closing it opens ActivityDetailsActivity with priceKey as
+     * Success dialog showing mbNum1. Closing it opens ActivityDetailsActivity with projectKey as
      * activityKey and finishes this screen.
      */
     private void createDialog(){

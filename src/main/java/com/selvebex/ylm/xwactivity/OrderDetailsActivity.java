@@ -145,6 +145,10 @@ public class OrderDetailsActivity extends MyBaseActivity implements RequestListe
                         state.setText("退款失败");
                         order_button.setText("退款失败");
                         break;
+                    case "00H":
+                        state.setText("待评价");
+                        order_button.setText("立即评价");
+                        break;
                     case "00I":
                         state.setText("订单已完成");
                         order_button.setText("订单已完成");

@@ -18,12 +18,9 @@ import com.selvebex.ylm.xwbean.RecordingReleaseBean;
 import com.selvebex.ylm.xwlistern.RequestListern;
 import com.selvebex.ylm.xwrequest.RecordingCommentRequest;
 import com.selvebex.ylm.xwutils.Pref_Utils;
+import com.selvebex.ylm.xwutils.Utils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 发布录音: 填写标题, 选择封面, 把刚录好的音频上传
@@ -85,47 +82,12 @@ public class RecordingReleaseActivity extends MyBaseActivity implements View.OnC
         if (requestCode != PICK_REQUEST_CODE || resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }
-        File file = copyToFile(data.getData());
+        File file = Utils.copyToFile(this, data.getData(), new File(getCacheDir(), "cover_" + System.currentTimeMillis() + ".jpg"));
         if (file != null) {
             coverFile = file;
             Glide.with(this).load(coverFile).into(mCover);
         } else {
             Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    /**
-     * 把选中的封面复制到应用自己的目录, 以便上传
-     */
-    private File copyToFile(Uri uri) {
-        File file = new File(getCacheDir(), "cover_" + System.currentTimeMillis() + ".jpg");
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = getContentResolver().openInputStream(uri);
-            if (in == null) {
-                return null;
-            }
-            out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return file;
-        } catch (IOException e) {
-            return null;
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (out != null) {
-                    out.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 
