@@ -3,6 +3,13 @@ package com.selvebex.ylm;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.selvebex.ylm.utils.MD5Util;
@@ -11,7 +18,10 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -88,5 +98,72 @@ public final class Ui {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The number of rows in the adapter of the screen's RecyclerView {@code listId} (0 without an adapter). */
+    public static int rows(Activity activity, int listId) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(listId)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** Scrolls the list to the row, lets it lay out and returns the row's view. */
+    public static View row(RecyclerView list, int pos) throws InterruptedException {
+        list.scrollToPosition(pos);
+        settle();
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** The text of the TextView {@code id} inside the row (or any view). */
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view {@code id} inside the row (or any view) and settles. */
+    public static void tap(View row, int id) throws InterruptedException {
+        row.findViewById(id).performClick();
+        settle();
+    }
+
+    /** The first TextView (buttons included) under root whose text is exactly {@code text}, or null. */
+    public static View byText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = byText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The content of the popup window shown last. */
+    public static View popup() {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        return windows.get(windows.size() - 1);
+    }
+
+    /** The alert dialog shown last. */
+    public static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The message of the prompt dialog shown last. */
+    public static String prompt() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Drags a finger up the refresh layout, as a user asking for the next page at a list's end, and settles. */
+    public static void pullUp(View refreshLayout) throws InterruptedException {
+        float x = refreshLayout.getWidth() / 2f;
+        float y = refreshLayout.getHeight() - 10f;
+        long t = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 300, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y - 300, 0));
+        settle();
     }
 }

@@ -6,16 +6,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
@@ -48,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -106,10 +102,10 @@ public class DiscoverJobsTest {
 
         RecyclerView recommended = hub.findViewById(R.id.recycle_view_bring);
         assertEquals(8, recommended.getAdapter().getItemCount());
-        row(recommended, 6).performClick();
+        Ui.row(recommended, 6).performClick();
         assertEquals("M31", shadowOf(hub).getNextStartedActivity().getStringExtra("key"));
         // a course (300001) opens its institution, whose course tab lists that institution's courses
-        row(recommended, 4).performClick();
+        Ui.row(recommended, 4).performClick();
         Activity institution = Ui.follow(hub);
         assertEquals(Arrays.asList("素描班", "国画班"), texts(institution.findViewById(R.id.curriculum_listview),
                 R.id.curriculum_listview_item_text));
@@ -135,27 +131,27 @@ public class DiscoverJobsTest {
         Activity list = Ui.open(CourseIntroduceActivity.class);
         assertEquals(Arrays.asList("小画家美术学校", "金音符钢琴中心", "启明星少儿英语", "百灵鸟声乐坊", "智多星思维馆", "小海豚游泳学校"),
                 texts(list.findViewById(R.id.course_recycle), R.id.course_recycle_title));
-        pullUp(list, R.id.refreshLayout);
-        assertEquals(7, rows(list, R.id.course_recycle));
+        Ui.pullUp(list.findViewById(R.id.refreshLayout));
+        assertEquals(7, Ui.rows(list, R.id.course_recycle));
 
         Ui.click(list, R.id.all_course);                   // 艺术 > 音乐 > 钢琴
-        tapChild(popup(), 1, 0);
+        tapChild(Ui.popup(), 1, 0);
         assertEquals(Arrays.asList("金音符钢琴中心"), texts(list.findViewById(R.id.course_recycle), R.id.course_recycle_title));
         Ui.click(list, R.id.all_course);                   // 体育 > 球类 > 足球: nobody teaches it
-        tapRow(popup(), R.id.lv_pop, 2);
-        tapChild(popup(), 0, 1);
+        tapRow(Ui.popup(), R.id.lv_pop, 2);
+        tapChild(Ui.popup(), 0, 1);
         assertEquals(View.VISIBLE, list.findViewById(R.id.nodata).getVisibility());
         Ui.click(list, R.id.all_course);
-        tapRow(popup(), R.id.lv_pop, 0);
+        tapRow(Ui.popup(), R.id.lv_pop, 0);
         Ui.click(list, R.id.nearby);                       // 秦淮区, the whole district
-        tapRow(popup(), R.id.nearby_listview2, 0);
+        tapRow(Ui.popup(), R.id.nearby_listview2, 0);
         assertEquals("秦淮区", Ui.text(list, R.id.nearby_text));
         assertEquals(Arrays.asList("小画家美术学校", "启明星少儿英语"),
                 texts(list.findViewById(R.id.course_recycle), R.id.course_recycle_title));
         Ui.click(list, R.id.course_searchtext);
         assertEquals(666, shadowOf(list).getNextStartedActivity().getFlags());
 
-        row((RecyclerView) list.findViewById(R.id.course_recycle), 0).findViewById(R.id.course_item_layout).performClick();
+        Ui.row((RecyclerView) list.findViewById(R.id.course_recycle), 0).findViewById(R.id.course_item_layout).performClick();
         Activity institution = Ui.follow(list);
         ListView addresses = institution.findViewById(R.id.course_institution_listview);
         assertEquals(2, addresses.getAdapter().getCount() - 1);
@@ -163,7 +159,7 @@ public class DiscoverJobsTest {
         assertEquals(3, addresses.getAdapter().getCount() - 1);
         View address = addresses.getAdapter().getView(1, null, addresses);
         address.findViewById(R.id.course_institution_listview_callphone).performClick();
-        AlertDialog dial = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dial = Ui.dialog();
         dial.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Ui.settle();
         assertEquals("tel:025-84000011", shadowOf(institution).getNextStartedActivity().getData().toString());
@@ -175,13 +171,13 @@ public class DiscoverJobsTest {
         assertTrue(ShareAction.getLastShare().link.endsWith("key=M11"));
 
         RecyclerView courses = institution.findViewById(R.id.curriculum_listview);
-        RecyclerView sketch = row(courses, 0).findViewById(R.id.curriculum_listview_item_listview);
+        RecyclerView sketch = Ui.row(courses, 0).findViewById(R.id.curriculum_listview_item_listview);
         assertEquals(Arrays.asList("素描基础班", "素描提高班"), texts(sketch, R.id.curriculum_listview_item_listview_item_text1));
-        row(sketch, 1).findViewById(R.id.layout).performClick();
+        Ui.row(sketch, 1).findViewById(R.id.layout).performClick();
         Activity course = Ui.follow(institution);
         assertEquals(CourseIntroduceDetailsActivity.class, course.getClass());
         assertTrue(html(course.getWindow().getDecorView(), R.id.tenddepositdetails_webview).contains("静物写生"));
-        share(course, byText(course.getWindow().getDecorView(), "分享"));
+        share(course, Ui.byText(course.getWindow().getDecorView(), "分享"));
         assertTrue(ShareAction.getLastShare().link.endsWith("key=P302"));
     }
 
@@ -189,18 +185,18 @@ public class DiscoverJobsTest {
     public void careByScreenAndAreaWhereAllAreasKeepsTheScreenAndAPlaceWithItsDetails() throws Exception {
         Activity list = Ui.open(TendDepositActivity.class);
         assertEquals(Arrays.asList("小树苗托管", "阳光小屋托管中心", "好邻居午托", "彩虹桥学堂", "书香托管", "快乐驿站"), places(list));
-        pullUp(list, R.id.refreshLayout);
+        Ui.pullUp(list.findViewById(R.id.refreshLayout));
         assertEquals(7, places(list).size());
 
         Ui.click(list, R.id.screen);                       // 辅导
-        tapRow(popup(), R.id.screen_list, 1);
+        tapRow(Ui.popup(), R.id.screen_list, 1);
         assertEquals(5, places(list).size());
         Ui.click(list, R.id.school);                       // 玄武区 > 珠江路: no place there gives tutoring
-        tapRow(popup(), R.id.nearby_listview1, 2);
-        tapRow(popup(), R.id.nearby_listview2, 1);
+        tapRow(Ui.popup(), R.id.nearby_listview1, 2);
+        tapRow(Ui.popup(), R.id.nearby_listview2, 1);
         assertEquals(View.VISIBLE, list.findViewById(R.id.nodata).getVisibility());
         Ui.click(list, R.id.school);
-        tapRow(popup(), R.id.nearby_listview1, 0);
+        tapRow(Ui.popup(), R.id.nearby_listview1, 0);
         assertEquals("全部区域", Ui.text(list, R.id.area_text));
         assertEquals("辅导", Ui.text(list, R.id.screen_text));
         assertEquals(Arrays.asList("阳光小屋托管中心", "书香托管", "彩虹桥学堂", "快乐驿站", "童心托管"), places(list));
@@ -215,32 +211,32 @@ public class DiscoverJobsTest {
         assertEquals("tel:13900000021", shadowOf(place).getNextStartedActivity().getData().toString());
         Ui.click(place, R.id.tenddeposit_distancetext);
         assertEquals("秦淮区 夫子庙", Ui.text(Ui.follow(place), R.id.map_area));
-        share(place, byText(place.getWindow().getDecorView(), "分享"));
+        share(place, Ui.byText(place.getWindow().getDecorView(), "分享"));
         assertTrue(ShareAction.getLastShare().link.endsWith("key=M21"));
     }
 
     @Test
     public void venuesByTypeAndAreaAndAVenueWithItsDetails() throws Exception {
         Activity list = Ui.open(StadiumActivity.class);
-        assertEquals(6, rows(list, R.id.stadium_recycle));
-        pullUp(list, R.id.stadium_refreshLayout);
-        assertEquals(7, rows(list, R.id.stadium_recycle));
+        assertEquals(6, Ui.rows(list, R.id.stadium_recycle));
+        Ui.pullUp(list.findViewById(R.id.stadium_refreshLayout));
+        assertEquals(7, Ui.rows(list, R.id.stadium_recycle));
 
         Ui.click(list, R.id.type);                         // 游泳馆
-        tapRow(popup(), R.id.screen_list, 0);
+        tapRow(Ui.popup(), R.id.screen_list, 0);
         assertEquals(Arrays.asList("碧波游泳中心", "浪花游泳馆"), texts(list.findViewById(R.id.stadium_recycle), R.id.course_recycle_title));
         Ui.click(list, R.id.area);                         // 建邺区
-        tapRow(popup(), R.id.nearby_listview2, 0);
+        tapRow(Ui.popup(), R.id.nearby_listview2, 0);
         assertEquals(Arrays.asList("浪花游泳馆"), texts(list.findViewById(R.id.stadium_recycle), R.id.course_recycle_title));
         Ui.click(list, R.id.type);                         // 足球场: none in 建邺区
-        tapRow(popup(), R.id.screen_list, 2);
+        tapRow(Ui.popup(), R.id.screen_list, 2);
         assertEquals(View.VISIBLE, list.findViewById(R.id.nodata).getVisibility());
         Ui.click(list, R.id.type);
-        tapRow(popup(), R.id.screen_list, 0);
+        tapRow(Ui.popup(), R.id.screen_list, 0);
         Ui.click(list, R.id.stadium_searchtext);
         assertEquals(777, shadowOf(list).getNextStartedActivity().getFlags());
 
-        row((RecyclerView) list.findViewById(R.id.stadium_recycle), 0).findViewById(R.id.course_stadium_layout).performClick();
+        Ui.row((RecyclerView) list.findViewById(R.id.stadium_recycle), 0).findViewById(R.id.course_stadium_layout).performClick();
         Activity venue = Ui.follow(list);
         assertEquals("建邺区奥体大街1号", Ui.text(venue, R.id.txt_stadiumaddress));
         assertEquals("建邺区", Ui.text(venue, R.id.txt_price_stadium));
@@ -277,7 +273,7 @@ public class DiscoverJobsTest {
         List<String> hot = texts(courses.findViewById(R.id.hot_flowlayout), View.NO_ID);
         assertTrue(hot.toString(), hot.containsAll(Arrays.asList("美术", "钢琴", "英语")) && !hot.contains("午托"));
         assertEquals(View.GONE, courses.findViewById(R.id.history_layout).getVisibility());
-        byText(courses.findViewById(R.id.hot_flowlayout), "钢琴").performClick();
+        Ui.byText(courses.findViewById(R.id.hot_flowlayout), "钢琴").performClick();
         searched();
         assertEquals(Arrays.asList("金音符钢琴中心"), texts(courses.findViewById(R.id.search_list), R.id.spinner_textview));
         Ui.type(courses, R.id.edt_seek, "围棋");
@@ -289,7 +285,7 @@ public class DiscoverJobsTest {
         Ui.type(all, R.id.edt_seek, "托");
         searched();
         assertEquals(6, texts(all.findViewById(R.id.search_list), R.id.spinner_textview).size());
-        pullUp(all, R.id.refreshLayout);
+        Ui.pullUp(all.findViewById(R.id.refreshLayout));
         ListView results = all.findViewById(R.id.search_list);
         assertEquals(7, results.getAdapter().getCount());
         results.getAdapter().getView(0, null, results).findViewById(R.id.textlayout).performClick();
@@ -316,7 +312,6 @@ public class DiscoverJobsTest {
         return texts(list.findViewById(R.id.tenddeposit_recycle), R.id.tenddeposititem_item_title);
     }
 
-
     /** The texts of the shown views with the id under root, in order. */
     private static List<String> texts(View root, int id) {
         List<String> out = new ArrayList<>();
@@ -338,21 +333,6 @@ public class DiscoverJobsTest {
         }
     }
 
-    private static View byText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = byText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View shownPage(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
@@ -360,22 +340,6 @@ public class DiscoverJobsTest {
             }
         }
         throw new AssertionError("no page shown");
-    }
-
-    private static int rows(Activity a, int listId) {
-        return ((RecyclerView) a.findViewById(listId)).getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView list, int pos) throws InterruptedException {
-        list.scrollToPosition(pos);
-        Ui.settle();
-        return list.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    /** The content of the popup shown last. */
-    private static View popup() {
-        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        return windows.get(windows.size() - 1);
     }
 
     private static void tapRow(View root, int listId, int pos) throws InterruptedException {
@@ -390,22 +354,10 @@ public class DiscoverJobsTest {
         Ui.settle();
     }
 
-    /** Pulls the list up at its end, as a user asks for the next page. */
-    private static void pullUp(Activity a, int layoutId) throws InterruptedException {
-        View layout = a.findViewById(layoutId);
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() - 10f;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y - 300, 0));
-        Ui.settle();
-    }
-
     /** Taps the share button and picks the first platform. */
     private static void share(Activity a, View button) throws InterruptedException {
         button.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Ui.dialog().getListView().performItemClick(null, 0, 0);
         Ui.settle();
     }
 

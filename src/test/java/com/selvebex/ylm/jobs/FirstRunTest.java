@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +44,7 @@ public class FirstRunTest {
         assertEquals("002", SPUtils.getString(age, "age", ""));
 
         Activity guide = Robolectric.buildActivity(MessageDialogActivity.class, next).setup().get();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = Ui.dialog();
         ((TextView) dialog.findViewById(R.id.btn_start)).performClick();
         next = shadowOf(guide).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -94,8 +93,8 @@ public class HomeJobsTest {
         assertOpens(main, main.findViewById(R.id.ulearnm), BringUpHelpActivity.class);
         assertOpens(main, main.findViewById(R.id.activie), ActivitiesActivity.class);
         assertOpens(main, main.findViewById(R.id.anchor), LeMengAnchorActivity.class);
-        assertOpens(main, byText(main.getWindow().getDecorView(), "搜索"), SearchActivity.class);
-        assertOpens(main, byText(main.getWindow().getDecorView(), "我的"), PersonActivity.class);
+        assertOpens(main, Ui.byText(main.getWindow().getDecorView(), "搜索"), SearchActivity.class);
+        assertOpens(main, Ui.byText(main.getWindow().getDecorView(), "我的"), PersonActivity.class);
     }
 
     @Test
@@ -153,20 +152,5 @@ public class HomeJobsTest {
             }
         }
         throw new AssertionError("no centre card");
-    }
-
-    private static View byText(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = byText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

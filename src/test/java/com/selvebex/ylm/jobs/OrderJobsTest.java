@@ -16,9 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
@@ -48,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
@@ -90,15 +87,18 @@ public class OrderJobsTest {
     @Test
     public void activitiesListPagesAndARowOpensItsDetails() throws Exception {
         Activity list = Ui.open(ActivitiesActivity.class);
-        assertEquals(6, rows(list, R.id.activities_recycleview));
-        pullUp(list.findViewById(R.id.activities_recycleview), list.findViewById(R.id.refreshLayout));
-        assertEquals(7, rows(list, R.id.activities_recycleview));
-        pullUp(list.findViewById(R.id.activities_recycleview), list.findViewById(R.id.refreshLayout));
-        assertEquals(7, rows(list, R.id.activities_recycleview));
+        RecyclerView activities = list.findViewById(R.id.activities_recycleview);
+        assertEquals(6, Ui.rows(list, R.id.activities_recycleview));
+        Ui.row(activities, 5);
+        Ui.pullUp(list.findViewById(R.id.refreshLayout));
+        assertEquals(7, Ui.rows(list, R.id.activities_recycleview));
+        Ui.row(activities, 6);
+        Ui.pullUp(list.findViewById(R.id.refreshLayout));
+        assertEquals(7, Ui.rows(list, R.id.activities_recycleview));
 
-        View last = row(list.findViewById(R.id.activities_recycleview), 6);
-        String title = text(last, R.id.ActivitiesActivity_recycle_title);
-        tap(last, R.id.ActivitiesActivity_recycle_layout);
+        View last = Ui.row(activities, 6);
+        String title = Ui.text(last, R.id.ActivitiesActivity_recycle_title);
+        Ui.tap(last, R.id.ActivitiesActivity_recycle_layout);
         Activity details = Ui.follow(list);
         assertEquals(title, Ui.text(details, R.id.activitydetails_title));
         assertEquals("活动结束", Ui.text(details, R.id.registration));
@@ -128,13 +128,13 @@ public class OrderJobsTest {
         assertTrue(Ui.call("bs/bs-scene!view.do?key=A1&regiMobile=" + phone).contains("\"colleState\":\"000\""));
 
         details.share(null);
-        dialog().getListView().performItemClick(null, 0, 0);
+        Ui.dialog().getListView().performItemClick(null, 0, 0);
         Ui.settle();
         assertEquals("周末亲子烘焙", ShareAction.getLastShare().title);
         assertTrue(ShareAction.getLastShare().link.contains("A1"));
 
         Ui.click(details, R.id.call_image);
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Ui.settle();
         Intent dial = shadowOf(details).getNextStartedActivity();
         assertEquals("tel:025-86000001", dial.getDataString());
@@ -146,11 +146,11 @@ public class OrderJobsTest {
         Ui.click(details, R.id.registration);
         tapPackage(1);
         tapPackage(1);
-        popup().findViewById(R.id.activitydetails_button).performClick();
+        Ui.popup().findViewById(R.id.activitydetails_button).performClick();
         assertEquals("请选择套餐类型", Ui.toast());
         tapPackage(0);
         tapPackage(1);
-        popup().findViewById(R.id.activitydetails_button).performClick();
+        Ui.popup().findViewById(R.id.activitydetails_button).performClick();
         assertEquals(EventRegistrationActivity.class.getName(),
                 shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         assertEquals("A1K2", Pref_Utils.getString(details, "eventregistarkey"));
@@ -188,9 +188,9 @@ public class OrderJobsTest {
         assertEquals("199", unpaid.get(1).get("orderPrice").getAsString());
 
         Activity mine = Ui.open(MyRegistrationActivity.class);
-        View row = row(list(mine, ObligationsFragment.class), 0);
-        assertEquals("待付款", text(row, R.id.myregistationrecycle_item_orderState));
-        assertEquals("小小舞者体验课", text(row, R.id.orders_title));
+        View row = Ui.row(list(mine, ObligationsFragment.class), 0);
+        assertEquals("待付款", Ui.text(row, R.id.myregistationrecycle_item_orderState));
+        assertEquals("小小舞者体验课", Ui.text(row, R.id.orders_title));
 
         // Paid: the success dialog opens the activity by its key; so does the one after WeChat's success broadcast.
         PayTask.answer = PAID;
@@ -220,19 +220,21 @@ public class OrderJobsTest {
         RecyclerView unpaid = list(mine, ObligationsFragment.class);
         assertEquals(6, all.getAdapter().getItemCount());
         assertEquals(6, unpaid.getAdapter().getItemCount());
-        pullUp(all);
-        pullUp(unpaid);
+        Ui.row(all, 5);
+        Ui.pullUp((View) all.getParent());
+        Ui.row(unpaid, 5);
+        Ui.pullUp((View) unpaid.getParent());
         assertEquals(9, all.getAdapter().getItemCount());
         assertEquals(7, unpaid.getAdapter().getItemCount());
-        assertEquals("审核中", text(row(all, 0), R.id.myregistationrecycle_item_orderState));
-        assertEquals("已付款", text(row(all, 1), R.id.myregistationrecycle_item_orderState));
+        assertEquals("审核中", Ui.text(Ui.row(all, 0), R.id.myregistationrecycle_item_orderState));
+        assertEquals("已付款", Ui.text(Ui.row(all, 1), R.id.myregistationrecycle_item_orderState));
         RecyclerView paid = list(mine, AccountPaidFragment.class);
         assertEquals(1, paid.getAdapter().getItemCount());
-        assertEquals("少儿篮球挑战赛", text(row(paid, 0), R.id.orders_title));
+        assertEquals("少儿篮球挑战赛", Ui.text(Ui.row(paid, 0), R.id.orders_title));
         assertEquals(1, list(mine, StayEvaluateFragment.class).getAdapter().getItemCount());
         RecyclerView refunds = list(mine, DrawbackFragment.class);
         assertEquals(1, refunds.getAdapter().getItemCount());
-        assertEquals("科学实验小课堂", text(row(refunds, 0), R.id.orders_title));
+        assertEquals("科学实验小课堂", Ui.text(Ui.row(refunds, 0), R.id.orders_title));
     }
 
     @Test
@@ -279,16 +281,16 @@ public class OrderJobsTest {
         order(phone, "A2", "A2K1");
         Activity mine = Ui.open(MyRegistrationActivity.class);
         RecyclerView all = list(mine, AllOrdersFragment.class);
-        tap(row(all, 0), R.id.myregistationrecycle_item_textcancle);
+        Ui.tap(Ui.row(all, 0), R.id.myregistationrecycle_item_textcancle);
         assertEquals("订单已取消", Ui.toast());
-        assertEquals("订单已关闭", text(row(all, 0), R.id.myregistationrecycle_item_orderState));
-        tap(row(all, 0), R.id.myregistationrecycle_item_textcancle);
+        assertEquals("订单已关闭", Ui.text(Ui.row(all, 0), R.id.myregistationrecycle_item_orderState));
+        Ui.tap(Ui.row(all, 0), R.id.myregistationrecycle_item_textcancle);
         assertEquals(1, all.getAdapter().getItemCount());
         assertEquals(1, orders(phone, "").size());
 
         RecyclerView unpaid = list(mine, ObligationsFragment.class);
         assertEquals(2, unpaid.getAdapter().getItemCount());
-        tap(row(unpaid, 1), R.id.myregistationrecycle_item_textcancle);
+        Ui.tap(Ui.row(unpaid, 1), R.id.myregistationrecycle_item_textcancle);
         assertEquals("订单已取消", Ui.toast());
         assertEquals(View.VISIBLE, ((View) unpaid.getParent().getParent()).findViewById(R.id.nodata).getVisibility());
         assertEquals("00C", orders(phone, "").get(0).get("orderState").getAsString());
@@ -311,7 +313,7 @@ public class OrderJobsTest {
         assertEquals("00B", orders(phone, "").get(0).get("orderState").getAsString());
         Ui.type(apply, R.id.drawback_reason_edit, "孩子那天要去医院复查，去不了");
         Ui.click(apply, R.id.commit_drawback);
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Ui.settle();
         Activity flow = Ui.follow(apply);
         assertEquals("审核中", Ui.text(flow, R.id.drawbackflow_state));
@@ -335,7 +337,7 @@ public class OrderJobsTest {
         pay(key);
         photos(6);
         Activity mine = Ui.open(MyRegistrationActivity.class);
-        tap(row(list(mine, StayEvaluateFragment.class), 0), R.id.myregistationrecycle_item_layout);
+        Ui.tap(Ui.row(list(mine, StayEvaluateFragment.class), 0), R.id.myregistationrecycle_item_layout);
         Activity details = Ui.follow(mine);
         assertEquals("待评价", Ui.text(details, R.id.drawbackflow_state));
         Ui.click(details, R.id.order_button);
@@ -378,7 +380,7 @@ public class OrderJobsTest {
         assertEquals("00I", orders(phone, "").get(0).get("orderState").getAsString());
 
         Activity comments = Ui.open(ActivityDetailsComment.class, new Intent().putExtra("key", "A5"));
-        assertTrue(text(row(comments.findViewById(R.id.activitydetailscomment_recycleview), 0),
+        assertTrue(Ui.text(Ui.row(comments.findViewById(R.id.activitydetailscomment_recycleview), 0),
                 R.id.activitydetails_comment_recycle_item_name).endsWith("：老师很耐心，孩子很喜欢"));
     }
 
@@ -389,32 +391,22 @@ public class OrderJobsTest {
         Activity details = Ui.open(ActivityDetailsActivity.class, new Intent().putExtra("activityKey", activityKey));
         Ui.click(details, R.id.registration);
         tapPackage(pack);
-        popup().findViewById(R.id.activitydetails_button).performClick();
+        Ui.popup().findViewById(R.id.activitydetails_button).performClick();
         return Ui.follow(details);
     }
 
     /** Closes the success dialog: it opens the activity the order is for. */
     private static void backToActivity(Activity checkout) throws Exception {
-        assertTrue(dialog().isShowing());
-        dialog().findViewById(R.id.btn_back).performClick();
+        assertTrue(Ui.dialog().isShowing());
+        Ui.dialog().findViewById(R.id.btn_back).performClick();
         Activity details = Ui.follow(checkout);
         assertEquals("小小舞者体验课", Ui.text(details, R.id.activitydetails_title));
     }
 
     private static void tapPackage(int row) throws InterruptedException {
-        AdapterView<?> list = popup().findViewById(R.id.activitydetails_listview);
+        AdapterView<?> list = Ui.popup().findViewById(R.id.activitydetails_listview);
         list.getAdapter().getView(row, null, list).findViewById(R.id.activitydetails_layout).performClick();
         Ui.settle();
-    }
-
-    /** The content of the popup shown last. */
-    private static View popup() {
-        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        return windows.get(windows.size() - 1);
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Places an unpaid Alipay order as the checkout screen does; answers its key. */
@@ -495,40 +487,5 @@ public class OrderJobsTest {
             }
         }
         throw new AssertionError("no " + tab.getSimpleName());
-    }
-
-    private static int rows(Activity a, int listId) {
-        return ((RecyclerView) a.findViewById(listId)).getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView list, int pos) throws InterruptedException {
-        list.scrollToPosition(pos);
-        Ui.settle();
-        return list.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View row, int id) throws InterruptedException {
-        row.findViewById(id).performClick();
-        Ui.settle();
-    }
-
-    private static void pullUp(RecyclerView list) throws InterruptedException {
-        pullUp(list, (View) list.getParent());
-    }
-
-    /** Pulls the list up at its end, as a user asks for the next page. */
-    private static void pullUp(RecyclerView list, View layout) throws InterruptedException {
-        row(list, list.getAdapter().getItemCount() - 1);
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() - 10f;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y - 300, 0));
-        Ui.settle();
     }
 }

@@ -1,11 +1,8 @@
 package com.selvebex.ylm.jobs;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -55,16 +52,17 @@ public class PersonalListsJobsTest {
         Ui.click(person, R.id.shopping_address);
         ActivityController<? extends Activity> list = start(person);
         Activity screen = list.get();
-        assertEquals(0, rows(screen, R.id.recy_view_address));
+        RecyclerView addresses = screen.findViewById(R.id.recy_view_address);
+        assertEquals(0, Ui.rows(screen, R.id.recy_view_address));
 
         Ui.click(screen, R.id.btn_add_new_address);
         Activity form = Ui.follow(screen);
         Ui.click(form, R.id.save_newaddress);
-        assertEquals("输入框不能为空", prompt());
+        assertEquals("输入框不能为空", Ui.prompt());
         fill(form, "张三", "12345678", "玄武区", "中山路1号");
         assertEquals("江苏省   南京市   玄武区", Ui.text(form, R.id.city_picker_view));
         Ui.click(form, R.id.save_newaddress);
-        assertEquals("请输入正确的手机号码", prompt());
+        assertEquals("请输入正确的手机号码", Ui.prompt());
         Ui.type(form, R.id.consignee_phone, "13813010002");
         Ui.click(form, R.id.is_default);
         Ui.click(form, R.id.save_newaddress);
@@ -75,14 +73,14 @@ public class PersonalListsJobsTest {
         Ui.click(form, R.id.save_newaddress);
         list.pause().resume();
         Ui.settle();
-        assertEquals(2, rows(screen, R.id.recy_view_address));
-        View first = row(screen, R.id.recy_view_address, 0);
-        assertEquals("江苏省南京市玄武区中山路1号", text(first, R.id.txt_address));
+        assertEquals(2, Ui.rows(screen, R.id.recy_view_address));
+        View first = Ui.row(addresses, 0);
+        assertEquals("江苏省南京市玄武区中山路1号", Ui.text(first, R.id.txt_address));
         assertEquals(View.VISIBLE, first.findViewById(R.id.txt_ispretermit).getVisibility());
-        assertEquals(View.GONE, row(screen, R.id.recy_view_address, 1).findViewById(R.id.txt_ispretermit).getVisibility());
+        assertEquals(View.GONE, Ui.row(addresses, 1).findViewById(R.id.txt_ispretermit).getVisibility());
 
         // edit the second row: the form comes filled in; the district picked and the new street are saved
-        tap(row(screen, R.id.recy_view_address, 1), R.id.btn_update);
+        Ui.tap(Ui.row(addresses, 1), R.id.btn_update);
         Activity edit = Ui.follow(screen);
         assertEquals("李四", Ui.text(edit, R.id.consignee));
         Ui.type(edit, R.id.consignee_address, "汉中路3号");
@@ -91,15 +89,15 @@ public class PersonalListsJobsTest {
         assertTrue(edit.isFinishing());
         list.pause().resume();
         Ui.settle();
-        assertEquals("江苏省南京市建邺区汉中路3号", text(row(screen, R.id.recy_view_address, 1), R.id.txt_address));
+        assertEquals("江苏省南京市建邺区汉中路3号", Ui.text(Ui.row(addresses, 1), R.id.txt_address));
 
-        tap(row(screen, R.id.recy_view_address, 0), R.id.btn_delete);
+        Ui.tap(Ui.row(addresses, 0), R.id.btn_delete);
         assertEquals("删除地址成功", Ui.toast());
-        assertEquals(1, rows(screen, R.id.recy_view_address));
+        assertEquals(1, Ui.rows(screen, R.id.recy_view_address));
         list.pause().resume();
         Ui.settle();
-        assertEquals(1, rows(screen, R.id.recy_view_address));
-        assertEquals("李四", text(row(screen, R.id.recy_view_address, 0), R.id.txt_name));
+        assertEquals(1, Ui.rows(screen, R.id.recy_view_address));
+        assertEquals("李四", Ui.text(Ui.row(addresses, 0), R.id.txt_name));
     }
 
     private static void fill(Activity form, String name, String phone, String district, String street)
@@ -122,31 +120,32 @@ public class PersonalListsJobsTest {
         Activity person = Ui.open(PersonActivity.class);
         Ui.click(person, R.id.my_favorite);
         Activity favs = Ui.follow(person);
-        assertEquals(6, rows(favs, R.id.rcy_collect));
-        pullUp(favs, R.id.mycollect_refreshLayout, R.id.rcy_collect);
-        assertEquals(7, rows(favs, R.id.rcy_collect));
+        assertEquals(6, Ui.rows(favs, R.id.rcy_collect));
+        Ui.row(favs.findViewById(R.id.rcy_collect), 5);
+        Ui.pullUp(favs.findViewById(R.id.mycollect_refreshLayout));
+        assertEquals(7, Ui.rows(favs, R.id.rcy_collect));
 
         Class<?>[] screens = {ActivityDetailsActivity.class, ListenStoryActivity.class, PsychologyCounselorActivity.class,
                 PsychologyClassDetailsActivity.class, PsychologyPassageDetailsActivity.class};
         String[][] extras = {{"activityKey", "A1"}, {"mkey", "P31"}, {"teacherkey", "T1"}, {"pclassKey", "P51"},
                 {"pclassKey", "P61"}};
         for (int i = 0; i < screens.length; i++) {
-            tap(row(favs, R.id.rcy_collect, i), R.id.ll_mycollect);
+            Ui.tap(Ui.row(favs.findViewById(R.id.rcy_collect), i), R.id.ll_mycollect);
             Intent next = shadowOf(favs).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertEquals(extras[i][1], next.getStringExtra(extras[i][0]));
         }
 
-        tap(row(favs, R.id.rcy_collect, 0), R.id.btn_delete_collect);
-        assertEquals(6, rows(favs, R.id.rcy_collect));
+        Ui.tap(Ui.row(favs.findViewById(R.id.rcy_collect), 0), R.id.btn_delete_collect);
+        assertEquals(6, Ui.rows(favs, R.id.rcy_collect));
         Activity again = Ui.open(favs.getClass());
-        assertEquals("月亮船", text(row(again, R.id.rcy_collect, 0), R.id.ttx_title_collect));
+        assertEquals("月亮船", Ui.text(Ui.row(again.findViewById(R.id.rcy_collect), 0), R.id.ttx_title_collect));
 
         // removed elsewhere meanwhile: the server's refusal is shown and the row stays
         Ui.call("appuser/a-user-colle-record!deleteUserColle.do?regiMobile=" + phone + "&productId=P31&collectType=300002");
-        tap(row(again, R.id.rcy_collect, 0), R.id.btn_delete_collect);
-        assertEquals("没有收藏该内容", prompt());
-        assertEquals(6, rows(again, R.id.rcy_collect));
+        Ui.tap(Ui.row(again.findViewById(R.id.rcy_collect), 0), R.id.btn_delete_collect);
+        assertEquals("没有收藏该内容", Ui.prompt());
+        assertEquals(6, Ui.rows(again, R.id.rcy_collect));
     }
 
     @Test
@@ -157,12 +156,13 @@ public class PersonalListsJobsTest {
         Activity person = Ui.open(PersonActivity.class);
         Ui.click(person, R.id.my_massage);
         Activity messages = Ui.follow(person);
-        assertEquals(3, rows(messages, R.id.rcy_messageinfo));
-        assertTrue(text(row(messages, R.id.rcy_messageinfo, 2), R.id.ttx_title_message).startsWith("欢迎"));
+        RecyclerView inbox = messages.findViewById(R.id.rcy_messageinfo);
+        assertEquals(3, Ui.rows(messages, R.id.rcy_messageinfo));
+        assertTrue(Ui.text(Ui.row(inbox, 2), R.id.ttx_title_message).startsWith("欢迎"));
 
-        tap(row(messages, R.id.rcy_messageinfo, 0), R.id.btn_delete_message);
+        Ui.tap(Ui.row(inbox, 0), R.id.btn_delete_message);
         assertEquals("删除成功", Ui.toast());
-        assertEquals(2, rows(messages, R.id.rcy_messageinfo));
+        assertEquals(2, Ui.rows(messages, R.id.rcy_messageinfo));
 
         Ui.click(messages, R.id.txt_delete_message);
         assertEquals(View.VISIBLE, messages.findViewById(R.id.nodata).getVisibility());
@@ -189,11 +189,12 @@ public class PersonalListsJobsTest {
         assertEquals("今日已签到", Ui.toast());
 
         Ui.click(coins, R.id.ll_details_meng_currency);
-        assertEquals(6, rows(coins, R.id.lst_details));
-        View top = row(coins, R.id.lst_details, 0);
-        assertEquals("每日签到 +5", text(top, R.id.txt_source) + " " + text(top, R.id.txt_number));
-        pullUp(coins, R.id.details_refreshLayout, R.id.lst_details);
-        assertEquals(7, rows(coins, R.id.lst_details));
+        assertEquals(6, Ui.rows(coins, R.id.lst_details));
+        View top = Ui.row(coins.findViewById(R.id.lst_details), 0);
+        assertEquals("每日签到 +5", Ui.text(top, R.id.txt_source) + " " + Ui.text(top, R.id.txt_number));
+        Ui.row(coins.findViewById(R.id.lst_details), 5);
+        Ui.pullUp(coins.findViewById(R.id.details_refreshLayout));
+        assertEquals(7, Ui.rows(coins, R.id.lst_details));
 
         Ui.click(coins, R.id.ll_earn_meng_currency);
         Ui.click(coins, R.id.ll_invite);
@@ -205,7 +206,7 @@ public class PersonalListsJobsTest {
     @Test
     public void screensNothingStartsOpenAndWork() throws Exception {
         Activity apply = Ui.open(MyApplyActivity.class);
-        assertEquals(3, rows(apply, R.id.rcy_my_apply));
+        assertEquals(3, Ui.rows(apply, R.id.rcy_my_apply));
         Ui.click(apply, R.id.img_back_apply);
         assertEquals(PersonActivity.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
         assertTrue(apply.isFinishing());
@@ -247,40 +248,6 @@ public class PersonalListsJobsTest {
         return c;
     }
 
-    private static int rows(Activity a, int listId) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(listId)).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
-    }
-
-    private static View row(Activity a, int listId, int pos) throws InterruptedException {
-        RecyclerView list = a.findViewById(listId);
-        list.scrollToPosition(pos);
-        Ui.settle();
-        return list.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View row, int id) throws InterruptedException {
-        row.findViewById(id).performClick();
-        Ui.settle();
-    }
-
-    /** Pulls the list up at its end, as a user asks for the next page. */
-    private static void pullUp(Activity a, int layoutId, int listId) throws InterruptedException {
-        row(a, listId, rows(a, listId) - 1);
-        View layout = a.findViewById(layoutId);
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() - 10f;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y - 300, 0));
-        Ui.settle();
-    }
-
     /** Opens the city picker, turns the district wheel to the name (in 江苏省 南京市) and confirms. */
     private static void pickDistrict(Activity form, String district) throws InterruptedException {
         Ui.click(form, R.id.city_picker_view);
@@ -308,11 +275,5 @@ public class PersonalListsJobsTest {
                 collect(((ViewGroup) v).getChildAt(i), wheels, buttons);
             }
         }
-    }
-
-    /** The message of the prompt dialog shown last. */
-    private static String prompt() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -169,13 +169,13 @@ public class ProfileJobsTest {
 
         Ui.type(change, R.id.edt_phone, "1381200050");
         Ui.click(change, R.id.txt_get_auth_code);
-        assertEquals("请输入正确电话号码", prompt());
+        assertEquals("请输入正确电话号码", Ui.prompt());
         Ui.type(change, R.id.edt_phone, "13812000050");
         Ui.click(change, R.id.txt_get_auth_code);
         String code = Ui.server().smsCode("13812000050");
         Ui.type(change, R.id.edt_auth, code.equals("000000") ? "111111" : "000000");
         Ui.click(change, R.id.btn_change_phone_sure);
-        assertEquals("验证码错误", prompt());
+        assertEquals("验证码错误", Ui.prompt());
         Ui.type(change, R.id.edt_auth, code);
         Ui.click(change, R.id.btn_change_phone_sure);
         assertTrue(change.isFinishing());
@@ -194,7 +194,7 @@ public class ProfileJobsTest {
         Activity head = Ui.follow(info);
         assertEquals(HeadPortraitActivity.class, head.getClass());
         Ui.click(head, R.id.headportrait_save);
-        assertEquals("请先选择一张图片", prompt());
+        assertEquals("请先选择一张图片", Ui.prompt());
 
         Ui.click(head, R.id.headportrait_pick);
         Intent pick = shadowOf(head).getNextStartedActivityForResult().intent;
@@ -282,10 +282,5 @@ public class ProfileJobsTest {
             }
         }
         return false;
-    }
-
-    private static String prompt() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -6,12 +6,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -26,7 +24,6 @@ import com.selvebex.ylm.activity.PsychologyClassDetailsActivity;
 import com.selvebex.ylm.activity.PsychologyCounselorActivity;
 import com.selvebex.ylm.activity.PsychologyPassageDetailsActivity;
 import com.selvebex.ylm.activity.PsychologyTeacherActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.umeng.socialize.ShareAction;
 
 import cn.jzvd.JZMediaManager;
@@ -60,13 +57,15 @@ public class PsychologyJobsTest {
 
         RecyclerView classes = pclass.findViewById(R.id.rcy_pclass);
         assertEquals(6, classes.getAdapter().getItemCount());
-        pullUp(pclass, R.id.pclass_refreshLayout);
+        Ui.row(classes, 5);
+        Ui.pullUp(pclass.findViewById(R.id.pclass_refreshLayout));
         assertEquals(7, classes.getAdapter().getItemCount());
 
         Ui.click(pclass, R.id.rl_passage);
         RecyclerView articles = pclass.findViewById(R.id.xrecycle_view);
         assertEquals(6, articles.getAdapter().getItemCount());
-        pullUp(pclass, R.id.passage_refreshLayout);
+        Ui.row(articles, 5);
+        Ui.pullUp(pclass.findViewById(R.id.passage_refreshLayout));
         assertEquals(7, articles.getAdapter().getItemCount());
 
         Ui.click(pclass, R.id.rl_pclass);
@@ -124,16 +123,16 @@ public class PsychologyJobsTest {
 
         Ui.click(details, R.id.rl_psydetails_comment);
         Ui.click(details, R.id.txt_publish);
-        assertEquals("评论内容不能为空", prompt());
+        assertEquals("评论内容不能为空", Ui.prompt());
         Ui.type(details, R.id.edt_publish, "很有用");
         Ui.click(details, R.id.txt_publish);
-        assertEquals("评论成功", prompt());
+        assertEquals("评论成功", Ui.prompt());
         RecyclerView comments = fragment(details, 1).getView().findViewById(R.id.comment_psy);
         assertEquals(1, comments.getAdapter().getItemCount());
 
         Ui.click(details, R.id.rl_psydetails_details);
         Ui.click(details, R.id.rl_psyshared);
-        AlertDialog platforms = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog platforms = Ui.dialog();
         platforms.getListView().performItemClick(null, 0, 0);
         Ui.settle();
         assertTrue(ShareAction.getLastShare().link.endsWith("share!view.do?key=P52"));
@@ -159,7 +158,8 @@ public class PsychologyJobsTest {
         assertEquals(PsychologyTeacherActivity.class, teachers.getClass());
         RecyclerView list = teachers.findViewById(R.id.rcy_psyteacher);
         assertEquals(6, list.getAdapter().getItemCount());
-        pullUp(teachers, R.id.psyteacher_refreshLayout);
+        Ui.row(list, 5);
+        Ui.pullUp(teachers.findViewById(R.id.psyteacher_refreshLayout));
         assertEquals(7, list.getAdapter().getItemCount());
 
         clickRow(list, 1, R.id.ll_psyteacher);
@@ -195,19 +195,6 @@ public class PsychologyJobsTest {
         assertEquals("tel:13900000102", call.getDataString());
     }
 
-    /** Pulls the list up past its end, as a user asking for the next page. */
-    private static void pullUp(Activity activity, int refreshLayout) throws InterruptedException {
-        SmartRefreshLayout layout = activity.findViewById(refreshLayout);
-        while (layout.getChildAt(0).canScrollVertically(1)) {
-            layout.getChildAt(0).scrollBy(0, 1000);
-        }
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 600, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 0, 0));
-        Ui.settle();
-    }
-
     private static void clickRow(RecyclerView list, int row, int id) throws InterruptedException {
         list.scrollToPosition(row);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -228,10 +215,5 @@ public class PsychologyJobsTest {
 
     private static String html(Fragment fragment, int webView) {
         return shadowOf((WebView) fragment.getView().findViewById(webView)).getLastLoadDataWithBaseURL().data;
-    }
-
-    private static String prompt() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }

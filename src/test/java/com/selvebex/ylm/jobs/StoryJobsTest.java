@@ -7,12 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -22,7 +18,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.Ui;
 import com.selvebex.ylm.activity.BringUpHelpActivity;
@@ -103,7 +98,8 @@ public class StoryJobsTest {
         Ui.click(story, R.id.txt_news);
         RecyclerView news = story.findViewById(R.id.rcy_news);
         assertEquals(6, rows(news, R.id.txt_story).size());
-        pullUp(news);
+        layOut(news);
+        Ui.pullUp((View) news.getParent());
         assertEquals(new HashSet<>(all), new HashSet<>(rows(news, R.id.txt_story)));
 
         news.getChildAt(1).findViewById(R.id.rl_story).performClick();
@@ -152,7 +148,8 @@ public class StoryJobsTest {
         String path = "bs/bs-audio-info!listBsAudioInfo.do?regiMobile=&infoState=00A&pageNum=6&pageNo=";
         List<String> titles = field("title", Ui.call(path + 1));
         assertEquals(titles, rows(list, R.id.lemenganchorrecycle_storyname));
-        pullUp(list);
+        layOut(list);
+        Ui.pullUp((View) list.getParent());
         titles.addAll(field("title", Ui.call(path + 2)));
         assertEquals(titles, rows(list, R.id.lemenganchorrecycle_storyname));
 
@@ -161,7 +158,7 @@ public class StoryJobsTest {
         assertEquals(titles.get(7), Ui.text(recording, R.id.anchorpersonal_title));
 
         for (String button : new String[]{"我的展示", "开始录音"}) {
-            byText(anchors.getWindow().getDecorView(), button).performClick();
+            Ui.byText(anchors.getWindow().getDecorView(), button).performClick();
             assertLogin(shadowOf(anchors).getNextStartedActivity(), 1, "key", null);
         }
     }
@@ -207,7 +204,8 @@ public class StoryJobsTest {
         RecyclerView comments = recording.findViewById(R.id.anchorpersonalshow_recycle);
         assertEquals(Arrays.asList("好听7", "好听6", "好听5", "好听4", "好听3", "好听2"),
                 rows(comments, R.id.evaluatefragment_listview_nickname_title));
-        pullUp(comments);
+        layOut(comments);
+        Ui.pullUp((View) comments.getParent());
         assertEquals(7, rows(comments, R.id.evaluatefragment_listview_nickname_title).size());
     }
 
@@ -216,7 +214,7 @@ public class StoryJobsTest {
         String phone = "13817000005";
         Ui.account(phone, PW);
         Activity anchors = Ui.open(LeMengAnchorActivity.class);
-        byText(anchors.getWindow().getDecorView(), "开始录音").performClick();
+        Ui.byText(anchors.getWindow().getDecorView(), "开始录音").performClick();
         Activity recorder = Ui.follow(anchors);
         File clip = new File(Environment.getExternalStorageDirectory(), "yulemeng.mp3");
 
@@ -263,7 +261,8 @@ public class StoryJobsTest {
         Activity mine = Ui.open(LeMengAnchorShowActivity.class);
         RecyclerView list = mine.findViewById(R.id.lemenganchorshow_recycleview);
         assertEquals(6, rows(list, R.id.lemenganchorrecycle_storyname).size());
-        pullUp(list);
+        layOut(list);
+        Ui.pullUp((View) list.getParent());
         List<String> titles = rows(list, R.id.lemenganchorrecycle_storyname);
         assertEquals(Arrays.asList("我的录音7", "我的录音6", "我的录音5", "我的录音4", "我的录音3", "我的录音2", "我的录音1"), titles);
 
@@ -322,8 +321,7 @@ public class StoryJobsTest {
     }
 
     private static void dialogButton(int which) throws InterruptedException {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(which).performClick();
+        Ui.dialog().getButton(which).performClick();
         Ui.settle();
     }
 
@@ -345,36 +343,6 @@ public class StoryJobsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
-    }
-
-    /** Pulls the list's refresh layout up past its end, as a finger would. */
-    private static void pullUp(RecyclerView list) throws InterruptedException {
-        layOut(list);
-        SmartRefreshLayout layout = (SmartRefreshLayout) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {1000, 900, 600, 100};
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, 100, ys[i], 0);
-            layout.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        Ui.settle();
-    }
-
-    private static View byText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = byText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Publishes a recording for {@code phone} straight to the server, as the app's upload does. */
