@@ -1,6 +1,6 @@
 // Stand-in for the Banner library (com.youth.banner), which no registry serves: an image carousel.
 // It pages through the images it is given (setImages), drawing each through the loader it is given
-// (setImageLoader), and turns the page every delay time while it is shown. Nothing is drawn until
+// (setImageLoader), and turns the page every two seconds while it is shown. Nothing is drawn until
 // start().
 package com.youth.banner;
 
@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -21,34 +20,24 @@ import java.util.List;
 
 public class Banner extends FrameLayout {
 
+    private static final int DELAY = 2000;
+
     private final ViewPager viewPager;
     private final List<Object> images = new ArrayList<>();
     private ImageLoader imageLoader;
-    private OnBannerListener listener;
-    private int delayTime = 2000;
-    private boolean autoPlay = true;
-    private boolean playing;
 
     private final Runnable turnPage = new Runnable() {
         @Override
         public void run() {
             if (images.size() > 1) {
                 viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % images.size(), true);
-                postDelayed(this, delayTime);
+                postDelayed(this, DELAY);
             }
         }
     };
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public Banner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         viewPager = new ViewPager(context);
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -67,52 +56,13 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** Milliseconds between two pages. */
-    public Banner setDelayTime(int delayTime) {
-        this.delayTime = delayTime;
-        return this;
-    }
-
-    public Banner isAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
-        return this;
-    }
-
-    public Banner setOnBannerListener(OnBannerListener listener) {
-        this.listener = listener;
-        return this;
-    }
-
     /** Shows the images given so far, from the first, and starts turning the pages. */
     public Banner start() {
         viewPager.setAdapter(new ImagesAdapter(new ArrayList<>(images)));
         viewPager.setCurrentItem(0, false);
-        if (autoPlay) {
-            startAutoPlay();
-        } else {
-            stopAutoPlay();
-        }
+        removeCallbacks(turnPage);
+        postDelayed(turnPage, DELAY);
         return this;
-    }
-
-    public void startAutoPlay() {
-        removeCallbacks(turnPage);
-        playing = true;
-        postDelayed(turnPage, delayTime);
-    }
-
-    public void stopAutoPlay() {
-        playing = false;
-        removeCallbacks(turnPage);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (playing) {
-            removeCallbacks(turnPage);
-            postDelayed(turnPage, delayTime);
-        }
     }
 
     @Override
@@ -140,21 +90,10 @@ public class Banner extends FrameLayout {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup container, final int position) {
-            ImageView imageView = imageLoader != null
-                    ? imageLoader.createImageView(getContext())
-                    : new ImageView(getContext());
-            if (imageLoader != null) {
-                imageLoader.displayImage(getContext(), shown.get(position), imageView);
-            }
-            imageView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.OnBannerClick(position);
-                    }
-                }
-            });
+        public Object instantiateItem(ViewGroup container, int position) {
+            ImageView imageView = new ImageView(getContext());
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imageLoader.displayImage(getContext(), shown.get(position), imageView);
             container.addView(imageView);
             return imageView;
         }

@@ -3,7 +3,7 @@
 // gives, the system properties "ylm.location.lat" and "ylm.location.lng" (decimal degrees),
 // reported with error code 0. With either unset (or not a number) each report has error code
 // ERROR_NO_POSITION and an error info saying so. After startLocation() a report is made at once
-// and then every interval of the option, on the main thread, until stopLocation().
+// and then every interval of the option, on the main thread.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -20,14 +20,10 @@ public class AMapLocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
-    private boolean started;
 
     private final Runnable report = new Runnable() {
         @Override
         public void run() {
-            if (!started) {
-                return;
-            }
             if (listener != null) {
                 listener.onLocationChanged(currentLocation());
             }
@@ -48,13 +44,7 @@ public class AMapLocationClient {
 
     public void startLocation() {
         handler.removeCallbacks(report);
-        started = true;
         handler.post(report);
-    }
-
-    public void stopLocation() {
-        started = false;
-        handler.removeCallbacks(report);
     }
 
     private static AMapLocation currentLocation() {
