@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -79,13 +78,7 @@ public class HeadPortraitActivity extends BaseActivity implements View.OnClickLi
                 backToMyInfo();
                 break;
             case R.id.headportrait_pick:
-                Intent intent = new Intent(Intent.ACTION_PICK);
-                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                if (intent.resolveActivity(getPackageManager()) == null) {
-                    intent = new Intent(Intent.ACTION_GET_CONTENT);
-                    intent.setType("image/*");
-                }
-                startActivityForResult(intent, PICK_REQUEST_CODE);
+                Utils.pickImage(this, PICK_REQUEST_CODE);
                 break;
             case R.id.headportrait_save:
                 if (headFile == null) {

@@ -177,34 +177,19 @@ public class ListenStoryActivity extends BaseActivity implements View.OnClickLis
      * 添加收藏
      */
     private void setAddCollect() {
-        OkHttpUtils.get()
-                .url(BaseRequest.UrlBase + "ylm-client/appuser/a-user-colle-record!saveUserColle.do?regiMobile=" + phone + "&collectType=" + COLLECT_TYPE + "&productId=" + key)
-                .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        PsychologyResponseJson infos = GsonUtil.gsonToBean(response, PsychologyResponseJson.class);
-                        if (infos.getStateCode().equals("200")) {
-                            colleState = "001";
-                            isCollect();
-                            Toast.makeText(ListenStoryActivity.this, "亲您收藏成功...", Toast.LENGTH_SHORT).show();
-                        } else {
-                            DialogUtils.showPrompt(ListenStoryActivity.this, "未收藏成功");
-                        }
-                    }
-                });
+        collect("saveUserColle.do", "001", "亲您收藏成功...", "未收藏成功");
     }
 
     /**
      * 取消收藏
      */
     private void setDeleteCollect() {
+        collect("deleteUserColle.do", "000", "亲您取消了收藏...", "取消收藏未成功");
+    }
+
+    private void collect(String path, final String state, final String done, final String failed) {
         OkHttpUtils.get()
-                .url(BaseRequest.UrlBase + "ylm-client/appuser/a-user-colle-record!deleteUserColle.do?regiMobile=" + phone + "&productId=" + key + "&collectType=" + COLLECT_TYPE)
+                .url(BaseRequest.UrlBase + "ylm-client/appuser/a-user-colle-record!" + path + "?regiMobile=" + phone + "&collectType=" + COLLECT_TYPE + "&productId=" + key)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -215,11 +200,11 @@ public class ListenStoryActivity extends BaseActivity implements View.OnClickLis
                     public void onResponse(String response, int id) {
                         PsychologyResponseJson infos = GsonUtil.gsonToBean(response, PsychologyResponseJson.class);
                         if (infos.getStateCode().equals("200")) {
-                            colleState = "000";
+                            colleState = state;
                             isCollect();
-                            Toast.makeText(ListenStoryActivity.this, "亲您取消了收藏...", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ListenStoryActivity.this, done, Toast.LENGTH_SHORT).show();
                         } else {
-                            DialogUtils.showPrompt(ListenStoryActivity.this, "取消收藏未成功");
+                            DialogUtils.showPrompt(ListenStoryActivity.this, failed);
                         }
                     }
                 });

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -59,13 +58,7 @@ public class RecordingReleaseActivity extends MyBaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.recordingrelease_cover:
-                Intent intent = new Intent(Intent.ACTION_PICK);
-                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                if (intent.resolveActivity(getPackageManager()) == null) {
-                    intent = new Intent(Intent.ACTION_GET_CONTENT);
-                    intent.setType("image/*");
-                }
-                startActivityForResult(intent, PICK_REQUEST_CODE);
+                Utils.pickImage(this, PICK_REQUEST_CODE);
                 break;
             case R.id.recordingrelease_release:
                 release();

@@ -44,42 +44,8 @@ public class DrawBackFlowBean {
             return quitData;
         }
 
-        public static class QuitDataBean {
-            private String title;
-            private String imgUrl;
-            private String price;
-            private String address;
-            private String desc;
-            private String startTime;
-            private String endTime;
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getImgUrl() {
-                return imgUrl;
-            }
-
-            public String getPrice() {
-                return price;
-            }
-
-            public String getAddress() {
-                return address;
-            }
-
-            public String getDesc() {
-                return desc;
-            }
-
-            public String getStartTime() {
-                return startTime;
-            }
-
-            public String getEndTime() {
-                return endTime;
-            }
+        /** The same fields as a refund's data in the refund list. */
+        public static class QuitDataBean extends OrderDrawBackBean.DataListBean.QuitDataBean {
         }
     }
 }

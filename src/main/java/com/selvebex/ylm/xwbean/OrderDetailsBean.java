@@ -59,52 +59,8 @@ public class OrderDetailsBean {
             return orderData;
         }
 
-        public static class OrderDataBean {
-            private String title;
-            private String imgUrl;
-            private String price;
-            private String address;
-            private String desc;
-            private String startTime;
-            private String endTime;
-            private String projectType;
-            private String projectKey;
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getImgUrl() {
-                return imgUrl;
-            }
-
-            public String getPrice() {
-                return price;
-            }
-
-            public String getAddress() {
-                return address;
-            }
-
-            public String getDesc() {
-                return desc;
-            }
-
-            public String getStartTime() {
-                return startTime;
-            }
-
-            public String getEndTime() {
-                return endTime;
-            }
-
-            public String getProjectType() {
-                return projectType;
-            }
-
-            public String getProjectKey() {
-                return projectKey;
-            }
+        /** The same fields as an order's data in the order lists. */
+        public static class OrderDataBean extends AllOrdersBean.DataListBean.OrderDataBean {
         }
     }
 }

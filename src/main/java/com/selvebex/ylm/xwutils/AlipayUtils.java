@@ -72,7 +72,19 @@ public class AlipayUtils {
     }
 
     public void alipay(final Activity activity) {
-        final String orderInfo = buildOrderInfo(privateKey, price, timestamp, taocan, title, orderId);
+        pay(activity, buildOrderInfo(privateKey, price, timestamp, taocan, title, orderId), new Runnable() {
+            @Override
+            public void run() {
+                activity.sendBroadcast(new Intent(ACTION_ALIPAY_SUCESS));
+                showSucessDialog(activity);
+            }
+        });
+    }
+
+    /**
+     * 在后台线程交给支付宝 SDK 支付; 回到主线程后, 支付成功运行 paid, 否则提示未成功
+     */
+    static void pay(final Activity activity, final String orderInfo, final Runnable paid) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -82,8 +94,7 @@ public class AlipayUtils {
                     @Override
                     public void run() {
                         if (RESULT_STATUS_SUCESS.equals(result.get("resultStatus"))) {
-                            activity.sendBroadcast(new Intent(ACTION_ALIPAY_SUCESS));
-                            showSucessDialog(activity);
+                            paid.run();
                         } else {
                             Toast.makeText(activity, "支付未成功", Toast.LENGTH_SHORT).show();
                         }

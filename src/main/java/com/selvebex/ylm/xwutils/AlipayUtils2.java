@@ -4,10 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.alipay.sdk.app.PayTask;
-
-import java.util.Map;
-
 /**
  * 支付宝支付(我的订单里的待付款订单)。
  * 订单信息和 AlipayUtils 一样拼出；支付成功后发出 "alipaysucess" 广播(订单列表收到后刷新)。
@@ -31,24 +27,12 @@ public class AlipayUtils2 {
     }
 
     public void alipay(final Activity activity) {
-        final String orderInfo = AlipayUtils.buildOrderInfo(privateKey, price, timestamp, desc, title, orderKey);
-        new Thread(new Runnable() {
+        AlipayUtils.pay(activity, AlipayUtils.buildOrderInfo(privateKey, price, timestamp, desc, title, orderKey), new Runnable() {
             @Override
             public void run() {
-                PayTask payTask = new PayTask(activity);
-                final Map<String, String> result = payTask.payV2(orderInfo, true);
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (AlipayUtils.RESULT_STATUS_SUCESS.equals(result.get("resultStatus"))) {
-                            Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
-                            activity.sendBroadcast(new Intent(AlipayUtils.ACTION_ALIPAY_SUCESS));
-                        } else {
-                            Toast.makeText(activity, "支付未成功", Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                });
+                Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
+                activity.sendBroadcast(new Intent(AlipayUtils.ACTION_ALIPAY_SUCESS));
             }
-        }).start();
+        });
     }
 }
