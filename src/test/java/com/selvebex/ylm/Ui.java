@@ -140,6 +140,16 @@ public final class Ui {
         return null;
     }
 
+    /** Whether the screen's content starts below its action bar. */
+    public static boolean belowActionBar(Activity activity) {
+        View bar = activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        int[] barAt = new int[2];
+        int[] contentAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        activity.findViewById(android.R.id.content).getLocationInWindow(contentAt);
+        return contentAt[1] >= barAt[1] + bar.getHeight();
+    }
+
     /** The content of the popup window shown last. */
     public static View popup() {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();

@@ -116,6 +116,7 @@ public class AddressActivity extends BaseActivity {
                     intent.putExtra("addressDistric", mDistrictName.get(pos));
                     intent.putExtra("detailedAddress", mDetailedAddressInfo.get(pos));
                     intent.putExtra("key", mKey.get(pos));
+                    intent.putExtra("isDefault", mIsDefault.get(pos));
                     startActivity(intent);
                     adapter.notifyItemRemoved(pos);
                 }

@@ -21,6 +21,7 @@ import com.selvebex.ylm.fragment.LoginFragment;
 import com.selvebex.ylm.fragment.RegisterFragment;
 import com.selvebex.ylm.view.AutofitViewPager;
 import com.selvebex.ylm.xwactivity.ForgetPasswordActivity;
+import com.selvebex.ylm.xwutils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +62,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
         setView();
         setListener();
 
-        makeStatusBarTransparent();
+        Utils.makeStatusBarTransparent(this);
     }
 
     private void makeStatusBarTransparent() {

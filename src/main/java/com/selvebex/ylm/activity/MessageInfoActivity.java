@@ -42,7 +42,7 @@ public class MessageInfoActivity extends BaseActivity {
     private MessageInfoAdapter adapter;
     private TextView txt_delete_message;
     private String phone;
-    private int pager = 0;
+    private int pager = 1;
     private boolean isLoadMore = false;
     private boolean isFresh = false;
     private Dialog dialog;
@@ -80,6 +80,7 @@ public class MessageInfoActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 isFresh = true;
                 isLoadMore = false;
+                pager = 1;
                 mSmartRefreshLayout.setEnableLoadmore(true);
                 setPage();
 
@@ -88,7 +89,10 @@ public class MessageInfoActivity extends BaseActivity {
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                mSmartRefreshLayout.finishLoadmore(2000);
+                pager++;
+                isLoadMore = true;
+                isFresh = false;
+                setPage();
             }
         });
         mBack.setOnClickListener(messageListener);

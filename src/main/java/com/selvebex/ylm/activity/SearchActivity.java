@@ -208,8 +208,8 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
                     search_listview.setVisibility(View.VISIBLE);
                     layout.setVisibility(View.VISIBLE);
                 }
-                // Each change posts its own message and earlier pending ones are not removed, so
-                // fast typing can trigger several requests.
+                // A change drops the search still pending, so one search runs per pause in typing.
+                mHandler.removeMessages(1);
                 mHandler.sendEmptyMessageDelayed(1, 100);
             }
 

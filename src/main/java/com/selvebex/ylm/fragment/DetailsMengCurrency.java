@@ -53,6 +53,9 @@ public class DetailsMengCurrency extends Fragment{
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
+            // shown again: the ledger from its first page
+            pager = 1;
+            isLoadMore = false;
             setView();
             setDate();
         }else {

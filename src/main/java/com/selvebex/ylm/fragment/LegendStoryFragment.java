@@ -48,7 +48,6 @@ public class LegendStoryFragment extends Fragment {
             isVisible =true;
         }else if (isVisible){
             isVisible =false;
-            data.clear();
         }
     }
 
@@ -69,6 +68,10 @@ public class LegendStoryFragment extends Fragment {
             if (bundle != null){
                 mKey=bundle.getString("legendkey");
                 Log.e("msg", "wKey====="+mKey);
+                // a new view lists the stories from the first page again
+                data.clear();
+                pager = 1;
+                isLoadMore = false;
                 setData();
                 setView();
             }

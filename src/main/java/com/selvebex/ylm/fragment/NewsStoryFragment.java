@@ -50,7 +50,6 @@ public class NewsStoryFragment extends Fragment {
         }else {
             if (isVisible){
                 isVisible = false;
-                data.clear();
             }
 
         }
@@ -63,6 +62,10 @@ public class NewsStoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_news, container, false);
         if (isVisible=true){
+            // a new view lists the stories from the first page again
+            data.clear();
+            pager = 1;
+            isLoadMore = false;
             setData();
             setView();
         }

@@ -66,9 +66,6 @@ public class PictureBookStoryFragment extends Fragment {
         }else {
             if (isVisible){
                 isVisible = false;
-                // The list is cleared only on a visible-to-hidden change. A second hidden call
-                // does nothing because isVisible is already false.
-                data.clear();
             }
 
         }
@@ -85,6 +82,10 @@ public class PictureBookStoryFragment extends Fragment {
             if (bundle != null){
                 mKey=bundle.getString("picturekey");
                 Log.e("msg","pKey====="+mKey);
+                // a new view lists the stories from the first page again
+                data.clear();
+                pager = 1;
+                isLoadMore = false;
                 // The request is asynchronous, so setView still runs before the callback touches
                 // nodata, the adapter and the refresh layout.
                 setData();

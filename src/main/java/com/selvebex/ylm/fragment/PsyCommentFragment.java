@@ -62,9 +62,6 @@ public class PsyCommentFragment extends Fragment{
         }else {
             if (isVisible){
                 isVisible = false;
-                // The list is cleared only when the fragment turns from visible to hidden.
-                // Repeated hidden calls leave it as it is.
-                data.clear();
             }
 
         }

@@ -65,7 +65,6 @@ public class SleepStoryFragment extends Fragment {
         } else {
             if (isVisible) {
                 isVisible=false;
-                data.clear();
             }
         }
     }
@@ -81,6 +80,10 @@ public class SleepStoryFragment extends Fragment {
             if (bundle != null) {
                 mKey = bundle.getString("storykey");
                 Log.e("msg", "eeeeeKey=====" + mKey);
+                // a new view lists the stories from the first page again
+                data.clear();
+                pager = 1;
+                isLoadMore = false;
                 setData();
                 setView();
             }

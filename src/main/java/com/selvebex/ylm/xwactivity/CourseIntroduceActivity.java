@@ -291,15 +291,13 @@ public class CourseIntroduceActivity extends MyBaseActivity implements View.OnCl
         courseListViewAdapter.setOnClickListern(new CourseListViewAdapter.OnClickListern() {
             @Override
             public void onListern(int position, ArrayList<CourseTypeBean.DataListBean> datalist) {
-                // Entry 0 clears the category and also the area fields, then reloads. It still
-                // falls through to highlight entry 0 and show its children.
+                // Entry 0 clears the category alone (the area stays as its tab shows it), then
+                // reloads. It still falls through to highlight entry 0 and show its children.
                 if (position == 0) {
                     if (pw != null && pw.isShowing()) {
                         pw.dismiss();
                     }
                     classKey = "";
-                    circle = "";
-                    areaLevel = "";
                     classLeave = "";
                     showDialog();
                     recycleData.clear();

@@ -247,8 +247,11 @@ public class LineItemActivity extends MyBaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // Only R.id.pay is handled, so weixin_pay clicks do nothing.
         switch (v.getId()) {
+            case R.id.weixin_pay:
+                //微信支付
+                initWXPayKey("00B");
+                break;
             case R.id.pay:
                 // If neither button is checked, no request is made.
                 if (zfb_rb.isChecked()) {

@@ -21,6 +21,8 @@ import com.selvebex.ylm.xwlistern.RequestListern;
 import com.selvebex.ylm.xwrequest.CourseIntroduceMerchatRequest;
 import com.selvebex.ylm.xwutils.Pref_Utils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +31,7 @@ import java.util.List;
  * 我的课程的fragment
  */
 
-public class CurriculumFragment extends Fragment implements RequestListern {
+public class CurriculumFragment extends Fragment implements OnLoadmoreListener, RequestListern {
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private CurriculumListViewAdapter listViewAdapter;
@@ -68,6 +70,7 @@ public class CurriculumFragment extends Fragment implements RequestListern {
         refresh_layout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
+        refresh_layout.setOnLoadmoreListener(this);
     }
 
     @Override
@@ -86,6 +89,14 @@ public class CurriculumFragment extends Fragment implements RequestListern {
         recycleviewAdapter = new CurriculumRecycleViewAdapter(getActivity());
         recycleviewAdapter.setData(data);
         recyclerView.setAdapter(recycleviewAdapter);
+    }
+
+    @Override
+    public void onLoadmore(RefreshLayout refreshlayout) {
+        pageNo++;
+        isLoadMore = true;
+        isFresh = false;
+        merchatRequest.requestBestData(getActivity(),regiSex,regiAge,merchantKey,productType,pageNum,String.valueOf(pageNo),this);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.selvebex.ylm.xwutils;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -34,7 +33,7 @@ public class StatusBarUtil {
     }
 
     /**
-     * 半透明状态栏，内容延伸到状态栏下面
+     * 半透明状态栏, 内容留在标题栏下面
      */
     public static void setTranslucent(Activity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -43,8 +42,6 @@ public class StatusBarUtil {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.setStatusBarColor(Color.argb(DEFAULT_STATUS_BAR_ALPHA, 0, 0, 0));
     }
 

@@ -45,6 +45,7 @@ public class AccountJobsTest {
         Ui.account("13811000002", "second22");
 
         Activity login = Ui.open(LogInActivity.class);
+        assertTrue(Ui.belowActionBar(login));
         Ui.type(login, R.id.edt_login_phone_number, "13811000001");
         assertFalse(login.findViewById(R.id.btn_login_item_login).isEnabled());
         logIn(login, "13811000001", "wrong99");

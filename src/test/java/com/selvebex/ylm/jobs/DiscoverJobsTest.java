@@ -107,7 +107,7 @@ public class DiscoverJobsTest {
         // a course (300001) opens its institution, whose course tab lists that institution's courses
         Ui.row(recommended, 4).performClick();
         Activity institution = Ui.follow(hub);
-        assertEquals(Arrays.asList("素描班", "国画班"), texts(institution.findViewById(R.id.curriculum_listview),
+        assertEquals(Arrays.asList("素描班", "国画班", "书法班"), texts(institution.findViewById(R.id.curriculum_listview),
                 R.id.curriculum_listview_item_text));
     }
 
@@ -148,6 +148,10 @@ public class DiscoverJobsTest {
         assertEquals("秦淮区", Ui.text(list, R.id.nearby_text));
         assertEquals(Arrays.asList("小画家美术学校", "启明星少儿英语"),
                 texts(list.findViewById(R.id.course_recycle), R.id.course_recycle_title));
+        Ui.click(list, R.id.all_course);                   // 全部课程 keeps the area
+        tapRow(Ui.popup(), R.id.lv_pop, 0);
+        assertEquals(Arrays.asList("小画家美术学校", "启明星少儿英语"),
+                texts(list.findViewById(R.id.course_recycle), R.id.course_recycle_title));
         Ui.click(list, R.id.course_searchtext);
         assertEquals(666, shadowOf(list).getNextStartedActivity().getFlags());
 
@@ -171,6 +175,9 @@ public class DiscoverJobsTest {
         assertTrue(ShareAction.getLastShare().link.endsWith("key=M11"));
 
         RecyclerView courses = institution.findViewById(R.id.curriculum_listview);
+        assertEquals(6, texts(courses, R.id.curriculum_listview_item_listview_item_text1).size());
+        Ui.pullUp((View) courses.getParent());
+        assertEquals(8, texts(courses, R.id.curriculum_listview_item_listview_item_text1).size());
         RecyclerView sketch = Ui.row(courses, 0).findViewById(R.id.curriculum_listview_item_listview);
         assertEquals(Arrays.asList("素描基础班", "素描提高班"), texts(sketch, R.id.curriculum_listview_item_listview_item_text1));
         Ui.row(sketch, 1).findViewById(R.id.layout).performClick();
@@ -279,6 +286,10 @@ public class DiscoverJobsTest {
         Ui.type(courses, R.id.edt_seek, "围棋");
         searched();
         assertEquals(View.VISIBLE, courses.findViewById(R.id.nodata).getVisibility());
+        Ui.type(courses, R.id.edt_seek, "钢");              // two characters within 100 ms: one search
+        Ui.type(courses, R.id.edt_seek, "钢琴");
+        searched();
+        assertEquals(Arrays.asList("金音符钢琴中心"), texts(courses.findViewById(R.id.search_list), R.id.spinner_textview));
 
         Activity all = Ui.open(SearchActivity.class, new Intent().setFlags(555));
         assertEquals(Arrays.asList("围棋", "钢琴"), texts(all.findViewById(R.id.history_flowlayout), View.NO_ID));

@@ -90,6 +90,7 @@ public class HomeJobsTest {
     @Test
     public void homeButtonsOpenTheirScreens() throws Exception {
         MainActivity main = Ui.open(MainActivity.class);
+        assertTrue(Ui.belowActionBar(main));
         assertOpens(main, main.findViewById(R.id.ulearnm), BringUpHelpActivity.class);
         assertOpens(main, main.findViewById(R.id.activie), ActivitiesActivity.class);
         assertOpens(main, main.findViewById(R.id.anchor), LeMengAnchorActivity.class);

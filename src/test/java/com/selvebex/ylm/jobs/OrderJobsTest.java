@@ -179,13 +179,16 @@ public class OrderJobsTest {
 
         Ui.click(checkout, R.id.pay);
         assertEquals("支付未成功", Ui.toast());
+        Ui.click(checkout, R.id.weixin_pay);
+        assertEquals("您还没有安装微信，请安装后再支付", Ui.toast());
         Ui.click(checkout, R.id.wx_rb);
         Ui.click(checkout, R.id.pay);
         assertEquals("您还没有安装微信，请安装后再支付", Ui.toast());
         List<JsonObject> unpaid = orders(phone, "00A");
-        assertEquals(2, unpaid.size());
+        assertEquals(3, unpaid.size());
         assertEquals("00B", unpaid.get(0).get("payType").getAsString());
-        assertEquals("199", unpaid.get(1).get("orderPrice").getAsString());
+        assertEquals("00B", unpaid.get(1).get("payType").getAsString());
+        assertEquals("199", unpaid.get(2).get("orderPrice").getAsString());
 
         Activity mine = Ui.open(MyRegistrationActivity.class);
         View row = Ui.row(list(mine, ObligationsFragment.class), 0);

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.selvebex.ylm.xwactivity.ActivityDetailsInfo;
 import com.selvebex.ylm.xwactivity.LeMengAnchorActivity;
 import com.selvebex.ylm.xwactivity.PersonActivity;
 import com.selvebex.ylm.xwactivity.SearchInforActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +93,15 @@ public class PersonalListsJobsTest {
         Ui.settle();
         assertEquals("江苏省南京市建邺区汉中路3号", Ui.text(Ui.row(addresses, 1), R.id.txt_address));
 
+        // the default address comes ticked and stays the default when saved
+        Ui.tap(Ui.row(addresses, 0), R.id.btn_update);
+        edit = Ui.follow(screen);
+        assertTrue(((CheckBox) edit.findViewById(R.id.is_default)).isChecked());
+        Ui.click(edit, R.id.save_newaddress);
+        list.pause().resume();
+        Ui.settle();
+        assertEquals(View.VISIBLE, Ui.row(addresses, 0).findViewById(R.id.txt_ispretermit).getVisibility());
+
         Ui.tap(Ui.row(addresses, 0), R.id.btn_delete);
         assertEquals("删除地址成功", Ui.toast());
         assertEquals(1, Ui.rows(screen, R.id.recy_view_address));
@@ -152,17 +163,24 @@ public class PersonalListsJobsTest {
     public void messagesListDeleteOneClearAll() throws Exception {
         Ui.account("13813030001", "pass1234");
         String shareCode = Ui.call("appuser/a-user!getAUser.do?regiMobile=13813030001").replaceAll(".*\"shareCode\":\"(\\w+)\".*", "$1");
-        invite(shareCode, "13813030002", "13813030003");
+        invite(shareCode, "13813030002", "13813030003", "13813030004", "13813030005", "13813030006", "13813030007",
+                "13813030008");
         Activity person = Ui.open(PersonActivity.class);
         Ui.click(person, R.id.my_massage);
         Activity messages = Ui.follow(person);
         RecyclerView inbox = messages.findViewById(R.id.rcy_messageinfo);
-        assertEquals(3, Ui.rows(messages, R.id.rcy_messageinfo));
-        assertTrue(Ui.text(Ui.row(inbox, 2), R.id.ttx_title_message).startsWith("欢迎"));
+        assertEquals(6, Ui.rows(messages, R.id.rcy_messageinfo));
+        Ui.row(inbox, 5);
+        Ui.pullUp(messages.findViewById(R.id.messageinfo_refreshLayout));
+        assertEquals(8, Ui.rows(messages, R.id.rcy_messageinfo));
+        assertTrue(Ui.text(Ui.row(inbox, 7), R.id.ttx_title_message).startsWith("欢迎"));
+        ((SmartRefreshLayout) messages.findViewById(R.id.messageinfo_refreshLayout)).autoRefresh();
+        Ui.settle();
+        assertEquals(6, Ui.rows(messages, R.id.rcy_messageinfo));
 
         Ui.tap(Ui.row(inbox, 0), R.id.btn_delete_message);
         assertEquals("删除成功", Ui.toast());
-        assertEquals(2, Ui.rows(messages, R.id.rcy_messageinfo));
+        assertEquals(5, Ui.rows(messages, R.id.rcy_messageinfo));
 
         Ui.click(messages, R.id.txt_delete_message);
         assertEquals(View.VISIBLE, messages.findViewById(R.id.nodata).getVisibility());
@@ -195,6 +213,9 @@ public class PersonalListsJobsTest {
         Ui.row(coins.findViewById(R.id.lst_details), 5);
         Ui.pullUp(coins.findViewById(R.id.details_refreshLayout));
         assertEquals(7, Ui.rows(coins, R.id.lst_details));
+        Ui.click(coins, R.id.ll_earn_meng_currency);
+        Ui.click(coins, R.id.ll_details_meng_currency);    // back: the ledger from its first page
+        assertEquals(6, Ui.rows(coins, R.id.lst_details));
 
         Ui.click(coins, R.id.ll_earn_meng_currency);
         Ui.click(coins, R.id.ll_invite);

@@ -129,6 +129,9 @@ public class PsychologyJobsTest {
         assertEquals("评论成功", Ui.prompt());
         RecyclerView comments = fragment(details, 1).getView().findViewById(R.id.comment_psy);
         assertEquals(1, comments.getAdapter().getItemCount());
+        Ui.click(details, R.id.rl_psydetails_details);
+        Ui.click(details, R.id.rl_psydetails_comment);
+        assertEquals(1, comments.getAdapter().getItemCount());
 
         Ui.click(details, R.id.rl_psydetails_details);
         Ui.click(details, R.id.rl_psyshared);

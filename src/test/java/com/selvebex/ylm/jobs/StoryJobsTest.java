@@ -78,6 +78,7 @@ public class StoryJobsTest {
 
         JsonArray classes = data(Ui.call("sys/area!listTrainingClass.do"));
         List<String> all = new ArrayList<>();
+        List<String> book = null;
         int[][] tabs = {{R.id.txt_sleep, R.id.rcy_sleep}, {R.id.txt_picturebook, R.id.rcy_picturebook},
                 {R.id.txt_legend, R.id.rcy_legend}};
         for (int[] tab : tabs) {
@@ -93,11 +94,13 @@ public class StoryJobsTest {
             assertTrue(stories.size() > 1);
             assertEquals(label, stories, rows(story.findViewById(tab[1]), R.id.txt_story));
             all.addAll(stories);
+            book = tab[0] == R.id.txt_picturebook ? stories : book;
         }
 
         Ui.click(story, R.id.txt_news);
         RecyclerView news = story.findViewById(R.id.rcy_news);
-        assertEquals(6, rows(news, R.id.txt_story).size());
+        List<String> firstPage = rows(news, R.id.txt_story);
+        assertEquals(6, firstPage.size());
         layOut(news);
         Ui.pullUp((View) news.getParent());
         assertEquals(new HashSet<>(all), new HashSet<>(rows(news, R.id.txt_story)));
@@ -105,6 +108,15 @@ public class StoryJobsTest {
         news.getChildAt(1).findViewById(R.id.rl_story).performClick();
         Activity listen = Ui.follow(story);
         assertEquals(rows(news, R.id.txt_story).get(1), Ui.text(listen, R.id.listenstory_title));
+
+        // a round of the tabs and back: each shows its own stories again, from the first page, once each
+        for (int tab : new int[]{R.id.txt_sleep, R.id.txt_picturebook, R.id.txt_legend, R.id.txt_picturebook}) {
+            Ui.click(story, tab);
+        }
+        assertEquals(book, rows(story.findViewById(R.id.rcy_picturebook), R.id.txt_story));
+        Ui.click(story, R.id.txt_sleep);
+        Ui.click(story, R.id.txt_news);
+        assertEquals(firstPage, rows(story.findViewById(R.id.rcy_news), R.id.txt_story));
     }
 
     @Test
@@ -175,6 +187,7 @@ public class StoryJobsTest {
         Pref_Utils.putString(RuntimeEnvironment.getApplication(), "phone", "");
 
         Activity recording = Ui.open(AnchorPersonalActivity.class, new Intent().putExtra("key", key));
+        assertTrue(Ui.belowActionBar(recording));
         assertEquals("拔萝卜", Ui.text(recording, R.id.anchorpersonal_title));
         assertEquals("01:35", Ui.text(recording, R.id.recordingrelease_time_text));
         assertPlaysAndPauses(recording, R.id.recordingrelease_startplay, R.id.recordingrelease_progress,
