@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.selvebex.ylm.xwactivity.LeMengAnchorActivity;
 import com.selvebex.ylm.xwactivity.LeMengAnchorShowActivity;
 import com.selvebex.ylm.xwutils.Pref_Utils;
 import com.selvebex.ylm.xwutils.Utils;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,11 +41,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -229,6 +233,7 @@ public class StoryJobsTest {
         Activity anchors = Ui.open(LeMengAnchorActivity.class);
         Ui.byText(anchors.getWindow().getDecorView(), "开始录音").performClick();
         Activity recorder = Ui.follow(anchors);
+        coversArrive();
         File clip = new File(Environment.getExternalStorageDirectory(), "yulemeng.mp3");
 
         record(recorder, 5);
@@ -319,6 +324,29 @@ public class StoryJobsTest {
     private static void play(int seconds) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         Ui.settle();
+    }
+
+    /**
+     * Lets the covers the screens asked Picasso for reach them before a recording starts. Its dispatcher hands loaded
+     * images on in a batch 200 ms later on Robolectric's clock, so they would otherwise arrive while the recorder
+     * counts, and the frame they ask for (which moves the clock 15 ms on) could run a countdown tick late.
+     */
+    private static void coversArrive() throws Exception {
+        Object dispatcher = member(Picasso.with(RuntimeEnvironment.getApplication()), "dispatcher");
+        Looper looper = ((Handler) member(dispatcher, "handler")).getLooper();
+        do {
+            Thread.sleep(10);
+            shadowOf(looper).idle();
+        } while (!((Map<?, ?>) member(dispatcher, "hunterMap")).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(looper).idle();
+        Ui.settle();
+    }
+
+    private static Object member(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     private static void record(Activity recorder, int seconds) throws InterruptedException {
