@@ -20,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -63,6 +65,24 @@ public final class Ui {
             boolean calling = OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() > 0;
             quiet = shadowOf(Looper.getMainLooper()).isIdle() && !calling ? quiet + 1 : 0;
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A part of a test. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with every call to the server failing as on a lost network, then brings the network back. */
+    public static void offline(Step step) throws Exception {
+        OkHttpClient online = OkHttpUtils.getOkHttpClient();
+        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online.newBuilder().addInterceptor(chain -> {
+            throw new IOException("offline");
+        }).build());
+        try {
+            step.run();
+        } finally {
+            ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online);
         }
     }
 
