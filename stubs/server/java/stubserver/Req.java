@@ -31,7 +31,7 @@ final class Req {
 
     final String method;
     final String path;
-    /** "http://host:port/" as the client named the server; answers name files under it. */
+    /** "https://host:port/" as the client named the server; answers name files under it. */
     final String base;
     final Map<String, String> params = new LinkedHashMap<>();
     final Map<String, Upload> files = new LinkedHashMap<>();
@@ -43,7 +43,7 @@ final class Req {
         if (host == null) {
             host = "localhost:" + ex.getLocalAddress().getPort();
         }
-        base = "http://" + host + "/";
+        base = "https://" + host + "/";
         parseForm(ex.getRequestURI().getRawQuery());
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");

@@ -1,17 +1,23 @@
-// Server stand-in: stands in for the app's server (http://*.example:8881/ylm-client/...), which cannot
+// Server stand-in: stands in for the app's server (https://*.example:8881/ylm-client/...), which cannot
 // be had. It answers every path the app calls from what it holds: the catalogue read from
 // catalogue.json beside it and the state the app's own calls build up in memory (accounts, orders,
 // ...). SMS codes are printed on stdout in place of an SMS gateway. Orders stay unpaid until a payment
 // provider calls order/order-form!alipayNotify.do. Started in-process by the tests (start/stop) or on
-// its own by main (port 8881).
+// its own by main (port 8881). It speaks TLS with the key in the key store that the system property
+// javax.net.ssl.keyStore names (made by aapt.sh for the host names in stubs/hosts; its clients trust it
+// through javax.net.ssl.trustStore).
 package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.HttpURLConnection;
@@ -19,6 +25,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -27,6 +35,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class YlmServer {
 
@@ -77,13 +88,15 @@ public final class YlmServer {
             YlmServer s = new YlmServer();
             for (int attempt = 0; s.http == null; attempt++) {
                 try {
-                    s.http = HttpServer.create(new InetSocketAddress(address, port), 0);
+                    HttpsServer https = HttpsServer.create(new InetSocketAddress(address, port), 0);
+                    https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+                    s.http = https;
                 } catch (BindException e) {
                     if (attempt == 20) {
                         throw e;
                     }
                     if (attempt == 0) {
-                        askToStop(address, port);
+                        askToStop(port);
                     }
                     Thread.sleep(100);
                 }
@@ -98,9 +111,23 @@ public final class YlmServer {
             s.http.start();
             running = s;
             return s;
-        } catch (IOException | InterruptedException e) {
+        } catch (IOException | GeneralSecurityException | InterruptedException e) {
             throw new IllegalStateException("server stand-in cannot start on port " + port, e);
         }
+    }
+
+    /** TLS with the key of the key store that javax.net.ssl.keyStore names. */
+    private static SSLContext tls() throws IOException, GeneralSecurityException {
+        char[] password = System.getProperty("javax.net.ssl.keyStorePassword", "").toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.keyStore"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        return tls;
     }
 
     /** The address the hosts file gives the app's server names (the loopback address without one). */
@@ -112,9 +139,9 @@ public final class YlmServer {
         }
     }
 
-    private static void askToStop(InetAddress address, int port) {
+    private static void askToStop(int port) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http", address.getHostAddress(),
+            HttpURLConnection c = (HttpURLConnection) new URL("https", "api.example",
                     port, "/stand-in/stop").openConnection();
             c.setConnectTimeout(1000);
             c.setReadTimeout(1000);

@@ -46,7 +46,7 @@ public final class Ui {
     /** Asks the server stand-in directly, as the app would: path after ylm-client/, with its query. */
     public static String call(String path) throws Exception {
         server();
-        Request request = new Request.Builder().url("http://api.example:8881/ylm-client/" + path).build();
+        Request request = new Request.Builder().url("https://api.example:8881/ylm-client/" + path).build();
         return new OkHttpClient().newCall(request).execute().body().string();
     }
 

@@ -170,11 +170,11 @@ public class AddNewAddressActivity extends BaseActivity{
 
                 String mUrl = null;
                 if(AddressActivity.Flag){
-                    mUrl = "http://www.shop.example:8881/ylm-client/appuser/a-user-address!saveOrUpdAddress.do?regiMobile="+phone+"&addressId="+key+"&addressPro="+addresspro+"&addressCity="+addresscity+"&addressCounty="+addressDistric
+                    mUrl = "https://www.shop.example:8881/ylm-client/appuser/a-user-address!saveOrUpdAddress.do?regiMobile="+phone+"&addressId="+key+"&addressPro="+addresspro+"&addressCity="+addresscity+"&addressCounty="+addressDistric
                             +"&detailedAddress="+mConsigneeAddress.getText().toString().trim()+"&realname="+mConsignee.getText().toString().trim()+"&phoneNumber="
                             +mConsigneePhone.getText().toString().trim()+"&isDefault="+flag;
                 }else{
-                     mUrl = "http://www.shop.example:8881/ylm-client/appuser/a-user-address!saveOrUpdAddress.do?regiMobile="+phone+"&addressPro="+provinceNmae+"&addressCity="+cityName+"&addressCounty="+districtName
+                     mUrl = "https://www.shop.example:8881/ylm-client/appuser/a-user-address!saveOrUpdAddress.do?regiMobile="+phone+"&addressPro="+provinceNmae+"&addressCity="+cityName+"&addressCounty="+districtName
                             +"&detailedAddress="+mConsigneeAddress.getText().toString().trim()+"&realname="+mConsignee.getText().toString().trim()+"&phoneNumber="
                             +mConsigneePhone.getText().toString().trim()+"&isDefault="+flag;
                 }

@@ -70,7 +70,7 @@ public class AddressActivity extends BaseActivity {
 
                     if (pos >= 0 && pos < mName.size()) {
                         OkHttpUtils.get()
-                                .url("http://www.shop.example:8881/ylm-client/appuser/a-user-address!deleteAddress.do?addressKey=" + mKey.get(pos))
+                                .url("https://www.shop.example:8881/ylm-client/appuser/a-user-address!deleteAddress.do?addressKey=" + mKey.get(pos))
                                 .build()
                                 .execute(new StringCallback() {
                                     @Override
@@ -140,7 +140,7 @@ public class AddressActivity extends BaseActivity {
         mDistrictName = new ArrayList<>();
         mDetailedAddressInfo = new ArrayList<>();
         OkHttpUtils.get()
-                .url("http://www.shop.example:8881/ylm-client/appuser/a-user-address!listUserAddress.do?regiMobile=" + phone)
+                .url("https://www.shop.example:8881/ylm-client/appuser/a-user-address!listUserAddress.do?regiMobile=" + phone)
                 .build()
                 .execute(new StringCallback() {
                     @Override

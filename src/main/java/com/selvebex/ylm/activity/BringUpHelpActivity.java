@@ -84,7 +84,7 @@ public class BringUpHelpActivity extends BaseActivity implements AdapterView.OnI
      * @description:请求接口
      */
     private void getMenuText() {
-        String url = "http://www.app-host.example:8881/ylm-client/sys/area!listMenuGang.do";
+        String url = "https://www.app-host.example:8881/ylm-client/sys/area!listMenuGang.do";
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -148,7 +148,7 @@ public class BringUpHelpActivity extends BaseActivity implements AdapterView.OnI
         // tap position reads all of them.
         mBanner = new ArrayList<>();
         mBannerType = new ArrayList<>();
-        String url = "http://www.app-host.example:8881/ylm-client/sys/home-page-list-info!listHomePageInfo.do";//获得Banner图
+        String url = "https://www.app-host.example:8881/ylm-client/sys/home-page-list-info!listHomePageInfo.do";//获得Banner图
         OkHttpUtils.get().url(url)
                 .addParams("infoType", "00B")
                 .build().execute(new StringCallback() {
@@ -354,7 +354,7 @@ public class BringUpHelpActivity extends BaseActivity implements AdapterView.OnI
     }
 
     private void getRecycleData() {
-        String url = "http://www.app-host.example:8881/ylm-client/sys/home-page-list-info!listHomePageInfoPush.do";
+        String url = "https://www.app-host.example:8881/ylm-client/sys/home-page-list-info!listHomePageInfoPush.do";
         Log.i("==========url", url);
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override

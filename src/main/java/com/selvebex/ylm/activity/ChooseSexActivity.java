@@ -99,7 +99,7 @@ public class ChooseSexActivity extends BaseActivity{
                 case R.id.sex_save:
                     String phone = Pref_Utils.getString(ChooseSexActivity.this,"phone");
                     OkHttpUtils.get()
-                            .url("http://api.app-server.example:8881/ylm-client/appuser/a-user!updateUserSex.do?regiMobile="+phone+"&regiSex="+sex)
+                            .url("https://api.app-server.example:8881/ylm-client/appuser/a-user!updateUserSex.do?regiMobile="+phone+"&regiSex="+sex)
                             .build()
                             .execute(new StringCallback() {
                                 @Override

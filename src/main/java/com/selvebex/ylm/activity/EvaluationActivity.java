@@ -168,7 +168,7 @@ public class EvaluationActivity extends BaseActivity implements FinalNumInter {
                                 String imgpath = list.get(0).fullPath;
                                 File file = new File(imgpath);
                                 OkHttpUtils.post()
-                                        .url("http://api.app-server.example:8881/ylm-client/" +
+                                        .url("https://api.app-server.example:8881/ylm-client/" +
                                                 "upload?regiMobile=" + phone+
                                                 "&equipKey=" + equipKey + "&type=600"
                                                 + "&level=" + mStarView.getLevel() +
@@ -204,7 +204,7 @@ public class EvaluationActivity extends BaseActivity implements FinalNumInter {
                                 String imgpath1 = list.get(1).fullPath;
                                 File file1 = new File(imgpath1);
                                 OkHttpUtils.post()
-                                        .url("http://api.app-server.example:8881/ylm-client/" +
+                                        .url("https://api.app-server.example:8881/ylm-client/" +
                                                 "upload?regiMobile=" + phone+
                                                 "&equipKey=" + equipKey + "&type=600"
                                                 + "&level=" + mStarView.getLevel() +
@@ -240,7 +240,7 @@ public class EvaluationActivity extends BaseActivity implements FinalNumInter {
                                 String imgpath2 = list.get(2).fullPath;
                                 File file2 = new File(imgpath2);
                                 OkHttpUtils.post()
-                                        .url("http://api.app-server.example:8881/ylm-client/" +
+                                        .url("https://api.app-server.example:8881/ylm-client/" +
                                                 "upload?regiMobile=" + phone+
                                                 "&equipKey=" + equipKey + "&type=600"
                                                 + "&level=" + mStarView.getLevel() +
@@ -279,7 +279,7 @@ public class EvaluationActivity extends BaseActivity implements FinalNumInter {
                                 String imgpath3 = list.get(3).fullPath;
                                 File file3 = new File(imgpath3);
                                 OkHttpUtils.post()
-                                        .url("http://api.app-server.example:8881/ylm-client/" +
+                                        .url("https://api.app-server.example:8881/ylm-client/" +
                                                 "upload?regiMobile=" + phone+
                                                 "&equipKey=" + equipKey + "&type=600"
                                                 + "&level=" + mStarView.getLevel() +
@@ -311,7 +311,7 @@ public class EvaluationActivity extends BaseActivity implements FinalNumInter {
                             }
                         }else{
                             OkHttpUtils.post()
-                                    .url("http://api.app-server.example:8881/ylm-client/" +
+                                    .url("https://api.app-server.example:8881/ylm-client/" +
                                             "upload?regiMobile=" + phone+
                                             "&equipKey=" + equipKey + "&type=600"
                                             + "&level=" + mStarView.getLevel() +

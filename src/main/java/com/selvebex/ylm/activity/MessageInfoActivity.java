@@ -121,7 +121,7 @@ public class MessageInfoActivity extends BaseActivity {
 
 
     private void deleteAllMessageInfo() {
-        OkHttpUtils.get().url("http://www.server.example:8881/ylm-client/appuser/a-user!deleteAUserMessage.do?regiMobile=" + phone)
+        OkHttpUtils.get().url("https://www.server.example:8881/ylm-client/appuser/a-user!deleteAUserMessage.do?regiMobile=" + phone)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -150,7 +150,7 @@ public class MessageInfoActivity extends BaseActivity {
             @Override
             public void onDel(final int pos) {
                 if (pos >= 0 && pos < data.size()) {
-                    OkHttpUtils.get().url("http://www.server.example:8881/ylm-client/appuser/a-user!deleteAUserMessage.do?regiMobile=" + phone
+                    OkHttpUtils.get().url("https://www.server.example:8881/ylm-client/appuser/a-user!deleteAUserMessage.do?regiMobile=" + phone
                             + "&messageKey=" + data.get(pos).getMessageKey())
                             .build()
                             .execute(new StringCallback() {
@@ -181,7 +181,7 @@ public class MessageInfoActivity extends BaseActivity {
     }
 
     private void setPage() {
-        OkHttpUtils.get().url("http://www.server.example:8881/ylm-client/appuser/a-user!getAUserMessage.do?regiMobile=" + phone + "&pageNo=" + pager)
+        OkHttpUtils.get().url("https://www.server.example:8881/ylm-client/appuser/a-user!getAUserMessage.do?regiMobile=" + phone + "&pageNo=" + pager)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -117,7 +117,7 @@ public class MyCollectActivity extends BaseActivity {
 
     // 获取网络数据
     private void setPage() {
-        String url = "http://www.ylm-server.example:8881/ylm-client/appuser/a-user-colle-record!listColleRecord.do?pageNo=" + pager;
+        String url = "https://www.ylm-server.example:8881/ylm-client/appuser/a-user-colle-record!listColleRecord.do?pageNo=" + pager;
         OkHttpUtils.get()
                 .url(url)
                 .addParams("regiMobile", phone)
@@ -173,7 +173,7 @@ public class MyCollectActivity extends BaseActivity {
             @Override
             public void onDel(final int pos) {
                 if (pos >= 0 && pos < data.size()) {
-                    String url = "http://www.ylm-server.example:8881/ylm-client/appuser/a-user-colle-record!deleteUserColle.do?regiMobile=" + phone
+                    String url = "https://www.ylm-server.example:8881/ylm-client/appuser/a-user-colle-record!deleteUserColle.do?regiMobile=" + phone
                             + "&productId=" + data.get(pos).getProductId()
                             + "&collectType=" + data.get(pos).getCollectType();
                     OkHttpUtils.get()

@@ -87,7 +87,7 @@ public class MyInfoActivity extends BaseActivity {
 
     private void getInfo() {
         phone = Pref_Utils.getString(this, "phone", "");
-        String url = "http://www.ylm-server.example:8881/ylm-client/appuser/a-user!getAUser.do?regiMobile=" + phone;
+        String url = "https://www.ylm-server.example:8881/ylm-client/appuser/a-user!getAUser.do?regiMobile=" + phone;
         OkHttpUtils.get()
                 .url(url)
                 .build()
@@ -201,14 +201,17 @@ public class MyInfoActivity extends BaseActivity {
             public void onDateSelected(int[] date) {
                 String str = date[0] + "-" + (date[1] > 9 ? date[1] : "0" + date[1])
                         + "-" + (date[2] > 9 ? date[2] : "0" + date[2]);
+                final CharSequence before = mTxtAge.getText();
                 mTxtAge.setText(str);
-                String url = "http://www.ylm-server.example:8881/ylm-client/appuser/a-user!updateUserBirthday.do?regiMobile=" + phone + "&babyBirthday=" + str;
+                String url = "https://www.ylm-server.example:8881/ylm-client/appuser/a-user!updateUserBirthday.do?regiMobile=" + phone + "&babyBirthday=" + str;
                 OkHttpUtils.get()
                         .url(url)
                         .build()
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                mTxtAge.setText(before);
+                                Toast.makeText(MyInfoActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override

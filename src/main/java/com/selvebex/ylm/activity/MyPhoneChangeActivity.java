@@ -96,7 +96,7 @@ public class MyPhoneChangeActivity extends BaseActivity {
                            CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(mMxtGetAuthCode, 60000, 1000);
                            mCountDownTimerUtils.start();
 
-                           OkHttpUtils.get().url("http://app.example:8881/ylm-client/sys/send-msg!sendMsg.do?phoneNumber="+Uri.encode(mPhone.getText().toString().trim())).build().execute(new StringCallback() {
+                           OkHttpUtils.get().url("https://app.example:8881/ylm-client/sys/send-msg!sendMsg.do?phoneNumber="+Uri.encode(mPhone.getText().toString().trim())).build().execute(new StringCallback() {
                                @Override
                                public void onError(Call call, Exception e, int id) {
 
@@ -119,7 +119,7 @@ public class MyPhoneChangeActivity extends BaseActivity {
                            });
                        }
                    }else{
-                       mMxtGetAuthCode.setEnabled(false);
+                       DialogUtils.showPrompt(MyPhoneChangeActivity.this,"请输入正确电话号码");
                    }
                    break;
                case R.id.btn_change_phone_sure:
@@ -133,7 +133,7 @@ public class MyPhoneChangeActivity extends BaseActivity {
                        Matcher m = p.matcher(changephone);
                        boolean isMatch = m.matches();
                        if (isMatch) {
-                           OkHttpUtils.get().url("http://app.example:8881/ylm-client/appuser/a-user!updateUserPhone.do?regiMobile=" + oldphone + "&newPhone=" + changephone + "&authCode=" + Uri.encode(authCode)).build().execute(new StringCallback() {
+                           OkHttpUtils.get().url("https://app.example:8881/ylm-client/appuser/a-user!updateUserPhone.do?regiMobile=" + oldphone + "&newPhone=" + changephone + "&authCode=" + Uri.encode(authCode)).build().execute(new StringCallback() {
                                @Override
                                public void onError(Call call, Exception e, int id) {
 

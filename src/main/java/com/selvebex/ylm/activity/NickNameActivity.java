@@ -85,7 +85,7 @@ public class NickNameActivity extends BaseActivity {
                     final String phone = Pref_Utils.getString(NickNameActivity.this, "phone", "");
                     if(!mNickName.getText().toString().trim().isEmpty()) {
                         if (!nickName.equals(mNickName.getText().toString())) {
-                         OkHttpUtils.get().url("http://app.example:8881/ylm-client/appuser/a-user!updateUserNice.do?regiMobile=" + phone + "&regiNice=" + Uri.encode(mNickName.getText().toString())).build().execute(new StringCallback() {
+                         OkHttpUtils.get().url("https://app.example:8881/ylm-client/appuser/a-user!updateUserNice.do?regiMobile=" + phone + "&regiNice=" + Uri.encode(mNickName.getText().toString())).build().execute(new StringCallback() {
                              @Override
                              public void onError(Call call, Exception e, int id) {
 

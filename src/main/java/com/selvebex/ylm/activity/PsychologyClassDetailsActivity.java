@@ -100,9 +100,9 @@ public class PsychologyClassDetailsActivity extends BaseActivity implements Comp
     private void getData() {
         String url = "";
         if (!phone.equals("")) {
-            url = "http://ylm-server.example:8881/ylm-client/bs/bs-product!view.do?key=" + key + "&regiMobile=" + phone;
+            url = "https://ylm-server.example:8881/ylm-client/bs/bs-product!view.do?key=" + key + "&regiMobile=" + phone;
         } else {
-            url = "http://ylm-server.example:8881/ylm-client/bs/bs-product!view.do?key=" + key;
+            url = "https://ylm-server.example:8881/ylm-client/bs/bs-product!view.do?key=" + key;
         }
         OkHttpUtils
                 .get()
@@ -388,7 +388,7 @@ public class PsychologyClassDetailsActivity extends BaseActivity implements Comp
         final String phone = Pref_Utils.getString(PsychologyClassDetailsActivity.this, "phone");
         OkHttpUtils
                 .get()
-                .url("http://ylm-server.example:8881/ylm-client/appuser/a-user-colle-record!saveUserColle.do?regiMobile=" + phone + "&collectType=" + "500001" + "&productId=" + key)
+                .url("https://ylm-server.example:8881/ylm-client/appuser/a-user-colle-record!saveUserColle.do?regiMobile=" + phone + "&collectType=" + "500001" + "&productId=" + key)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -397,7 +397,7 @@ public class PsychologyClassDetailsActivity extends BaseActivity implements Comp
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.e("msg", "info===" + "http://ylm-server.example:8881/ylm-client/appuser/a-user-colle-record!saveUserColle.do?regiMobile=" + phone + "&collectType=" + "500001" + "&productId=" + key);
+                        Log.e("msg", "info===" + "https://ylm-server.example:8881/ylm-client/appuser/a-user-colle-record!saveUserColle.do?regiMobile=" + phone + "&collectType=" + "500001" + "&productId=" + key);
                         PsychologyResponseJson infos = GsonUtil.gsonToBean(response, PsychologyResponseJson.class);
                         infos.getDataList();
                         if (infos.getStateCode().equals("200")) {
@@ -422,7 +422,7 @@ public class PsychologyClassDetailsActivity extends BaseActivity implements Comp
         final String phone = Pref_Utils.getString(PsychologyClassDetailsActivity.this, "phone");
         OkHttpUtils
                 .get()
-                .url("http://ylm-server.example:8881/ylm-client/appuser/a-user-colle-record!deleteUserColle.do?regiMobile=" + phone + "&productId=" + key + "&collectType=" + "500001")
+                .url("https://ylm-server.example:8881/ylm-client/appuser/a-user-colle-record!deleteUserColle.do?regiMobile=" + phone + "&productId=" + key + "&collectType=" + "500001")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -459,7 +459,7 @@ public class PsychologyClassDetailsActivity extends BaseActivity implements Comp
         } else {
             OkHttpUtils
                     .get()
-                    .url("http://ylm-server.example:8881/ylm-client/upload?regiMobile=" + phone + "&content=" + Uri.encode(edt_publish.getText().toString()) + "&type=" + "600" + "&equipKey=" + key + "&projectType=" + "500001")
+                    .url("https://ylm-server.example:8881/ylm-client/upload?regiMobile=" + phone + "&content=" + Uri.encode(edt_publish.getText().toString()) + "&type=" + "600" + "&equipKey=" + key + "&projectType=" + "500001")
                     .build()
                     .execute(new StringCallback() {
                         @Override

@@ -92,7 +92,7 @@ public class PsychologyCounselorActivity extends BaseActivity implements Compoun
         btnLong = (Button) findViewById(R.id.doc_long);
         img_counselor = (CircleImageView) findViewById(R.id.img_counselor);
         OkHttpUtils.get()
-                .url("http://www.service.example:8881/ylm-client/bs/bs-teacher!view.do?key="+mkey+"&regiMobile="+userPhone)
+                .url("https://www.service.example:8881/ylm-client/bs/bs-teacher!view.do?key="+mkey+"&regiMobile="+userPhone)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -325,7 +325,7 @@ public class PsychologyCounselorActivity extends BaseActivity implements Compoun
     }
 
     private void setAddCollect() {
-        OkHttpUtils.get().url("http://www.service.example:8881/ylm-client/appuser/a-user-colle-record!saveUserColle.do?regiMobile=" + userPhone + "&collectType=500&productId=" + key)
+        OkHttpUtils.get().url("https://www.service.example:8881/ylm-client/appuser/a-user-colle-record!saveUserColle.do?regiMobile=" + userPhone + "&collectType=500&productId=" + key)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -349,7 +349,7 @@ public class PsychologyCounselorActivity extends BaseActivity implements Compoun
     }
 
     private void setDeleteCollect() {
-        OkHttpUtils.get().url("http://www.service.example:8881/ylm-client/appuser/a-user-colle-record!deleteUserColle.do?regiMobile=" + userPhone + "&productId=" + key)
+        OkHttpUtils.get().url("https://www.service.example:8881/ylm-client/appuser/a-user-colle-record!deleteUserColle.do?regiMobile=" + userPhone + "&productId=" + key)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

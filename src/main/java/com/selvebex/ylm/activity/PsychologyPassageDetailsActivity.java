@@ -75,7 +75,7 @@ public class PsychologyPassageDetailsActivity extends BaseActivity{
         String userPhone = Pref_Utils.getString(PsychologyPassageDetailsActivity.this, "phone", "");
 
         OkHttpUtils.get()
-                .url("http://www.service.example:8881/ylm-client/bs/bs-product!view.do?key="+mKey+"&regiMobile="+userPhone)
+                .url("https://www.service.example:8881/ylm-client/bs/bs-product!view.do?key="+mKey+"&regiMobile="+userPhone)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -119,9 +119,9 @@ public class PsychologyTeacherActivity extends BaseActivity {
 
 
     private void setData() {
-        Log.i("===========地址","http://api.example:8881/ylm-client/bs/bs-teacher!listBsTeacher.do?pageNo="+pager);
+        Log.i("===========地址","https://api.example:8881/ylm-client/bs/bs-teacher!listBsTeacher.do?pageNo="+pager);
         OkHttpUtils.get()
-                .url("http://api.example:8881/ylm-client/bs/bs-teacher!listBsTeacher.do?pageNo="+pager)
+                .url("https://api.example:8881/ylm-client/bs/bs-teacher!listBsTeacher.do?pageNo="+pager)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -80,8 +80,10 @@ public class RevampActivity extends BaseActivity implements View.OnClickListener
                             DialogUtils.showPrompt(RevampActivity.this, "密码长度不能小于6位");
                             break;
                         }
-                        OkHttpUtils.get()
-                                .url("http://api.example:8881/ylm-client/appuser/a-user!updateUserPassword.do?regiMobile=" + phone + "&oldPassword=" + MD5Util.MD5(mYuanPassWord.getText().toString().trim()) + "&password=" + MD5Util.MD5(mSureNewPassWord.getText().toString().trim()))
+                        OkHttpUtils.post()
+                                .url("https://api.example:8881/ylm-client/appuser/a-user!updateUserPassword.do?regiMobile=" + phone)
+                                .addParams("oldPassword", MD5Util.MD5(mYuanPassWord.getText().toString().trim()))
+                                .addParams("password", MD5Util.MD5(mSureNewPassWord.getText().toString().trim()))
                                 .build()
                                 .execute(new StringCallback() {
                                     @Override

@@ -117,7 +117,7 @@ public class StoryActivity extends BaseActivity{
 
     private void getStoryType() {
         OkHttpUtils.get()
-                .url("http://api.example:8881/ylm-client/sys/area!listTrainingClass.do")
+                .url("https://api.example:8881/ylm-client/sys/area!listTrainingClass.do")
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -4,7 +4,7 @@ public class Url {
 
     //接口链接
     //主地址
-    private static final String Url="http://api.server.example:8881/ylm-client/";
+    private static final String Url="https://api.server.example:8881/ylm-client/";
     public static final String stateCode200 = "200";
     public static final String stateCode204 = "204";
     public static final String stateCode205 = "205";

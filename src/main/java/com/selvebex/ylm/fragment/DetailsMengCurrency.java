@@ -108,7 +108,7 @@ public class DetailsMengCurrency extends Fragment{
 
         String phone = Pref_Utils.getString(mContext, "phone");
         OkHttpUtils.get()
-                .url("http://api.example:8881/ylm-client/appuser/a-user-mb!listUserSing.do?regiMobile="+phone+"&pageNo="+pager)
+                .url("https://api.example:8881/ylm-client/appuser/a-user-mb!listUserSing.do?regiMobile="+phone+"&pageNo="+pager)
                 .build()
                 .execute(new StringCallback() {
                     @Override

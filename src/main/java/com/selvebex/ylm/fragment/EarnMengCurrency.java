@@ -99,7 +99,7 @@ public class EarnMengCurrency extends Fragment {
     public void attendance(){
 
             OkHttpUtils.get()
-                    .url("http://api.example:8881/ylm-client/appuser/a-user-mb!getUserMbToday.do?regiMobile="+phone)
+                    .url("https://api.example:8881/ylm-client/appuser/a-user-mb!getUserMbToday.do?regiMobile="+phone)
                     .build()
                     .execute(new StringCallback() {
                         @Override
@@ -109,7 +109,7 @@ public class EarnMengCurrency extends Fragment {
 
                         @Override
                         public void onResponse(String response, int id) {
-                            String url = "http://api.example:8881/ylm-client/appuser/a-user-mb!getUserMbToday.do?regiMobile=" +phone;
+                            String url = "https://api.example:8881/ylm-client/appuser/a-user-mb!getUserMbToday.do?regiMobile=" +phone;
                             Log.i("===========转懵逼", ""+url);
                             Log.i("============response", ""+response);
                             CollectResponseJson responseJson = GsonUtil.gsonToBean(response, CollectResponseJson.class);
@@ -134,11 +134,11 @@ public class EarnMengCurrency extends Fragment {
         final Dialog dialog = lodingbuilder.create();
         dialog.show();
 
-        String url="http://api.example:8881/ylm-client/appuser/a-user-mb!saveUserSing.do?regiMobile="+phone+"&mbType=111";
+        String url="https://api.example:8881/ylm-client/appuser/a-user-mb!saveUserSing.do?regiMobile="+phone+"&mbType=111";
         Log.i("==========萌币", ""+url);
 
         OkHttpUtils.get()
-                .url("http://api.example:8881/ylm-client/appuser/a-user-mb!saveUserSing.do?regiMobile="+phone+"&mbType=111")
+                .url("https://api.example:8881/ylm-client/appuser/a-user-mb!saveUserSing.do?regiMobile="+phone+"&mbType=111")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -129,7 +129,7 @@ public class LegendStoryFragment extends Fragment {
 
     private void setData() {
         OkHttpUtils.get()
-                .url("http://api.example:8881/ylm-client/bs/bs-product!listBsProduct.do?menuKey="
+                .url("https://api.example:8881/ylm-client/bs/bs-product!listBsProduct.do?menuKey="
                         +mKey+"&productType=300002&pageNo="+pager)
                 .build()
                 .execute(new StringCallback() {
@@ -140,7 +140,7 @@ public class LegendStoryFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.e("msg", "url=====http://api.example:8881/ylm-client/bs/bs-product!listBsProduct.do?menuKey="
+                        Log.e("msg", "url=====https://api.example:8881/ylm-client/bs/bs-product!listBsProduct.do?menuKey="
                                 +mKey+"&productType=300002&pageNo="+pager);
                         Log.e("msg", "response====="+response);
 

@@ -133,20 +133,27 @@ public class LoginFragment extends Fragment {
                     dialog = builder.create();
                     dialog.show();
                     OkHttpUtils
-                            .get()
-                            .url("http://app.example:8881/ylm-client/appu" +
-                                    "ser/a-user!userLogin.do?regiMobile="+mPhoneNumber+
-                                    "&password="+ MD5Util.MD5(mPassWord))
+                            .post()
+                            .url("https://app.example:8881/ylm-client/appu" +
+                                    "ser/a-user!userLogin.do?regiMobile="+mPhoneNumber)
+                            .addParams("password", MD5Util.MD5(mPassWord))
                             .build()
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
+                                    dialog.dismiss();
+                                    if (getActivity() != null) {
+                                        ToastUtils.showShortToast(getActivity(), "亲,请检查你的网络......");
+                                    }
                                 }
 
                                 @Override
                                 public void onResponse(String response, int id) {
                                     if (dialog != null) {
                                         dialog.dismiss();
+                                    }
+                                    if (getActivity() == null) {
+                                        return;
                                     }
                                     ResponseJson responseJson = GsonUtil.gsonToBean(response, ResponseJson.class);
                                     List<UserInfo> info = responseJson.getDataList();

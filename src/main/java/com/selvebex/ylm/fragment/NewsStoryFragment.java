@@ -126,7 +126,7 @@ public class NewsStoryFragment extends Fragment {
 
         OkHttpUtils
                 .get()
-                .url("http://app.example:8881/ylm-client/bs/bs-product!listBsProduct.do?productType=300002&pageNo="+pager)
+                .url("https://app.example:8881/ylm-client/bs/bs-product!listBsProduct.do?productType=300002&pageNo="+pager)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -136,7 +136,7 @@ public class NewsStoryFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.e("msg", "url=====http://app.example:8881/ylm-client/bs/bs-product!listBsProduct.do?productType=300002&pageNo="+pager);
+                        Log.e("msg", "url=====https://app.example:8881/ylm-client/bs/bs-product!listBsProduct.do?productType=300002&pageNo="+pager);
                         Log.e("msg","response====="+response);
                         PclassFragmentResponseJson responseJson = GsonUtil.gsonToBean(response, PclassFragmentResponseJson.class);
                         List<PclassFragmentInfo> infos = responseJson.getDataList();

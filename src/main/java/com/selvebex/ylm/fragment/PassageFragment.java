@@ -108,11 +108,11 @@ public class PassageFragment extends ViewPagerFragment {
 
     private void getData()
     {
-        String url="http://app.example:8881/ylm-client/bs/bs-product!listBsProduct.do?productType=500002&pageNo="+pager;
+        String url="https://app.example:8881/ylm-client/bs/bs-product!listBsProduct.do?productType=500002&pageNo="+pager;
         Log.i("=========地址",""+url);
         OkHttpUtils
                 .get()
-                .url("http://app.example:8881/ylm-client/bs/bs-product!listBsProduct.do?productType=500002&pageNo="+pager)
+                .url("https://app.example:8881/ylm-client/bs/bs-product!listBsProduct.do?productType=500002&pageNo="+pager)
                 .build()
                 .execute(new StringCallback() {
                     @Override

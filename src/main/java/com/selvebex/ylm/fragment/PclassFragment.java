@@ -154,12 +154,12 @@ public class PclassFragment extends ViewPagerFragment {
 
     //添加数据源
     private void setData() {
-        String url = "http://www.ylm-server.example:8881/ylm-client/bs/bs-product!listBsProduct.do?productType=500001&pageNo="
+        String url = "https://www.ylm-server.example:8881/ylm-client/bs/bs-product!listBsProduct.do?productType=500001&pageNo="
                 +pager;
         Log.i("=========地址",""+url);
         OkHttpUtils
                 .get()
-                .url("http://www.ylm-server.example:8881/ylm-client/bs/bs-product!listBsProduct.do?productType=500001&pageNo="
+                .url("https://www.ylm-server.example:8881/ylm-client/bs/bs-product!listBsProduct.do?productType=500001&pageNo="
                         +pager)
                 .build()
                 .execute(new StringCallback() {

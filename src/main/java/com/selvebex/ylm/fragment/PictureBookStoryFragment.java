@@ -157,7 +157,7 @@ public class PictureBookStoryFragment extends Fragment {
     private void setData() {
 
         OkHttpUtils.get()
-                .url("http://www.ylm-server.example:8881/ylm-client/bs/bs-product!listBsProduct.do?menuKey="+mKey
+                .url("https://www.ylm-server.example:8881/ylm-client/bs/bs-product!listBsProduct.do?menuKey="+mKey
                         +"&productType=300002&pageNo="+pager)
                 .build()
                 .execute(new StringCallback() {
@@ -168,7 +168,7 @@ public class PictureBookStoryFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.e("msg","url=====http://www.ylm-server.example:8881/ylm-client/bs/bs-product!listBsProduct.do?menuKey="
+                        Log.e("msg","url=====https://www.ylm-server.example:8881/ylm-client/bs/bs-product!listBsProduct.do?menuKey="
                                 +mKey+"&productType=300002&pageNo="+pager);
                         Log.e("msg","response====="+response);
                         //对Json信息Gson解析

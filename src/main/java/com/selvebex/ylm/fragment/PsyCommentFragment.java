@@ -129,7 +129,7 @@ public class PsyCommentFragment extends Fragment{
     private void getData() {
 
         OkHttpUtils.get()
-                .url("http://www.ylm-server.example:8881/ylm-client/order/o-evaluate!listOEvaluate.do?equipKey=" +mKey+"&projectType=500001&pageNo="+pager)
+                .url("https://www.ylm-server.example:8881/ylm-client/order/o-evaluate!listOEvaluate.do?equipKey=" +mKey+"&projectType=500001&pageNo="+pager)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -116,20 +116,25 @@ public class RegisterFragment extends Fragment {
                     final LoadingDailog dialog=builder.create();
                     dialog.show();
                     OkHttpUtils
-                            .get()
-                            .url("http://app-server.example:8881/ylm-client/appuser/a-user!saveAUser.do?regiMobile=" + mEdtRegisterPhoneNumber.getText().toString().trim() + "&regiPassword=" + MD5Util.MD5(mEdtRegisterPassWord.getText().toString().trim()) + "&regiSex=" + regiSex + "&authCode=" + mEdtRegisterVerifyNumber.getText().toString().trim()+
+                            .post()
+                            .url("https://app-server.example:8881/ylm-client/appuser/a-user!saveAUser.do?regiMobile=" + mEdtRegisterPhoneNumber.getText().toString().trim() + "&regiSex=" + regiSex + "&authCode=" + mEdtRegisterVerifyNumber.getText().toString().trim()+
                                     "&shareCode=" + yaoqing_edit.getText().toString().trim())
+                            .addParams("regiPassword", MD5Util.MD5(mEdtRegisterPassWord.getText().toString().trim()))
                             .build()
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-
+                                    dialog.dismiss();
+                                    Toast.makeText(mContext, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
                                 public void onResponse(String response, int id) {
                                     if (dialog != null) {
                                         dialog.dismiss();
+                                    }
+                                    if (getActivity() == null) {
+                                        return;
                                     }
                                     ResponseJson responseJson = GsonUtil.gsonToBean(response, ResponseJson.class);
                                     String code = responseJson.getStateCode();
@@ -180,7 +185,7 @@ public class RegisterFragment extends Fragment {
                         mTxtSendMsg.setEnabled(true);
                         OkHttpUtils
                                 .get()
-                                .url("http://app-server.example:8881/ylm-client/sys/send-msg!sendMsg.do?phoneNumber=" + mEdtRegisterPhoneNumber.getText().toString().trim())
+                                .url("https://app-server.example:8881/ylm-client/sys/send-msg!sendMsg.do?phoneNumber=" + mEdtRegisterPhoneNumber.getText().toString().trim())
                                 .build()
                                 .execute(new StringCallback() {
                                     @Override

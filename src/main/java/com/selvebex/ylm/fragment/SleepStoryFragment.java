@@ -144,7 +144,7 @@ public class SleepStoryFragment extends Fragment {
 
         OkHttpUtils
                 .get()
-                .url("http://app-server.example:8881/ylm-client/bs/bs-product!listBsProduct.do?menuKey=" + mKey + "&productType=300002&pageNo=" + pager)
+                .url("https://app-server.example:8881/ylm-client/bs/bs-product!listBsProduct.do?menuKey=" + mKey + "&productType=300002&pageNo=" + pager)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -154,7 +154,7 @@ public class SleepStoryFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.e("msg", "url=====http://app-server.example:8881/ylm-client/bs/bs-product!listBsProduct.do?menuKey=" + mKey + "&productType=300002&pageNo=" + pager);
+                        Log.e("msg", "url=====https://app-server.example:8881/ylm-client/bs/bs-product!listBsProduct.do?menuKey=" + mKey + "&productType=300002&pageNo=" + pager);
                         Log.e("msg", "response=====" + response);
 
                         PclassFragmentResponseJson responseJson = GsonUtil.gsonToBean(response, PclassFragmentResponseJson.class);

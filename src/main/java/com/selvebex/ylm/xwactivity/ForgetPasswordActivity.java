@@ -113,7 +113,8 @@ public class ForgetPasswordActivity  extends MyBaseActivity implements View.OnCl
 
                                 @Override
                                 public void OnError(Exception error) {
-
+                                    dissMissDialog();
+                                    Toast.makeText(ForgetPasswordActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                                 }
                             }
                     );

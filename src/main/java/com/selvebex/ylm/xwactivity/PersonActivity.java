@@ -64,7 +64,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 
     private void getInfo() {
         OkHttpUtils.get()
-                .url("http://api.example:8881/ylm-client/appuser/a-user!getAUser.do?regiMobile=" + phone)
+                .url("https://api.example:8881/ylm-client/appuser/a-user!getAUser.do?regiMobile=" + phone)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -75,7 +75,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                     public void onResponse(String response, int id) {
                         ResponseJson responseJson = GsonUtil.gsonToBean(response, ResponseJson.class);
                         List<UserInfo> info = responseJson.getDataList();
-                        if (responseJson.getStateCode().equals("200")) {
+                        if (responseJson.getStateCode().equals("200") && info != null && !info.isEmpty()) {
                             userKey = info.get(0).getKey();
                             Pref_Utils.putInt(PersonActivity.this, "regiMb", info.get(0).getRegiMb());
                             Pref_Utils.putString(PersonActivity.this, "shareCode", info.get(0).getShareCode());

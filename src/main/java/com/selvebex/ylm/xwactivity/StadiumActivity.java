@@ -407,7 +407,7 @@ public class StadiumActivity extends MyBaseActivity implements View.OnClickListe
 
         OkHttpUtils
                 .get()
-                .url("http://www.server.example:8881/ylm-client/bs/bs-merchant!listBsMerchant.do?merchantType="
+                .url("https://www.server.example:8881/ylm-client/bs/bs-merchant!listBsMerchant.do?merchantType="
                         + merchantType + "&userLng=" + longitude + "&userLat=" + latitude + "&circle=" + circle
                         + "&merchantClass=" + merchantClass + "&areaLeave=" + areaLeave + "&pageNum=" + pageNum
                         + "&pageNo=" + pageNo)

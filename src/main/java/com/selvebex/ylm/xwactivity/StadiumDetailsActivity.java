@@ -69,7 +69,7 @@ public class StadiumDetailsActivity extends MyBaseActivity implements View.OnCli
 
     private void getData() {
         OkHttpUtils.get()
-                .url("http://app.example:8881/ylm-client/bs/bs-merchant!view.do?key="+ mKey +"&userLng=" + longitude + "&userLat=" + latitude + "&regiMobile="+phone)
+                .url("https://app.example:8881/ylm-client/bs/bs-merchant!view.do?key="+ mKey +"&userLng=" + longitude + "&userLat=" + latitude + "&regiMobile="+phone)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -1,5 +1,5 @@
 package com.selvebex.ylm.xwrequest;
 
 public class BaseRequest {
-     public static String UrlBase = "http://www.server.example:8881/";
+     public static String UrlBase = "https://www.server.example:8881/";
 }

@@ -13,6 +13,7 @@ import com.selvebex.ylm.Ui;
 import com.selvebex.ylm.activity.AgreementActivity;
 import com.selvebex.ylm.activity.LogInActivity;
 import com.selvebex.ylm.activity.RevampActivity;
+import com.selvebex.ylm.utils.MD5Util;
 import com.selvebex.ylm.utils.SPUtils;
 import com.selvebex.ylm.xwactivity.AnchorPersonalActivity;
 import com.selvebex.ylm.xwactivity.ForgetPasswordActivity;
@@ -20,15 +21,23 @@ import com.selvebex.ylm.xwactivity.MainActivity;
 import com.selvebex.ylm.xwactivity.PersonActivity;
 import com.selvebex.ylm.xwactivity.SystemSettingActivity;
 import com.selvebex.ylm.xwutils.Pref_Utils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -188,6 +197,65 @@ public class AccountJobsTest {
         assertEquals("http://ti.qq.com/agreement/index.html", shadowOf(web).getLastLoadedUrl());
         Ui.click(agreement, R.id.agreement_back);
         assertTrue(agreement.isFinishing());
+    }
+
+    @Test
+    public void passwordsTravelOverTlsInTheRequestBody() throws Exception {
+        Ui.account("13811000008", "pw888888");
+        List<Request> sent = new ArrayList<>();
+        OkHttpClient online = OkHttpUtils.getOkHttpClient();
+        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online.newBuilder().addInterceptor(chain -> {
+            sent.add(chain.request());
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            logIn(Ui.open(LogInActivity.class), "13811000008", "pw888888");
+            changePassword(Ui.open(RevampActivity.class), "pw888888", "pw999999", "pw999999");
+            assertEquals("修改密码成功", Ui.toast());
+        } finally {
+            ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online);
+        }
+        for (Request request : sent) {
+            assertTrue(request.isHttps());
+            assertFalse(request.url().toString().contains(MD5Util.MD5("pw888888")));
+            assertFalse(request.url().toString().contains(MD5Util.MD5("pw999999")));
+        }
+        assertEquals(2, sent.size());
+    }
+
+    @Test
+    public void failedAccountRequestsEndTheWaitAndSaySo() throws Exception {
+        Ui.account("13811000009", "pw000009");
+        Activity login = Ui.open(LogInActivity.class);
+        Ui.offline(() -> logIn(login, "13811000009", "pw000009"));
+        assertEquals("亲,请检查你的网络......", Ui.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Ui.click(login, R.id.btn_register);
+        Ui.type(login, R.id.edt_register_phone_number, "13811000010");
+        Ui.type(login, R.id.edt_register_pass_word, "pw000010");
+        Ui.type(login, R.id.edt_register_sure_pass_word, "pw000010");
+        Ui.type(login, R.id.edt_register_verify_number, "123456");
+        Ui.offline(() -> Ui.click(login, R.id.btn_register_register));
+        assertEquals("亲,请检查你的网络......", Ui.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ActivityController<LogInActivity> left = Robolectric.buildActivity(LogInActivity.class).setup();
+        left.get().findViewById(R.id.btn_register).performClick();
+        Ui.type(left.get(), R.id.edt_register_phone_number, "13811000010");
+        Ui.type(left.get(), R.id.edt_register_verify_number, "123456");
+        left.get().findViewById(R.id.btn_register_register).performClick();
+        left.pause().stop().destroy();
+        Ui.settle();
+
+        Activity again = Ui.open(LogInActivity.class);
+        Ui.click(again, R.id.forget_password_layout);
+        Activity forget = Ui.follow(again);
+        Ui.type(forget, R.id.edt_register_phone_number, "13811000009");
+        Ui.type(forget, R.id.edt_register_verify_number, "123456");
+        Ui.offline(() -> Ui.click(forget, R.id.btn_register_register));
+        assertEquals("亲,请检查你的网络......", Ui.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void logIn(Activity login, String phone, String password) throws InterruptedException {

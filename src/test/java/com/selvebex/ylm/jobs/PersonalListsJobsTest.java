@@ -232,7 +232,7 @@ public class PersonalListsJobsTest {
         assertEquals(PersonActivity.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
         assertTrue(apply.isFinishing());
 
-        String url = "http://api.example:8881/ylm-client/share!view.do?key=A1";
+        String url = "https://api.example:8881/ylm-client/share!view.do?key=A1";
         Activity info = Ui.open(ActivityDetailsInfo.class, new Intent().putExtra("url", url));
         assertEquals(url, shadowOf((WebView) info.findViewById(R.id.activitydetails_progressbar)).getLastLoadedUrl());
 

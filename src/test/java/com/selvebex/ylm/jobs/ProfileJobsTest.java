@@ -114,6 +114,9 @@ public class ProfileJobsTest {
         assertEquals("2015-06-09", Ui.text(info, R.id.txt_age));
         assertEquals("修改成功", Ui.toast());
         assertEquals("2015-06-09", user("13812000002").get("babyBirthday").getAsString());
+        Ui.offline(() -> pickBirthday(info, 2016, 1, 2));
+        assertEquals("2015-06-09", Ui.text(info, R.id.txt_age));
+        assertEquals("亲,请检查你的网络......", Ui.toast());
         assertEquals("2015-06-09", Ui.text(Ui.open(MyInfoActivity.class), R.id.txt_age));
 
         Ui.click(info, R.id.exit_login);
@@ -167,6 +170,9 @@ public class ProfileJobsTest {
         Activity change = Ui.follow(phone);
         assertEquals(MyPhoneChangeActivity.class, change.getClass());
 
+        Ui.click(change, R.id.txt_get_auth_code);
+        assertEquals("请输入正确电话号码", Ui.prompt());
+        assertTrue(change.findViewById(R.id.txt_get_auth_code).isEnabled());
         Ui.type(change, R.id.edt_phone, "1381200050");
         Ui.click(change, R.id.txt_get_auth_code);
         assertEquals("请输入正确电话号码", Ui.prompt());
@@ -204,11 +210,11 @@ public class ProfileJobsTest {
         Ui.click(head, R.id.headportrait_save);
         assertEquals("头像修改成功", Ui.toast());
         String url = user("13812000006").get("imgUrl").getAsString();
-        assertTrue(url.startsWith("http:"));
+        assertTrue(url.startsWith("https:"));
         assertArrayEquals(Files.readAllBytes(picture.toPath()),
                 new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
         String path = url.substring(url.indexOf("/files/"));
-        assertTrue(Pref_Utils.getString(head, "headpath").matches("http://[^/]+" + path));
+        assertTrue(Pref_Utils.getString(head, "headpath").matches("https://[^/]+" + path));
 
         Activity shown = Ui.follow(head);
         assertEquals(MyInfoActivity.class, shown.getClass());

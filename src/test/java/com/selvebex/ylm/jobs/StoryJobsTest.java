@@ -392,7 +392,7 @@ public class StoryJobsTest {
                 .addFormDataPart("fileStr", "a.mp3", RequestBody.create(MediaType.parse("audio/mpeg"), new byte[]{1, 2, 3}))
                 .addFormDataPart("imgStr", "a.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}))
                 .build();
-        String url = "http://api.example:8881/ylm-client/upload?type=400&regiMobile=" + phone + "&title="
+        String url = "https://api.example:8881/ylm-client/upload?type=400&regiMobile=" + phone + "&title="
                 + Uri.encode(title) + "&audioName=";
         String answer = new OkHttpClient().newCall(new Request.Builder().url(url).post(body).build()).execute().body().string();
         assertTrue(answer, answer.contains("\"200\""));
