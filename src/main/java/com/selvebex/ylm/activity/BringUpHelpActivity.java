@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.adapter.BringUpAdapter;
@@ -65,8 +66,8 @@ public class BringUpHelpActivity extends BaseActivity implements AdapterView.OnI
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bringup_help);
-        // The loading dialog stays up until a menu or banner reply arrives. It is cancelable, so
-        // the user can close it before then.
+        // The loading dialog stays up until a menu or banner reply arrives or the menu request
+        // fails. It is cancelable, so the user can close it before then.
         LoadingDailog.Builder loadBuilder = new LoadingDailog.Builder(this)
                 .setMessage("加载中...")
                 .setCancelable(true);
@@ -88,10 +89,14 @@ public class BringUpHelpActivity extends BaseActivity implements AdapterView.OnI
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // A failed menu request falls back to the built-in titles. The list and banner
-                // requests are started only from onResponse, so they do not run after this error.
+                // A failed menu request falls back to the built-in titles and still starts the
+                // list and banner requests.
+                if (dialog != null)
+                    dialog.dismiss();
+                Toast.makeText(BringUpHelpActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                 setGridViewData(null);
-
+                getRecycleData();
+                getBannerData();
             }
 
             @Override
@@ -111,8 +116,8 @@ public class BringUpHelpActivity extends BaseActivity implements AdapterView.OnI
                 } else {
                     setGridViewData(null);
                 }
-                // The list and banner requests start only after a menu reply, in this order. Their
-                // replies may still arrive in either order.
+                // The list and banner requests start only after a menu reply or failure, in this
+                // order. Their replies may still arrive in either order.
                 getRecycleData();
                 getBannerData();
             }

@@ -88,7 +88,7 @@ public class BringUpRecycleAdapter extends RecyclerView.Adapter<BringUpRecycleAd
             Picasso.with(mContext).load(mRcyImgData.get(position)).into(holder.mImageView);
         }
         holder.mTxtTitle.setText(mRcyTitleData.get(position));
-        holder.mTxtMoney.setText(mDesc.get(position));
+        holder.mTxtMoney.setText(mRcyMoneyData.get(position));
         // The tag is the position of this bind. It only changes when the row is bound again.
         holder.itemView.setTag(position);
     }

@@ -69,6 +69,8 @@ public class CourseRecycleviewAdapter extends RecyclerView.Adapter<CourseRecycle
         holder.title.setText("" + bean.getName());
         if (!bean.getFeat().equals("")){
             holder.feat.setText("" + bean.getFeat());
+        }else {
+            holder.feat.setText("");
         }
         holder.address.setText("" + bean.getAddress());
         // A distance of 2.3 shows as "2.3 km".

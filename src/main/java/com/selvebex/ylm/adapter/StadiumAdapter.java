@@ -88,21 +88,21 @@ public class StadiumAdapter extends RecyclerView.Adapter<StadiumAdapter.MyViewHo
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         TendDepositBean.DataListBean listBean;
-        // Every field below is read from the merchant at index position inside this row's merchant
-        // list. The distance is cast to int before display, so 3.8 shows as "3".
+        // Every field below is read from the first merchant of this row's merchant list. The
+        // distance is cast to int before display, so 3.8 shows as "3".
         listBean = data.get(position);
         //场馆图片
         Picasso.with(context)
-                .load(listBean.getMerchant().get(position).getImgUrl())
+                .load(listBean.getMerchant().get(0).getImgUrl())
                 .into(holder.mImg);
         //地址简述
-        holder.textView.setText(listBean.getMerchant().get(position).getName());
+        holder.textView.setText(listBean.getMerchant().get(0).getName());
         //运动种类
-        holder.feat.setText(listBean.getMerchant().get(position).getFeat());
+        holder.feat.setText(listBean.getMerchant().get(0).getFeat());
         //与用户当前位置的距离
-        holder.stadium_recycleitem_distance.setText(String.valueOf((int) listBean.getMerchant().get(position).getDistance()));
+        holder.stadium_recycleitem_distance.setText(String.valueOf((int) listBean.getMerchant().get(0).getDistance()));
         //场馆地址
-        holder.stadium_time.setText(listBean.getMerchant().get(position).getAddress());
+        holder.stadium_time.setText(listBean.getMerchant().get(0).getAddress());
 
     }
 

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.selvebex.ylm.R;
@@ -278,8 +279,9 @@ public class CourseIntroduceActivity extends MyBaseActivity implements View.OnCl
                     showDialog();
                     // Every filter change clears the rows and resets pageNo to 1, so the reply is
                     // treated as page one and not appended to the old filter's rows. The adapter
-                    // is not notified until the reply arrives.
+                    // is notified at once, so no old row stays on screen over the cleared data.
                     recycleData.clear();
+                    recycleAdapter.notifyDataSetChanged();
                     classKey = classkey;
                     classLeave = classleave;
                     pageNo = 1;
@@ -301,6 +303,7 @@ public class CourseIntroduceActivity extends MyBaseActivity implements View.OnCl
                     classLeave = "";
                     showDialog();
                     recycleData.clear();
+                    recycleAdapter.notifyDataSetChanged();
                     pageNo = 1;
                     coueseintroduceRequest.requestBestData(CourseIntroduceActivity.this, merchantType, longitude, latitude, distance, circle, areaLevel, classKey, classLeave, merchantClass, pageNum, String.valueOf(pageNo), CourseIntroduceActivity.this);
                 }
@@ -331,15 +334,15 @@ public class CourseIntroduceActivity extends MyBaseActivity implements View.OnCl
                 startActivity(intent);
                 break;
             case R.id.all_course:
-                // spinnerData fills in asynchronously in initCourseType; until then this button
-                // does nothing.
-                if (spinnerData.size() != 0) {
+                // spinnerData fills in asynchronously in initCourseType; until it holds a category
+                // besides entry 0 this button does nothing.
+                if (spinnerData.size() > 1) {
                     initCoursePopupWindow();
                 }
                 break;
             case R.id.nearby:
-                // area data arrives asynchronously
-                if (areaBeanDataList != null) {
+                // area data arrives asynchronously; the popup needs an area besides entry 0
+                if (areaBeanDataList != null && areaBeanDataList.size() > 1) {
                     initNearByPopupWindow(0);
                 }
                 break;
@@ -419,6 +422,7 @@ public class CourseIntroduceActivity extends MyBaseActivity implements View.OnCl
                     nearby_text.setText("全部区域");
                     showDialog();
                     recycleData.clear();
+                    recycleAdapter.notifyDataSetChanged();
                     circle = "";
                     areaLevel = "";
                     pageNo = 1;
@@ -445,6 +449,7 @@ public class CourseIntroduceActivity extends MyBaseActivity implements View.OnCl
                 }
                 showDialog();
                 recycleData.clear();
+                recycleAdapter.notifyDataSetChanged();
                 // The area is sent by name in circle, with the level of the chosen sub-area.
                 circle = areaName;
                 areaLevel = strings.get(position).getAreaLevel();
@@ -529,7 +534,15 @@ public class CourseIntroduceActivity extends MyBaseActivity implements View.OnCl
 
     @Override
     public void OnError(Exception e) {
-
+        dissMissDialog();
+        if (isFresh) {
+            refresh_layout.finishRefresh(2000);
+        }
+        if (pageNo > 1) {
+            pageNo--;
+            refresh_layout.finishLoadmore(2000);
+        }
+        Toast.makeText(this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -62,7 +62,7 @@ public class CourseIntroduceDetailsActivity extends MyBaseActivity implements Re
         key = getIntent().getStringExtra("curriculmkey");
         regiMobile = Pref_Utils.getString(this,"phone");
         Log.e("msg", "" + key);
-        // The dialog is dismissed only in OnSucess, and only when data is non-null.
+        // The dialog is dismissed in OnSucess when data is non-null, or in OnError.
         showDialog();
         initView();
         request = new CourseDetailsRequest();
@@ -94,10 +94,10 @@ public class CourseIntroduceDetailsActivity extends MyBaseActivity implements Re
             CourseDetailsBean courseDetailsBean = gson.fromJson(data, CourseDetailsBean.class);
             // Only "200" fills the page and "204" shows the no-data layout. Any other state code
             // changes nothing on screen.
-            if (courseDetailsBean.getStateCode().equals("200")) {
+            if (courseDetailsBean.getStateCode().equals("200") && courseDetailsBean.getDataList().size() != 0) {
                 List<CourseDetailsBean.DataListBean> dataList = courseDetailsBean.getDataList();
-                // Only the first entry of dataList is read, so the list is expected to hold at
-                // least one entry.
+                // Only the first entry of dataList is read; an empty list changes nothing on
+                // screen.
                 CourseDetailsBean.DataListBean dataListBean = dataList.get(0);
                 sharePathLink = dataListBean.getSharePathLink();
                 feat = dataListBean.getFeat();
@@ -123,7 +123,8 @@ public class CourseIntroduceDetailsActivity extends MyBaseActivity implements Re
 
     @Override
     public void OnError(Exception data) {
-
+        dissMissDialog();
+        Toast.makeText(this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
     }
 
     private void initProgressBarWebView(String desc) {

@@ -281,7 +281,8 @@ public class CourseIntroductionActivity extends MyBaseActivity implements View.O
 
     @Override
     public void OnError(Exception data) {
-
+        dissMissDialog();
+        Toast.makeText(this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -296,9 +297,8 @@ public class CourseIntroductionActivity extends MyBaseActivity implements View.O
         }
         ShareUtils shareUtils = new ShareUtils(this,regiMobile,key,"100001");
         if (!TextUtils.isEmpty(sharePathLink)){
-            // Uses the first image, so imgUrls is expected to be non-empty once sharePathLink is
-            // set.
-            shareUtils.sharedLinks(sharePathLink,imgUrls.get(0).getImgUrl(),name,feat);
+            // Uses the first image; without images ShareUtils uses the app icon.
+            shareUtils.sharedLinks(sharePathLink,imgUrls.size() == 0 ? "" : imgUrls.get(0).getImgUrl(),name,feat);
         }else {
             Toast.makeText(this, "暂时不能分享...", Toast.LENGTH_SHORT).show();
         }

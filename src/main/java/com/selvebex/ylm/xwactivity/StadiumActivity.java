@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.selvebex.ylm.R;
@@ -102,8 +103,8 @@ public class StadiumActivity extends MyBaseActivity implements View.OnClickListe
         showDialog();
         latitude = Contast.lat;
         longitude = Contast.lng;
-        // Area and type lists load in the background. The popups read them later, so they are
-        // expected to arrive before the user opens a filter.
+        // Area and type lists load in the background. The popups read them later and do nothing
+        // until they have arrived.
         initAreaRequest();
         initTypeData();
         setPage();
@@ -191,6 +192,7 @@ public class StadiumActivity extends MyBaseActivity implements View.OnClickListe
     }
 
     private void initScreenPopuWindow(int flage) {
+        if (screenList == null) return;
         nearby_image.setImageResource(R.mipmap.drop_down_selected_icon);
         View view = getLayoutInflater().inflate(R.layout.screen_popuwindow, null);
         TextView txt_all_stadiumtypr = (TextView) view.findViewById(R.id.txt_all_stadiumtypr);
@@ -225,8 +227,8 @@ public class StadiumActivity extends MyBaseActivity implements View.OnClickListe
         screen_popuwindow.showAsDropDown(nearby);
 
         screenData.clear();
-        // screenList is set only after initTypeData gets a "200" reply, so it must be loaded
-        // before this popup is opened.
+        // screenList is set only after initTypeData gets a "200" reply; until then the popup
+        // does not open.
         screenData.addAll(screenList);
         courseListViewAdapter = new CourseTypeListViewAdapter2(this, screenData);
         courseListViewAdapter.setFlage(flage);
@@ -281,6 +283,7 @@ public class StadiumActivity extends MyBaseActivity implements View.OnClickListe
     }
 
     private void initNearByPopupWindow() {
+        if (areaBeanDataList.size() < 2) return;
         nearby_image.setImageResource(R.mipmap.drop_down_selected_icon);
         View view = getLayoutInflater().inflate(R.layout.nearby_popupwindow, null);
         final LinearLayout popuplayout = (LinearLayout) view.findViewById(R.id.nearby_layout);
@@ -318,8 +321,8 @@ public class StadiumActivity extends MyBaseActivity implements View.OnClickListe
         listView1.setAdapter(adapter);
         final ListView listView2 = (ListView) view.findViewById(R.id.nearby_listview2);
         final CourseListViewAdapter4 adapter2 = new CourseListViewAdapter4(this);
-        // The second list starts out with the children of entry 1. areaBeanDataList must therefore
-        // hold at least two entries, loaded by initAreaRequest, before this popup opens.
+        // The second list starts out with the children of entry 1, so the popup opens only once
+        // initAreaRequest has loaded at least two entries.
         adapter2.setList(areaBeanDataList.get(1).getAreaChild());
         listView2.setAdapter(adapter2);
         // Restore the previously chosen area and sub-area
@@ -415,7 +418,15 @@ public class StadiumActivity extends MyBaseActivity implements View.OnClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dissMissDialog();
+                        if(isFresh){
+                            refresh_layout.finishRefresh(2000);
+                        }
+                        if(pageNo>1){
+                            pageNo--;
+                            refresh_layout.finishLoadmore(2000);
+                        }
+                        Toast.makeText(StadiumActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -441,9 +452,11 @@ public class StadiumActivity extends MyBaseActivity implements View.OnClickListe
                             }
                             // pageNum asks the server for 6 rows per page, so a shorter page is
                             // taken as the last one and load-more is switched off. For example, 6
-                            // rows keeps it on and 4 rows turns it off.
+                            // rows turns it on (again, after a filter) and 4 rows turns it off.
                             if(dataList.size()<6){
                                 refresh_layout.setEnableLoadmore(false);
+                            }else{
+                                refresh_layout.setEnableLoadmore(true);
                             }
                             if(isLoadMore){
                                 refresh_layout.finishLoadmore(2000);

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.selvebex.ylm.R;
@@ -92,7 +93,8 @@ public class TendDepositActivity extends MyBaseActivity implements OnRefreshList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tend_deposit);
-        // The loading dialog stays up until the first list response arrives in OnSucess.
+        // The loading dialog stays up until the first list response arrives in OnSucess, or the
+        // request fails in OnError.
         showDialog();
         // initView must run before initRecycleViewData, which sets the adapter on the recycle view
         // assigned here.
@@ -235,6 +237,7 @@ public class TendDepositActivity extends MyBaseActivity implements OnRefreshList
      * flage is only passed on to CourseListViewAdapter2.setFlage. The screen tab passes 1.
      */
     private void initScreenPopuWindow(int flage) {
+        if (screenList == null) return;
         screen_image.setImageResource(R.mipmap.drop_down_selected_icon);
         View view = getLayoutInflater().inflate(R.layout.screen_popuwindow, null);
         final TextView txt_all_stadiumtypr;
@@ -346,9 +349,10 @@ public class TendDepositActivity extends MyBaseActivity implements OnRefreshList
     /**
      * This is a two-level area picker. The left list shows areaBeanDataList and the right list
      * shows the children of the chosen entry. It reads areaBeanDataList, which initAreaRequest
-     * fills asynchronously.
+     * fills asynchronously, and opens only once that holds entry 1.
      */
     private void initSchoolPopupWindow() {
+        if (areaBeanDataList == null || areaBeanDataList.size() < 2) return;
         school_image.setImageResource(R.mipmap.drop_down_selected_icon);
         final MyPopupWindow nearby_popuwindow;
         final LinearLayout popuplayout;
@@ -585,7 +589,15 @@ public class TendDepositActivity extends MyBaseActivity implements OnRefreshList
 
     @Override
     public void OnError(Exception error) {
-
+        dissMissDialog();
+        if (isFresh) {
+            refresh_layout.finishRefresh(2000);
+        }
+        if (pageNo > 1) {
+            pageNo--;
+            refresh_layout.finishLoadmore(2000);
+        }
+        Toast.makeText(this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
     }
 
     /**

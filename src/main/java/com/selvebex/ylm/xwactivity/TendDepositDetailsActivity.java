@@ -62,8 +62,8 @@ public class TendDepositDetailsActivity extends MyBaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tend_deposit_details);
-        // The loading dialog is dismissed only in OnSucess, and only when the response string is
-        // non-null.
+        // The loading dialog is dismissed in OnSucess when the response string is non-null, or in
+        // OnError.
         showDialog();
         initView();
         // Read before any share, because share() passes it to ShareUtils.
@@ -183,7 +183,7 @@ public class TendDepositDetailsActivity extends MyBaseActivity implements View.O
             CourseIntroductionBean introductionBean = gson.fromJson(success, CourseIntroductionBean.class);
             // Only state code "200" is processed, and only the first entry of the data list is
             // used.
-            if(introductionBean.getStateCode().equals("200")){
+            if(introductionBean.getStateCode().equals("200") && introductionBean.getDataList().size() != 0){
                 dataListBean = introductionBean.getDataList().get(0);
                 String key = dataListBean.getKey();
                 sharePathLink = dataListBean.getSharePathLink();
@@ -221,7 +221,8 @@ public class TendDepositDetailsActivity extends MyBaseActivity implements View.O
 
     @Override
     public void OnError(Exception e) {
-
+        dissMissDialog();
+        Toast.makeText(this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
     }
 
 
@@ -239,9 +240,9 @@ public class TendDepositDetailsActivity extends MyBaseActivity implements View.O
         }
         ShareUtils utils = new ShareUtils(this, regiMobile, key, "100002");//分享
         // Sharing works only after a response has set sharePathLink. The first image is used as
-        // the share picture.
+        // the share picture; without images ShareUtils uses the app icon.
         if(!TextUtils.isEmpty(sharePathLink)){
-            utils.sharedLinks(sharePathLink, dataListBean.getImgUrls().get(0).getImgUrl(), dataListBean.getName(), dataListBean.getFeat());
+            utils.sharedLinks(sharePathLink, dataListBean.getImgUrls().size() == 0 ? "" : dataListBean.getImgUrls().get(0).getImgUrl(), dataListBean.getName(), dataListBean.getFeat());
         }else{
             Toast.makeText(this, "暂时不能分享...", Toast.LENGTH_SHORT).show();
         }

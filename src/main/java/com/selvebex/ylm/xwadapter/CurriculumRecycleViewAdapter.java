@@ -20,7 +20,7 @@ import java.util.List;
 public class CurriculumRecycleViewAdapter extends RecyclerView.Adapter<CurriculumRecycleViewAdapter.MyViewHolder> {
     private Context context;
     /**
-     * This is null until setData is called, and getItemCount reads data.size().
+     * This is null until setData is called; getItemCount counts no rows until then.
      */
     private List<CourseIntroduceMerchantBean.DataListBean> data;
     /**
@@ -84,7 +84,7 @@ public class CurriculumRecycleViewAdapter extends RecyclerView.Adapter<Curriculu
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return data == null ? 0 : data.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
