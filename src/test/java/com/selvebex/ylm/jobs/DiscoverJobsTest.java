@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.Ui;
 import com.selvebex.ylm.activity.BringUpHelpActivity;
@@ -37,6 +38,7 @@ import com.selvebex.ylm.xwactivity.TendDepositActivity;
 import com.selvebex.ylm.xwactivity.TendDepositDetailsActivity;
 import com.selvebex.ylm.xwfragment.CourseIntroduceFragment;
 import com.umeng.socialize.ShareAction;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -45,13 +47,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -383,5 +398,148 @@ public class DiscoverJobsTest {
 
     private static String html(View root, int webViewId) {
         return shadowOf((WebView) root.findViewById(webViewId)).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void hubLoadsItsListsWhenTheMenuFailsAndItsRowsShowTheirPrices() throws Exception {
+        Activity[] hub = new Activity[1];
+        answering("area!listMenuGang.do", null, () -> hub[0] = Ui.open(BringUpHelpActivity.class));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("亲,请检查你的网络......", Ui.toast());
+        assertEquals(Arrays.asList("教育辅导", "乐萌故事", "看护托管", "乐萌小主播", "心理课堂", "场馆信息"),
+                texts(hub[0].findViewById(R.id.grid_view_bring), R.id.txt_bring_title));
+        RecyclerView recommended = hub[0].findViewById(R.id.recycle_view_bring);
+        assertEquals(8, Ui.rows(hub[0], R.id.recycle_view_bring));
+        String first = JsonParser.parseString(Ui.call("sys/home-page-list-info!listHomePageInfoPush.do"))
+                .getAsJsonObject().getAsJsonArray("dataList").get(0).getAsJsonObject().get("price").getAsString();
+        assertFalse(first.isEmpty());
+        assertEquals(first, Ui.text(Ui.row(recommended, 0), R.id.txt_rcy_money));
+    }
+
+    @Test
+    public void coursesFinishAndTellWhenTheNetworkFailsAndFiltersWithoutChoicesOpenNothing() throws Exception {
+        Activity list = Ui.open(CourseIntroduceActivity.class);
+        View refresh = list.findViewById(R.id.refreshLayout);
+        Ui.offline(() -> Ui.pullUp(refresh));
+        assertEquals("亲,请检查你的网络......", Ui.toast());
+        pageOn(refresh);                                   // page 2 again, not page 3
+        assertEquals(7, Ui.rows(list, R.id.course_recycle));
+        Ui.click(list, R.id.all_course);                   // 艺术 > 音乐 > 钢琴 while the network is down
+        View popup = Ui.popup();
+        ShadowToast.reset();
+        Ui.offline(() -> tapChild(popup, 1, 0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("亲,请检查你的网络......", Ui.toast());
+        assertEquals(Collections.emptyList(), texts(list.findViewById(R.id.course_recycle), R.id.course_recycle_title));
+
+        answering("area!listMerchantClass.do", "{\"stateCode\":\"200\",\"msg\":\"成功\",\"dataList\":"
+                + "[{\"className\":\"全部课程\",\"classChild\":[]}]}", () -> answering("area!treeArea.do",
+                "{\"stateCode\":\"200\",\"msg\":\"成功\",\"dataList\":[{\"areaName\":\"全部区域\",\"areaChild\":[]}]}", () -> {
+                    Activity alone = Ui.open(CourseIntroduceActivity.class);
+                    Ui.click(alone, R.id.all_course);      // only 全部课程 and 全部区域: nothing to choose
+                    Ui.click(alone, R.id.nearby);
+                    assertNull(Ui.popup().findViewById(R.id.lv_pop));
+                    assertNull(Ui.popup().findViewById(R.id.nearby_listview1));
+                }));
+    }
+
+    @Test
+    public void careFinishesAndTellsWhenTheNetworkFailsAndItsFiltersWaitForTheirChoices() throws Exception {
+        Ui.offline(() -> {
+            Activity list = Ui.open(TendDepositActivity.class);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("亲,请检查你的网络......", Ui.toast());
+            Ui.click(list, R.id.screen);                   // the choices never came: nothing opens
+            Ui.click(list, R.id.school);
+            assertNull(Ui.popup().findViewById(R.id.screen_list));
+            assertNull(Ui.popup().findViewById(R.id.nearby_listview1));
+        });
+        Activity list = Ui.open(TendDepositActivity.class);
+        View refresh = list.findViewById(R.id.refreshLayout);
+        Ui.offline(() -> Ui.pullUp(refresh));
+        pageOn(refresh);
+        assertEquals(7, places(list).size());
+    }
+
+    @Test
+    public void venuesFinishAndTellWhenTheNetworkFailsAndAFilterPagesOnWithItsOwnRows() throws Exception {
+        Ui.offline(() -> {
+            Activity list = Ui.open(StadiumActivity.class);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("亲,请检查你的网络......", Ui.toast());
+            Ui.click(list, R.id.type);                     // the choices never came: nothing opens
+            Ui.click(list, R.id.area);
+            assertNull(Ui.popup().findViewById(R.id.screen_list));
+            assertNull(Ui.popup().findViewById(R.id.nearby_listview1));
+        });
+        Activity list = Ui.open(StadiumActivity.class);
+        View refresh = list.findViewById(R.id.stadium_refreshLayout);
+        Ui.offline(() -> Ui.pullUp(refresh));
+        pageOn(refresh);
+        assertEquals(7, Ui.rows(list, R.id.stadium_recycle));
+        Ui.click(list, R.id.type);                         // 全部 again after the last page: it pages on
+        Ui.popup().findViewById(R.id.txt_all_stadiumtypr).performClick();
+        Ui.settle();
+        assertEquals(6, Ui.rows(list, R.id.stadium_recycle));
+        pageOn(refresh);
+        assertEquals(7, Ui.rows(list, R.id.stadium_recycle));
+        Ui.click(list, R.id.type);                         // 亲子乐园: 小脚丫乐园 has no features
+        tapRow(Ui.popup(), R.id.screen_list, 3);
+        assertEquals(Arrays.asList("奇乐亲子乐园", "小脚丫乐园"), texts(list.findViewById(R.id.stadium_recycle), R.id.course_recycle_title));
+        assertEquals(Arrays.asList("室内游乐 生日会", ""), texts(list.findViewById(R.id.stadium_recycle), R.id.course_recycle_feat));
+    }
+
+    @Test
+    public void detailsCloseTheirDialogAndTellWhenTheNetworkFailsAndShareWithoutPictures() throws Exception {
+        Intent keys = new Intent().putExtra("CourseIntrducekey", "M11").putExtra("curriculmkey", "P302").putExtra("key", "M21");
+        for (Class<? extends Activity> screen : Arrays.asList(CourseIntroductionActivity.class,
+                CourseIntroduceDetailsActivity.class, TendDepositDetailsActivity.class)) {
+            ShadowToast.reset();
+            Ui.offline(() -> Ui.open(screen, keys));
+            assertFalse(screen.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("亲,请检查你的网络......", Ui.toast());
+        }
+
+        answering("bs-merchant!view.do", "{\"stateCode\":\"200\",\"msg\":\"成功\",\"dataList\":[]}",
+                () -> Ui.open(TendDepositDetailsActivity.class, keys));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        String noPictures = "{\"stateCode\":\"200\",\"msg\":\"成功\",\"dataList\":[{\"key\":\"M21\",\"name\":\"阳光小屋托管中心\","
+                + "\"feat\":\"午托\",\"desc\":\"<p>午托</p>\",\"sharePathLink\":\"http://www.server.example:8881/share!view.do?key=M21\","
+                + "\"imgUrls\":[],\"addresses\":[]}]}";
+        answering("bs-merchant!view.do", noPictures, () -> {
+            Activity place = Ui.open(TendDepositDetailsActivity.class, keys);
+            share(place, Ui.byText(place.getWindow().getDecorView(), "分享"));
+            assertEquals("阳光小屋托管中心", ShareAction.getLastShare().title);
+            Activity institution = Ui.open(CourseIntroductionActivity.class, keys);
+            share(institution, institution.findViewById(R.id.toolbar_share));
+            assertTrue(ShareAction.getLastShare().link.endsWith("key=M21"));
+        });
+    }
+
+    /** Lets the footer of the last page close (2 s), then pulls up for the next page. */
+    private static void pageOn(View refreshLayout) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Ui.pullUp(refreshLayout);
+    }
+
+    /** Runs the step with the server's answer to calls whose URL holds {@code path} replaced by {@code json}, or failing as
+     *  on a lost network when it is null. */
+    private static void answering(String path, String json, Ui.Step step) throws Exception {
+        OkHttpClient online = OkHttpUtils.getOkHttpClient();
+        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online.newBuilder().addInterceptor(chain -> {
+            if (!chain.request().url().toString().contains(path)) {
+                return chain.proceed(chain.request());
+            }
+            if (json == null) {
+                throw new IOException("offline");
+            }
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.get("application/json; charset=utf-8"), json)).build();
+        }).build());
+        try {
+            step.run();
+        } finally {
+            ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online);
+        }
     }
 }
