@@ -467,7 +467,7 @@ public class CourseIntroduceActivity extends MyBaseActivity implements View.OnCl
     }
 
     /**
-     * Re-enables load-more, which an empty page may have turned off. Old rows stay visible until
+     * Re-enables load-more, which the last page (short or empty) may have turned off. Old rows stay visible until
      * OnSucess clears them, because isFresh is set.
      */
     @Override
@@ -508,8 +508,9 @@ public class CourseIntroduceActivity extends MyBaseActivity implements View.OnCl
                     refresh_layout.finishRefresh(2000);
                 }
                 if (dataList.size() < 6) {
+                    refresh_layout.setEnableLoadmore(false);
+                } else {
                     refresh_layout.setEnableLoadmore(true);
-
                 }
                 if (isLoadMore) {
                     refresh_layout.finishLoadmore(2000);
@@ -521,7 +522,7 @@ public class CourseIntroduceActivity extends MyBaseActivity implements View.OnCl
             } else if (activitysBean.getStateCode().equals("204")) {
 
                 if (pageNo > 1) {
-                    refresh_layout.setEnableLoadmore(true);
+                    refresh_layout.setEnableLoadmore(false);
                     refresh_layout.finishLoadmore(2000);
                 } else {
                     refresh_layout.setVisibility(View.GONE);

@@ -424,6 +424,9 @@ public class DiscoverJobsTest {
         assertEquals("亲,请检查你的网络......", Ui.toast());
         pageOn(refresh);                                   // page 2 again, not page 3
         assertEquals(7, Ui.rows(list, R.id.course_recycle));
+        ShadowToast.reset();
+        Ui.offline(() -> pageOn(refresh));                 // the short page was the last: nothing more is asked
+        assertNull(Ui.toast());
         Ui.click(list, R.id.all_course);                   // 艺术 > 音乐 > 钢琴 while the network is down
         View popup = Ui.popup();
         ShadowToast.reset();
@@ -504,7 +507,7 @@ public class DiscoverJobsTest {
                 () -> Ui.open(TendDepositDetailsActivity.class, keys));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         String noPictures = "{\"stateCode\":\"200\",\"msg\":\"成功\",\"dataList\":[{\"key\":\"M21\",\"name\":\"阳光小屋托管中心\","
-                + "\"feat\":\"午托\",\"desc\":\"<p>午托</p>\",\"sharePathLink\":\"http://www.server.example:8881/share!view.do?key=M21\","
+                + "\"feat\":\"午托\",\"desc\":\"<p>午托</p>\",\"sharePathLink\":\"https://www.server.example:8881/share!view.do?key=M21\","
                 + "\"imgUrls\":[],\"addresses\":[]}]}";
         answering("bs-merchant!view.do", noPictures, () -> {
             Activity place = Ui.open(TendDepositDetailsActivity.class, keys);
