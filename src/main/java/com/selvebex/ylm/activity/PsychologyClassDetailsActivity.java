@@ -111,7 +111,10 @@ public class PsychologyClassDetailsActivity extends BaseActivity implements Comp
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                        Toast.makeText(PsychologyClassDetailsActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -369,6 +372,7 @@ public class PsychologyClassDetailsActivity extends BaseActivity implements Comp
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (!phone.equals("")) {
+                if (colleState == null) return;
                 Log.e("msg", "bbb======" + colleState);
                 if (colleState.equals("000")) {
                     setAddCollect();
@@ -393,6 +397,7 @@ public class PsychologyClassDetailsActivity extends BaseActivity implements Comp
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(PsychologyClassDetailsActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -427,6 +432,7 @@ public class PsychologyClassDetailsActivity extends BaseActivity implements Comp
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(PsychologyClassDetailsActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -464,6 +470,7 @@ public class PsychologyClassDetailsActivity extends BaseActivity implements Comp
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            Toast.makeText(PsychologyClassDetailsActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

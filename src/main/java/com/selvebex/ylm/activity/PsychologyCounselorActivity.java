@@ -97,7 +97,10 @@ public class PsychologyCounselorActivity extends BaseActivity implements Compoun
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                        Toast.makeText(PsychologyCounselorActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -314,6 +317,7 @@ public class PsychologyCounselorActivity extends BaseActivity implements Compoun
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (!userPhone.equals("")) {
+                if (colleState == null) return;
                 if (colleState.equals("000")) {
                     setAddCollect();
                 } else if (colleState.equals("001")) {
@@ -329,7 +333,7 @@ public class PsychologyCounselorActivity extends BaseActivity implements Compoun
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(PsychologyCounselorActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -353,7 +357,7 @@ public class PsychologyCounselorActivity extends BaseActivity implements Compoun
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(PsychologyCounselorActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.bean.PsychologyClassResponseJson;
@@ -80,7 +81,10 @@ public class PsychologyPassageDetailsActivity extends BaseActivity{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                        Toast.makeText(PsychologyPassageDetailsActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.adapter.PsyTeacherAdapter;
@@ -126,6 +127,15 @@ public class PsychologyTeacherActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dialog.dismiss();
+                        if (isFresh) {
+                            mSmartRefreshLayout.finishRefresh(2000);
+                        }
+                        if (isLoadMore) {
+                            pager--;
+                            mSmartRefreshLayout.finishLoadmore(2000);
+                        }
+                        Toast.makeText(PsychologyTeacherActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -138,6 +148,7 @@ public class PsychologyTeacherActivity extends BaseActivity {
                                 if (psychologyteacherInfo.size()==0){
                                     isLoadMore = false;
                                     mSmartRefreshLayout.setEnableLoadmore(false);
+                                    mSmartRefreshLayout.finishLoadmore(2000);
                                 }
                                 //刷新数据
                                 if (isFresh) {
@@ -145,7 +156,7 @@ public class PsychologyTeacherActivity extends BaseActivity {
                                     mSmartRefreshLayout.finishRefresh(2000);
                                 }
                                 if (psychologyteacherInfo.size() < 6) {
-                                    mSmartRefreshLayout.setEnableLoadmore(true);
+                                    mSmartRefreshLayout.setEnableLoadmore(false);
                                 }
                                 //加载更多数据
                                 if (isLoadMore) {

@@ -50,6 +50,8 @@ public class CounselorPageRcyAdapter extends RecyclerView.Adapter<CounselorPageR
         // An empty URL skips loading, and a null URL throws here.
         if (!listBean.getImgUrl().equals("")){
             Picasso.with(mContext).load(listBean.getImgUrl()).into(holder.mImgData);
+        } else {
+            holder.mImgData.setImageDrawable(null);
         }
         // A click opens the detail screen with this item's key under the "pclassKey" extra, then
         // reports true to isRefresh. The activity is started through mContext, so an Activity

@@ -49,18 +49,24 @@ public class PassageFragmentAdapter extends RecyclerView.Adapter<PassageFragment
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final PclassFragmentResponseJson.PclassFragmentInfo info = data.get(position);
         holder.mTitle.setText(info.getName());
-        // Prices are shown with a 元 suffix, so "30" shows as "30元". An empty price leaves the
-        // field untouched.
+        // Prices are shown with a 元 suffix, so "30" shows as "30元". An empty price clears the
+        // field.
         if (!info.getPrice().equals("")){
             holder.mNumber.setText(info.getPrice() + "元");
+        } else {
+            holder.mNumber.setText("");
         }
         holder.mListenNumber.setText(info.getViews());
         // The teacher title is shown only when it is non-null and non-empty.
         if (info.getTeacher().getTeacherTitle() != null && (!info.getTeacher().getTeacherTitle().equals("")) && (!info.getTeacher().getTeacherTitle().isEmpty())) {
             holder.mName.setText(info.getTeacher().getTeacherTitle());
+        } else {
+            holder.mName.setText("");
         }
         if (!info.getPriceZK().equals("")){
             holder.priceZK.setText(info.getPriceZK() + "元");
+        } else {
+            holder.priceZK.setText("");
         }
         // TextUtils.isEmpty treats null and "" alike, so either one falls back to getImgUrl.
         if (!TextUtils.isEmpty(info.getImgUrlZip())) {

@@ -54,6 +54,8 @@ public class PclassRcyAdapter extends RecyclerView.Adapter<PclassRcyAdapter.View
         // The 元 suffix is added only when the discounted price string is non-empty.
         if (!listBean.getPriceZK().equals("")) {
             holder.mNumber.setText(listBean.getPriceZK() + "元");
+        } else {
+            holder.mNumber.setText("");
         }
         holder.mListenNumber.setText(listBean.getViews());
         holder.mName.setText(listBean.getTeacher().getTeacherName());
@@ -63,6 +65,8 @@ public class PclassRcyAdapter extends RecyclerView.Adapter<PclassRcyAdapter.View
         // struck-through view set up in the ViewHolder.
         if (!listBean.getPrice().equals("")) {
             holder.priceZK.setText(listBean.getPrice() + "元");
+        } else {
+            holder.priceZK.setText("");
         }
         holder.pclass_feat.setText(listBean.getTeacher().getTeacherTitle());
 

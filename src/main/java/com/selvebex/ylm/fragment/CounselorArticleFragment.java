@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.adapter.CounselorPageRcyAdapter;
@@ -116,6 +117,14 @@ public class CounselorArticleFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (isFresh) {
+                            mSmartRefreshLayout.finishRefresh(2000);
+                        }
+                        if (isLoadMore) {
+                            pager -= 1;
+                            mSmartRefreshLayout.finishLoadmore(2000);
+                        }
+                        Toast.makeText(getActivity(), "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -129,13 +138,14 @@ public class CounselorArticleFragment extends Fragment {
                             if (pclassFragmentInfos.size() == 0) {
                                 isLoadMore = false;
                                 mSmartRefreshLayout.setEnableLoadmore(false);
+                                mSmartRefreshLayout.finishLoadmore(2000);
                             }
                             if (isFresh) {
                                 data.clear();
                                 mSmartRefreshLayout.finishRefresh(2000);
                             }
                             if (pclassFragmentInfos.size() < 6) {
-                                mSmartRefreshLayout.setEnableLoadmore(true);
+                                mSmartRefreshLayout.setEnableLoadmore(false);
                             }
                             if (isLoadMore) {
                                 mSmartRefreshLayout.finishLoadmore(2000);

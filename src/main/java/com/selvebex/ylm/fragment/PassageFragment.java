@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.adapter.PassageFragmentAdapter;
@@ -117,6 +118,14 @@ public class PassageFragment extends ViewPagerFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (isFresh) {
+                            mSmartRefreshLayout.finishRefresh(2000);
+                        }
+                        if (isLoadMore) {
+                            pager--;
+                            mSmartRefreshLayout.finishLoadmore(2000);
+                        }
+                        Toast.makeText(getActivity(), "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -129,6 +138,7 @@ public class PassageFragment extends ViewPagerFragment {
                             if (pclassFragmentInfos.size()==0){
                                 isLoadMore=false;
                                 mSmartRefreshLayout.setEnableLoadmore(false);
+                                mSmartRefreshLayout.finishLoadmore(2000);
                             }
                             if (isFresh)
                             {
@@ -136,7 +146,7 @@ public class PassageFragment extends ViewPagerFragment {
                                 mSmartRefreshLayout.finishRefresh(2000);
                             }
                             if (pclassFragmentInfos.size()<6){
-                                mSmartRefreshLayout.setEnableLoadmore(true);
+                                mSmartRefreshLayout.setEnableLoadmore(false);
                             }
                             if (isLoadMore){
                                 mSmartRefreshLayout.finishLoadmore(2000);

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.adapter.PclassRcyAdapter;
@@ -109,8 +110,8 @@ public class PclassFragment extends ViewPagerFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // The flags must be set before setData, because the callback reads them when the
-                // reply arrives. Load-more is switched back on because an earlier empty page may
-                // have turned it off.
+                // reply arrives. Load-more is switched back on because an earlier empty or short
+                // page may have turned it off.
                 isFresh= true;
                 isLoadMore = false;
                 pager =1;
@@ -165,7 +166,15 @@ public class PclassFragment extends ViewPagerFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
+                        if (isFresh) {
+                            mSmartRefreshLayout.finishRefresh(2000);
+                        }
+                        if (isLoadMore) {
+                            pager--;
+                            mSmartRefreshLayout.finishLoadmore(2000);
+                        }
+                        Toast.makeText(getActivity(), "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -185,6 +194,7 @@ public class PclassFragment extends ViewPagerFragment {
                             if ((infos.size() ==0)) {
                                 isLoadMore = false;
                                 mSmartRefreshLayout.setEnableLoadmore(false);
+                                mSmartRefreshLayout.finishLoadmore(2000);
                             }
 
                             // A refresh replaces the list: old items are cleared here and this
@@ -196,7 +206,7 @@ public class PclassFragment extends ViewPagerFragment {
                                 mSmartRefreshLayout.finishRefresh(2000);
                             }
                             if ((infos.size() <6)) {
-                                mSmartRefreshLayout.setEnableLoadmore(true);
+                                mSmartRefreshLayout.setEnableLoadmore(false);
                             }
                             if (isLoadMore){
                                 mSmartRefreshLayout.finishLoadmore(2000);

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.adapter.CommentFragmentAdapter;
@@ -104,7 +105,7 @@ public class PsyCommentFragment extends Fragment{
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // The callback reads these flags, so they must be set before getData. Load-more is
-                // re-enabled in case an empty page disabled it.
+                // re-enabled in case an empty or short page disabled it.
                 isFresh= true;
                 isLoadMore = false;
                 pager =1;
@@ -134,7 +135,14 @@ public class PsyCommentFragment extends Fragment{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (isFresh) {
+                            mSmartRefreshLayout.finishRefresh(2000);
+                        }
+                        if (isLoadMore) {
+                            pager--;
+                            mSmartRefreshLayout.finishLoadmore(2000);
+                        }
+                        Toast.makeText(getActivity(), "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -149,6 +157,7 @@ public class PsyCommentFragment extends Fragment{
                             if ((commentInfos.size() ==0)) {
                                 isLoadMore = false;
                                 mSmartRefreshLayout.setEnableLoadmore(false);
+                                mSmartRefreshLayout.finishLoadmore(2000);
                             }
 
                             // A refresh clears the old items before this page is appended, so the
@@ -159,7 +168,7 @@ public class PsyCommentFragment extends Fragment{
                                 mSmartRefreshLayout.finishRefresh(2000);
                             }
                             if ((commentInfos.size() <6)) {
-                                mSmartRefreshLayout.setEnableLoadmore(true);
+                                mSmartRefreshLayout.setEnableLoadmore(false);
                             }
                             if (isLoadMore){
                                 mSmartRefreshLayout.finishLoadmore(2000);

@@ -6,15 +6,21 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.Ui;
 import com.selvebex.ylm.activity.BringUpHelpActivity;
@@ -24,7 +30,12 @@ import com.selvebex.ylm.activity.PsychologyClassDetailsActivity;
 import com.selvebex.ylm.activity.PsychologyCounselorActivity;
 import com.selvebex.ylm.activity.PsychologyPassageDetailsActivity;
 import com.selvebex.ylm.activity.PsychologyTeacherActivity;
+import com.selvebex.ylm.adapter.CounselorPageRcyAdapter;
+import com.selvebex.ylm.adapter.PassageFragmentAdapter;
+import com.selvebex.ylm.adapter.PclassRcyAdapter;
+import com.selvebex.ylm.bean.PclassFragmentResponseJson;
 import com.umeng.socialize.ShareAction;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZVideoPlayer;
@@ -36,9 +47,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,5 +240,178 @@ public class PsychologyJobsTest {
 
     private static String html(Fragment fragment, int webView) {
         return shadowOf((WebView) fragment.getView().findViewById(webView)).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void classAndArticleListsTellANetworkFailureAndStopAtTheirLastPage() throws Exception {
+        Ui.server();
+        failsAndTells(() -> {
+            Ui.open(PsychologyClassActivity.class);
+            assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
+        });
+        Activity pclass = Ui.open(PsychologyClassActivity.class);
+        RecyclerView classes = pclass.findViewById(R.id.rcy_pclass);
+        pagesOnAfterAFailureAndStops(classes, pclass.findViewById(R.id.pclass_refreshLayout));
+        Ui.click(pclass, R.id.rl_passage);
+        RecyclerView articles = pclass.findViewById(R.id.xrecycle_view);
+        pagesOnAfterAFailureAndStops(articles, pclass.findViewById(R.id.passage_refreshLayout));
+
+        failsAndTells(() -> {
+            Ui.open(PsychologyPassageDetailsActivity.class, new Intent().putExtra("pclassKey", "P61"));
+            assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
+        });
+    }
+
+    @Test
+    public void counselorListTellsANetworkFailureAndStopsAtItsLastPage() throws Exception {
+        Ui.server();
+        failsAndTells(() -> {
+            Ui.open(PsychologyTeacherActivity.class);
+            assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
+        });
+        Activity teachers = Ui.open(PsychologyTeacherActivity.class);
+        pagesOnAfterAFailureAndStops(teachers.findViewById(R.id.rcy_psyteacher),
+                teachers.findViewById(R.id.psyteacher_refreshLayout));
+    }
+
+    @Test
+    public void counselorTellsANetworkFailureAndCollectsOnlyOnceLoaded() throws Exception {
+        Ui.account("13816000005", "secret1");
+        Intent t2 = new Intent().putExtra("teacherkey", "T2");
+        failsAndTells(() -> {
+            Activity counselor = Ui.open(PsychologyCounselorActivity.class, t2);
+            assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
+            Ui.click(counselor, R.id.tgbutton_collect);
+        });
+        Activity counselor = Ui.open(PsychologyCounselorActivity.class, t2);
+        failsAndTells(() -> Ui.click(counselor, R.id.tgbutton_collect));
+        Ui.click(counselor, R.id.rl_psycounselor_class);
+        View classes = fragment(counselor, 1).getView().findViewById(R.id.pclass_refreshLayout);
+        assertTrue("the short first page of classes is the last", calls(() -> Ui.pullUp(classes)).isEmpty());
+        failsAndTells(() -> pullDown(classes));
+        Ui.click(counselor, R.id.rl_psycounselor_passage);
+        View articles = fragment(counselor, 2).getView().findViewById(R.id.counselor_refreshLayout);
+        assertTrue("the short first page of articles is the last", calls(() -> Ui.pullUp(articles)).isEmpty());
+        failsAndTells(() -> pullDown(articles));
+    }
+
+    @Test
+    public void classDetailsAndCommentsTellANetworkFailureAndStopAtTheLastPage() throws Exception {
+        Ui.account("13816000006", "secret1");
+        for (int i = 1; i <= 7; i++) {
+            Ui.call("upload?regiMobile=13816000006&content=c" + i + "&type=600&equipKey=P53&projectType=500001");
+        }
+        Intent p53 = new Intent().putExtra("pclassKey", "P53");
+        failsAndTells(() -> {
+            Activity details = Ui.open(PsychologyClassDetailsActivity.class, p53);
+            assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
+            Ui.click(details, R.id.tg_psyDeta);
+        });
+        Activity details = Ui.open(PsychologyClassDetailsActivity.class, p53);
+        failsAndTells(() -> Ui.click(details, R.id.tg_psyDeta));
+        Ui.click(details, R.id.rl_psydetails_comment);
+        Ui.type(details, R.id.edt_publish, "很有用");
+        failsAndTells(() -> Ui.click(details, R.id.txt_publish));
+        View comments = fragment(details, 1).getView();
+        pagesOnAfterAFailureAndStops(comments.findViewById(R.id.comment_psy),
+                comments.findViewById(R.id.comment_refreshLayout));
+    }
+
+    @Test
+    public void courseAndArticleRowsClearWhatTheNextItemLacks() throws Exception {
+        Activity pclass = Ui.open(PsychologyClassActivity.class);
+        ArrayList<PclassFragmentResponseJson.PclassFragmentInfo> items = new Gson().fromJson("["
+                + "{\"key\":\"A\",\"name\":\"a\",\"price\":\"99\",\"priceZK\":\"49\",\"views\":\"1\",\"imgUrl\":\"\","
+                + "\"teacher\":{\"teacherName\":\"王静\",\"teacherTitle\":\"国家二级心理咨询师\"}},"
+                + "{\"key\":\"B\",\"name\":\"b\",\"price\":\"\",\"priceZK\":\"\",\"views\":\"2\",\"imgUrl\":\"\","
+                + "\"teacher\":{\"teacherName\":\"李明\",\"teacherTitle\":\"\"}}]",
+                new TypeToken<ArrayList<PclassFragmentResponseJson.PclassFragmentInfo>>() { }.getType());
+        RecyclerView parent = pclass.findViewById(R.id.rcy_pclass);
+
+        PclassRcyAdapter classes = new PclassRcyAdapter(pclass);
+        classes.setData(items);
+        View row = rebound(classes, parent);
+        assertEquals("", Ui.text(row, R.id.number_pclass));
+        assertEquals("", Ui.text(row, R.id.priceZK));
+
+        PassageFragmentAdapter articles = new PassageFragmentAdapter(pclass);
+        articles.setData(items);
+        row = rebound(articles, parent);
+        assertEquals("", Ui.text(row, R.id.number_pclass));
+        assertEquals("", Ui.text(row, R.id.priceZK));
+        assertEquals("", Ui.text(row, R.id.name_pclass));
+
+        CounselorPageRcyAdapter counselorArticles = new CounselorPageRcyAdapter(pclass);
+        counselorArticles.setData(items);
+        RecyclerView.ViewHolder holder = counselorArticles.onCreateViewHolder(parent, 0);
+        // the row showed the picture of the item it was bound to before
+        ((ImageView) holder.itemView.findViewById(R.id.img_pclass)).setImageResource(R.mipmap.zw);
+        counselorArticles.onBindViewHolder((CounselorPageRcyAdapter.ViewHolder) holder, 1);
+        assertNull(((ImageView) holder.itemView.findViewById(R.id.img_pclass)).getDrawable());
+    }
+
+    /** Binds a row to the first item, then (recycled) to the second, and returns it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View rebound(RecyclerView.Adapter adapter, RecyclerView parent) {
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        return holder.itemView;
+    }
+
+    /**
+     * On a list whose first page of six is shown and whose second page is its last, with one item: a
+     * pull-up with the network down tells so, the next pull-up loads the second page, and a pull-up
+     * after it asks for nothing more.
+     */
+    private static void pagesOnAfterAFailureAndStops(RecyclerView list, View refreshLayout) throws Exception {
+        assertEquals(6, list.getAdapter().getItemCount());
+        Ui.row(list, 5);
+        failsAndTells(() -> Ui.pullUp(refreshLayout));
+        finishDelays();
+        Ui.pullUp(refreshLayout);
+        assertEquals("the failed page is asked for again", 7, list.getAdapter().getItemCount());
+        finishDelays();
+        Ui.row(list, 6);
+        assertTrue("the short page is the last", calls(() -> Ui.pullUp(refreshLayout)).isEmpty());
+    }
+
+    /** Runs the step with the network down and checks that the screen tells so. */
+    private static void failsAndTells(Ui.Step step) throws Exception {
+        ShadowToast.reset();
+        Ui.offline(step);
+        assertEquals("亲,请检查你的网络......", Ui.toast());
+    }
+
+    /** Lets the refresh layout's delayed finish (2000 ms) happen. */
+    private static void finishDelays() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        Ui.settle();
+    }
+
+    /** The URLs the app asks the server for while the step runs. */
+    private static List<String> calls(Ui.Step step) throws Exception {
+        List<String> urls = new CopyOnWriteArrayList<>();
+        OkHttpClient client = OkHttpUtils.getOkHttpClient();
+        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", client.newBuilder().addInterceptor(chain -> {
+            urls.add(chain.request().url().toString());
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            step.run();
+        } finally {
+            ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", client);
+        }
+        return urls;
+    }
+
+    /** Drags a finger down the refresh layout, as a user asking for a refresh, and settles. */
+    private static void pullDown(View refreshLayout) throws InterruptedException {
+        float x = refreshLayout.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10f, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 310f, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 310f, 0));
+        Ui.settle();
     }
 }
