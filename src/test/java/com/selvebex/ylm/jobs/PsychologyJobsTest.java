@@ -287,7 +287,10 @@ public class PsychologyJobsTest {
         failsAndTells(() -> Ui.click(counselor, R.id.tgbutton_collect));
         Ui.click(counselor, R.id.rl_psycounselor_class);
         View classes = fragment(counselor, 1).getView().findViewById(R.id.pclass_refreshLayout);
+        RecyclerView classList = classes.findViewById(R.id.rcy_pclass);
+        Ui.row(classList, 1);
         assertTrue("the short first page of classes is the last", calls(() -> Ui.pullUp(classes)).isEmpty());
+        Ui.row(classList, 0);
         failsAndTells(() -> pullDown(classes));
         Ui.click(counselor, R.id.rl_psycounselor_passage);
         View articles = fragment(counselor, 2).getView().findViewById(R.id.counselor_refreshLayout);
