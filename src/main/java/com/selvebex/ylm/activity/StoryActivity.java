@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.adapter.VpAdapter;
@@ -58,7 +59,7 @@ public class StoryActivity extends BaseActivity{
     private ArrayList<String> classKey;
     private ArrayList<String> className;
     /**
-     * Shown in onCreate and dismissed only when the class list comes back with code 200.
+     * Shown in onCreate and dismissed when the class list comes back with code 200 or the request fails.
      */
     private Dialog dialog;
     private RelativeLayout mBack;
@@ -121,7 +122,8 @@ public class StoryActivity extends BaseActivity{
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dialog.dismiss();
+                Toast.makeText(StoryActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
             }
 
             @Override

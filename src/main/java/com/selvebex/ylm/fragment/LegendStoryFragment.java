@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.adapter.StorySleepAdapter;
@@ -135,7 +136,14 @@ public class LegendStoryFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (isFresh){
+                            mSmartRefreshLayout.finishRefresh(2000);
+                        }
+                        if (isLoadMore){
+                            pager --;
+                            mSmartRefreshLayout.finishLoadmore(2000);
+                        }
+                        Toast.makeText(getActivity(), "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -149,6 +157,7 @@ public class LegendStoryFragment extends Fragment {
                         if (responseJson.getStateCode().equals("200")){
                             if (infos.size()==0) {
                                 isLoadMore =false;
+                                mSmartRefreshLayout.finishLoadmore(2000);
                                 mSmartRefreshLayout.setEnableLoadmore(false);
                             }
 
@@ -157,7 +166,7 @@ public class LegendStoryFragment extends Fragment {
                                 mSmartRefreshLayout.finishRefresh(2000);
                             }
                             if (infos.size() < 6){
-                                mSmartRefreshLayout.setEnableLoadmore(true);
+                                mSmartRefreshLayout.setEnableLoadmore(false);
                             }
 
                             if (isLoadMore){
@@ -171,6 +180,7 @@ public class LegendStoryFragment extends Fragment {
                             adapter.notifyDataSetChanged();
                         }else {
                             if (isLoadMore){
+                                pager --;
                                 mSmartRefreshLayout.setEnableLoadmore(true);
                                 mSmartRefreshLayout.finishLoadmore(2000);
                             }else if (!isLoadMore){

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.adapter.StoryRcyAdapter;
@@ -131,7 +132,14 @@ public class NewsStoryFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (isFresh) {
+                            mSmartRefreshLayout.finishRefresh(2000);
+                        }
+                        if (isLoadMore) {
+                            pager--;
+                            mSmartRefreshLayout.finishLoadmore(2000);
+                        }
+                        Toast.makeText(getActivity(), "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -143,6 +151,7 @@ public class NewsStoryFragment extends Fragment {
                         if (responseJson.getStateCode().equals("200")) {
                             if (infos.size() == 0) {
                                 isLoadMore = false;
+                                mSmartRefreshLayout.finishLoadmore(2000);
                                 mSmartRefreshLayout.setEnableLoadmore(false);
                             }
                             if (isFresh) {
@@ -150,7 +159,7 @@ public class NewsStoryFragment extends Fragment {
                                 mSmartRefreshLayout.finishRefresh(2000);
                             }
                             if (infos.size() <6) {
-                                mSmartRefreshLayout.setEnableLoadmore(true);
+                                mSmartRefreshLayout.setEnableLoadmore(false);
                             }
                             if (isLoadMore) {
                                 mSmartRefreshLayout.finishLoadmore(2000);
@@ -161,6 +170,7 @@ public class NewsStoryFragment extends Fragment {
                             adapter.notifyDataSetChanged();
                         } else {
                             if (isLoadMore) {
+                                pager--;
                                 mSmartRefreshLayout.setEnableLoadmore(true);
                                 mSmartRefreshLayout.finishLoadmore(2000);
                             } else {

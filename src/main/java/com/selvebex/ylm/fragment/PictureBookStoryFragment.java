@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.adapter.StoryRcyAdapter;
@@ -163,7 +164,14 @@ public class PictureBookStoryFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (isFresh) {
+                            mSmartRefreshLayout.finishRefresh(2000);
+                        }
+                        if (isLoadMore) {
+                            pager--;
+                            mSmartRefreshLayout.finishLoadmore(2000);
+                        }
+                        Toast.makeText(getActivity(), "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -182,6 +190,7 @@ public class PictureBookStoryFragment extends Fragment {
 
                             if ((infos.size() ==0)) {
                                 isLoadMore = false;
+                                mSmartRefreshLayout.finishLoadmore(2000);
                                 mSmartRefreshLayout.setEnableLoadmore(false);
                             }
 
@@ -194,7 +203,7 @@ public class PictureBookStoryFragment extends Fragment {
                                 mSmartRefreshLayout.finishRefresh(2000);
                             }
                             if ((infos.size() <6)) {
-                                mSmartRefreshLayout.setEnableLoadmore(true);
+                                mSmartRefreshLayout.setEnableLoadmore(false);
                             }
                             if (isLoadMore){
                                 mSmartRefreshLayout.finishLoadmore(2000);
@@ -209,6 +218,7 @@ public class PictureBookStoryFragment extends Fragment {
                             // load-more enabled. A failed first load or refresh swaps the list for
                             // the no-data view.
                             if (isLoadMore) {
+                                pager--;
                                 mSmartRefreshLayout.setEnableLoadmore(true);
                                 mSmartRefreshLayout.finishLoadmore(2000);
                             } else if (!isLoadMore) {

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.adapter.StorySleepAdapter;
@@ -149,7 +150,14 @@ public class SleepStoryFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (isFresh) {
+                            mSmartRefreshLayout.finishRefresh(2000);
+                        }
+                        if (isLoadMore) {
+                            pager--;
+                            mSmartRefreshLayout.finishLoadmore(2000);
+                        }
+                        Toast.makeText(getActivity(), "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -162,6 +170,7 @@ public class SleepStoryFragment extends Fragment {
                         if (responseJson.getStateCode().equals("200")) {
                             if (infos.size() == 0) {
                                 isLoadMore = false;
+                                mSmartRefreshLayout.finishLoadmore(2000);
                                 mSmartRefreshLayout.setEnableLoadmore(false);
 
                             }
@@ -171,7 +180,7 @@ public class SleepStoryFragment extends Fragment {
 
                             }
                             if (infos.size()<6){
-                                mSmartRefreshLayout.setEnableLoadmore(true);
+                                mSmartRefreshLayout.setEnableLoadmore(false);
 
                             }
                             if (isLoadMore) {
@@ -184,6 +193,7 @@ public class SleepStoryFragment extends Fragment {
                             adapter.notifyDataSetChanged();
                         } else {
                             if (isLoadMore) {
+                                pager--;
                                 mSmartRefreshLayout.setEnableLoadmore(true);
                                 mSmartRefreshLayout.finishLoadmore(2000);
                             } else if (!isLoadMore) {

@@ -8,7 +8,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -24,12 +26,14 @@ import com.selvebex.ylm.Ui;
 import com.selvebex.ylm.activity.BringUpHelpActivity;
 import com.selvebex.ylm.activity.ListenStoryActivity;
 import com.selvebex.ylm.activity.LogInActivity;
+import com.selvebex.ylm.activity.StoryActivity;
 import com.selvebex.ylm.xwactivity.AnchorPersonalActivity;
 import com.selvebex.ylm.xwactivity.LeMengAnchorActivity;
 import com.selvebex.ylm.xwactivity.LeMengAnchorShowActivity;
 import com.selvebex.ylm.xwutils.Pref_Utils;
 import com.selvebex.ylm.xwutils.Utils;
 import com.squareup.picasso.Picasso;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +51,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -412,5 +419,98 @@ public class StoryJobsTest {
             }
         }
         return out;
+    }
+
+    @Test
+    public void eachStoryListAsksForNoPageAfterItsShortLastPage() throws Exception {
+        Activity story = Ui.open(StoryActivity.class);
+        RecyclerView news = story.findViewById(R.id.rcy_news);
+        pullUp(news);
+        assertEquals(9, rows(news, R.id.txt_story).size());
+        play(2);
+        assertEquals(Collections.emptyList(), pagesAsked(() -> pullUp(news)));
+        for (int[] tab : new int[][]{{R.id.txt_sleep, R.id.rcy_sleep}, {R.id.txt_picturebook, R.id.rcy_picturebook},
+                {R.id.txt_legend, R.id.rcy_legend}}) {
+            Ui.click(story, tab[0]);
+            RecyclerView list = story.findViewById(tab[1]);
+            assertEquals(3, rows(list, R.id.txt_story).size());
+            assertEquals(Collections.emptyList(), pagesAsked(() -> pullUp(list)));
+        }
+    }
+
+    @Test
+    public void storyListsEndAndTellAFailedLoadAndThenAskForTheSamePage() throws Exception {
+        String net = "亲,请检查你的网络......";
+        assertEquals(net, offlineToast(() -> Ui.open(StoryActivity.class)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Activity story = Ui.open(StoryActivity.class);
+        RecyclerView news = story.findViewById(R.id.rcy_news);
+        assertEquals(net, offlineToast(() -> pullUp(news)));
+        play(2);
+        assertEquals(Arrays.asList("2"), pagesAsked(() -> pullUp(news)));
+        assertEquals(9, rows(news, R.id.txt_story).size());
+        assertEquals(net, offlineToast(() -> pullDown(news)));
+        play(2);
+        assertEquals(Arrays.asList("1"), pagesAsked(() -> pullDown(news)));
+        assertEquals(6, rows(news, R.id.txt_story).size());
+
+        for (int[] tab : new int[][]{{R.id.txt_sleep, R.id.rcy_sleep}, {R.id.txt_picturebook, R.id.rcy_picturebook},
+                {R.id.txt_legend, R.id.rcy_legend}}) {
+            Ui.click(story, tab[0]);
+            RecyclerView list = story.findViewById(tab[1]);
+            // a refresh that fails leaves load-more on: a pull-up then fails too
+            assertEquals(net, offlineToast(() -> pullDown(list)));
+            assertEquals(net, offlineToast(() -> pullUp(list)));
+            play(2);
+            assertEquals(Arrays.asList("2"), pagesAsked(() -> pullUp(list)));
+            // the server answered page 2 with a failure code: the next pull-up asks for page 2 again
+            play(2);
+            assertEquals(Arrays.asList("2"), pagesAsked(() -> pullUp(list)));
+            play(2);
+            assertEquals(Arrays.asList("1"), pagesAsked(() -> pullDown(list)));
+            assertEquals(3, rows(list, R.id.txt_story).size());
+        }
+    }
+
+    /** Lays the list out and pulls up its refresh layout, as a user asking for the next page at its end. */
+    private static void pullUp(RecyclerView list) throws InterruptedException {
+        layOut(list);
+        Ui.pullUp((View) list.getParent());
+    }
+
+    /** Lays the list out and drags a finger down its refresh layout, as a user asking for it again, and settles. */
+    private static void pullDown(RecyclerView list) throws InterruptedException {
+        layOut(list);
+        View refreshLayout = (View) list.getParent();
+        float x = refreshLayout.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10f, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 310f, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 310f, 0));
+        Ui.settle();
+    }
+
+    /** Runs the step with the network down and returns the text of the toast it showed (null if none). */
+    private static String offlineToast(Ui.Step step) throws Exception {
+        ShadowToast.reset();
+        Ui.offline(step);
+        return Ui.toast();
+    }
+
+    /** Runs the step and returns the pageNo of each call the app made to the server in it. */
+    private static List<String> pagesAsked(Ui.Step step) throws Exception {
+        List<String> pages = Collections.synchronizedList(new ArrayList<>());
+        OkHttpClient client = OkHttpUtils.getOkHttpClient();
+        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", client.newBuilder().addInterceptor(chain -> {
+            pages.add(chain.request().url().queryParameter("pageNo"));
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            step.run();
+        } finally {
+            ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", client);
+        }
+        return new ArrayList<>(pages);
     }
 }
