@@ -95,7 +95,7 @@ public class EvaluationActivity extends BaseActivity implements FinalNumInter {
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -178,6 +178,8 @@ public class EvaluationActivity extends BaseActivity implements FinalNumInter {
                                         .execute(new StringCallback() {
                                             @Override
                                             public void onError(Call call, Exception e, int id) {
+                                                dialog.dismiss();
+                                                Toast.makeText(EvaluationActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                                             }
 
                                             @Override
@@ -215,6 +217,8 @@ public class EvaluationActivity extends BaseActivity implements FinalNumInter {
                                         .execute(new StringCallback() {
                                             @Override
                                             public void onError(Call call, Exception e, int id) {
+                                                dialog.dismiss();
+                                                Toast.makeText(EvaluationActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                                             }
 
                                             @Override
@@ -252,6 +256,8 @@ public class EvaluationActivity extends BaseActivity implements FinalNumInter {
                                         .execute(new StringCallback() {
                                             @Override
                                             public void onError(Call call, Exception e, int id) {
+                                                dialog.dismiss();
+                                                Toast.makeText(EvaluationActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                                             }
 
                                             @Override
@@ -292,6 +298,8 @@ public class EvaluationActivity extends BaseActivity implements FinalNumInter {
                                         .execute(new StringCallback() {
                                             @Override
                                             public void onError(Call call, Exception e, int id) {
+                                                dialog.dismiss();
+                                                Toast.makeText(EvaluationActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                                             }
 
                                             @Override
@@ -320,6 +328,8 @@ public class EvaluationActivity extends BaseActivity implements FinalNumInter {
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
+                                            dialog.dismiss();
+                                            Toast.makeText(EvaluationActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override

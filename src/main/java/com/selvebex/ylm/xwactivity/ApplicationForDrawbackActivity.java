@@ -172,7 +172,7 @@ public class ApplicationForDrawbackActivity extends MyBaseActivity implements Vi
 
                 @Override
                 public void OnError(Exception e) {
-
+                    Toast.makeText(ApplicationForDrawbackActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

@@ -21,7 +21,7 @@ import java.util.List;
 public class EevaluateRecycleViewAdapter extends RecyclerView.Adapter<EevaluateRecycleViewAdapter.MyViewHolder> {
     private Context context;
     /**
-     * This is null until setData is called, and getItemCount reads data.size().
+     * This is null until setData is called; getItemCount then counts no rows.
      */
     private List<AnchorComment.DataListBean> data;
 
@@ -57,7 +57,7 @@ public class EevaluateRecycleViewAdapter extends RecyclerView.Adapter<EevaluateR
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return data == null ? 0 : data.size();
     }
 
     public List<AnchorComment.DataListBean> getData() {

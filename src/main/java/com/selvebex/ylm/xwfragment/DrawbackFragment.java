@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.selvebex.ylm.R;
@@ -120,6 +121,7 @@ public class DrawbackFragment extends Fragment implements OnRefreshListener, MyR
             dataList = orderDrawBackBean.getDataList();
             if (orderDrawBackBean.getStateCode().equals("200")){
                 if(dataList.size() == 0){
+                    refresh_layout.finishLoadmore(2000);
                     isLoadMore = false;
                     refresh_layout.setEnableLoadmore(false);
                 }
@@ -148,6 +150,7 @@ public class DrawbackFragment extends Fragment implements OnRefreshListener, MyR
                     refresh_layout.finishLoadmore(2000);
                     Log.i("=====状态2",""+orderDrawBackBean.getStateCode());
                 } else if (!isLoadMore) {
+                    refresh_layout.finishRefresh(2000);
                     refresh_layout.setVisibility(View.GONE);
                     nodata.setVisibility(View.VISIBLE);
                     Log.i("=====状态3",""+orderDrawBackBean.getStateCode());
@@ -158,7 +161,14 @@ public class DrawbackFragment extends Fragment implements OnRefreshListener, MyR
 
     @Override
     public void OnError(Exception error) {
-
+        if (isFresh) {
+            refresh_layout.finishRefresh(2000);
+        }
+        if (isLoadMore) {
+            pageNo--;
+            refresh_layout.finishLoadmore(2000);
+        }
+        Toast.makeText(getActivity(), "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.selvebex.ylm.R;
@@ -114,6 +115,7 @@ public class StayEvaluateFragment extends Fragment implements OnRefreshListener,
             dataList = activitysBean.getDataList();
             if(activitysBean.getStateCode().equals("200")){
                 if(dataList.size()==0){
+                    refresh_layout.finishLoadmore(2000);
                     isLoadMore=false;
                     refresh_layout.setEnableLoadmore(false);
                 }
@@ -144,6 +146,7 @@ public class StayEvaluateFragment extends Fragment implements OnRefreshListener,
                     refresh_layout.finishLoadmore(2000);
                     Log.i("=====状态2",""+activitysBean.getStateCode());
                 }else if(!isLoadMore){
+                    refresh_layout.finishRefresh(2000);
                     refresh_layout.setVisibility(View.GONE);
                     nodata.setVisibility(View.VISIBLE);
                     Log.i("=====状态3",""+activitysBean.getStateCode());
@@ -155,7 +158,14 @@ public class StayEvaluateFragment extends Fragment implements OnRefreshListener,
 
     @Override
     public void OnError(Exception error) {
-
+        if(isFresh){
+            refresh_layout.finishRefresh(2000);
+        }
+        if(isLoadMore){
+            pageNo--;
+            refresh_layout.finishLoadmore(2000);
+        }
+        Toast.makeText(getActivity(),"亲,请检查你的网络......",Toast.LENGTH_SHORT).show();
     }
 
 

@@ -1,5 +1,6 @@
 package com.selvebex.ylm.jobs;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -47,14 +49,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -306,7 +314,9 @@ public class OrderJobsTest {
         Ui.account(phone, "pw123456");
         String key = order(phone, "A3", "A3K2");
         pay(key);
-        Activity details = details(key);
+        String refund = order(phone, "A3", "A3K2");
+        pay(refund);
+        Activity details = details(refund);
         Ui.click(details, R.id.order_button);
         Activity apply = Ui.follow(details);
         assertEquals("森林探险日", Ui.text(apply, R.id.drawbackflow_title));
@@ -490,5 +500,89 @@ public class OrderJobsTest {
             }
         }
         throw new AssertionError("no " + tab.getSimpleName());
+    }
+
+    @Test
+    public void toEvaluateAndRefundListsEndTheirPullsAndTellWhenTheNetworkFails() throws Exception {
+        String phone = "13815000008";
+        Ui.account(phone, "pw123456");
+        Activity mine = Ui.open(MyRegistrationActivity.class);
+        later();
+        for (Class<? extends Fragment> tab : Arrays.asList(StayEvaluateFragment.class, DrawbackFragment.class)) {
+            // Nothing to list: the refresh on resume is answered 204 and ends.
+            assertFalse((Boolean) ReflectionHelpers.getField(list(mine, tab).getParent(), "refreshing"));
+        }
+
+        for (int i = 0; i < 7; i++) {
+            pay(order(phone, "A5", "A5K1"));
+            String refund = order(phone, "A5", "A5K1");
+            pay(refund);
+            Ui.call("order/order-quit!saveOrderQuit.do?regiMobile=" + phone + "&orderKey=" + refund + "&quitReason=x");
+        }
+        mine = Ui.open(MyRegistrationActivity.class);
+        for (Class<? extends Fragment> tab : Arrays.asList(StayEvaluateFragment.class, DrawbackFragment.class)) {
+            RecyclerView list = list(mine, tab);
+            View layout = (View) list.getParent();
+            assertEquals(6, list.getAdapter().getItemCount());
+            Ui.row(list, 5);
+            assertEquals("亲,请检查你的网络......", offlineToast(() -> Ui.pullUp(layout)));
+            later();
+            Ui.pullUp(layout);
+            assertEquals(7, list.getAdapter().getItemCount());
+            Ui.row(list, 0);
+            assertEquals("亲,请检查你的网络......", offlineToast(() -> pullDown(layout)));
+            later();
+            pullDown(layout);
+            assertEquals(6, list.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void evaluationAsksForTheMissingPermissionAndSubmissionsTellWhenTheNetworkFails() throws Exception {
+        String phone = "13815000009";
+        Ui.account(phone, "pw123456");
+        String key = order(phone, "A5", "A5K1");
+        pay(key);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity evaluation = Ui.open(EvaluationActivity.class, new Intent().putExtra("orderkey", key)
+                .putExtra("equipKey", "A5").putExtra("projectType", "200"));
+        assertTrue(Arrays.asList(shadowOf(evaluation).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+
+        View stars = evaluation.findViewById(R.id.star_view);
+        long t = SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, stars.getWidth() * 0.7f, 5, 0));
+        Ui.type(evaluation, R.id.evaluation_content, "老师很耐心，孩子很喜欢");
+        assertEquals("亲,请检查你的网络......", offlineToast(() -> Ui.click(evaluation, R.id.txt_commit)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Activity details = details(key);
+        Ui.click(details, R.id.order_button);
+        Activity apply = Ui.follow(details);
+        Ui.type(apply, R.id.drawback_reason_edit, "孩子那天要去医院复查，去不了");
+        assertEquals("亲,请检查你的网络......", offlineToast(() -> Ui.click(apply, R.id.commit_drawback)));
+    }
+
+    /** Runs the step with the network down; answers the text of the toast it showed. */
+    private static String offlineToast(Ui.Step step) throws Exception {
+        ShadowToast.reset();
+        Ui.offline(step);
+        return Ui.toast();
+    }
+
+    /** Lets the time pass that the lists wait before they end a pull. */
+    private static void later() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        Ui.settle();
+    }
+
+    /** Drags a finger down the refresh layout, as a user asking to reload a list at its top, and settles. */
+    private static void pullDown(View refreshLayout) throws InterruptedException {
+        float x = refreshLayout.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10f, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 310f, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 310f, 0));
+        Ui.settle();
     }
 }
