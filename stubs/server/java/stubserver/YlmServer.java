@@ -59,6 +59,9 @@ public final class YlmServer {
 
     private static YlmServer running;
 
+    /** The code a list answers for a page with no rows: "204" (nothing found) or "200" (an empty list). */
+    private static volatile String emptyPage = "204";
+
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     final State st = new State();
@@ -209,6 +212,11 @@ public final class YlmServer {
         return true;
     }
 
+    /** Lets the lists answer a page with no rows as "200" with an empty list, or again as "204". */
+    public void setEmptyPage(String code) {
+        emptyPage = code;
+    }
+
     public static void main(String[] args) throws InterruptedException {
         YlmServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8881);
         System.out.println("server stand-in listening on port " + s.port());
@@ -335,7 +343,7 @@ public final class YlmServer {
 
     static Map<String, Object> paged(List<?> all, Req r) {
         List<?> p = page(all, r);
-        return p.isEmpty() ? none("暂无数据") : ok(p);
+        return p.isEmpty() ? answer(emptyPage, "暂无数据", new ArrayList<>()) : ok(p);
     }
 
     /** The user a request names by regiMobile, or null. */

@@ -513,16 +513,28 @@ public class OrderJobsTest {
             assertFalse((Boolean) ReflectionHelpers.getField(list(mine, tab).getParent(), "refreshing"));
         }
 
-        for (int i = 0; i < 7; i++) {
-            pay(order(phone, "A5", "A5K1"));
-            String refund = order(phone, "A5", "A5K1");
-            pay(refund);
-            Ui.call("order/order-quit!saveOrderQuit.do?regiMobile=" + phone + "&orderKey=" + refund + "&quitReason=x");
+        for (int i = 0; i < 6; i++) {
+            orderAndRefund(phone);
         }
-        mine = Ui.open(MyRegistrationActivity.class);
+        // A server that answers the page after the last with 200 and no rows.
+        Ui.server().setEmptyPage("200");
+        try {
+            mine = Ui.open(MyRegistrationActivity.class);
+            for (Class<? extends Fragment> tab : Arrays.asList(StayEvaluateFragment.class, DrawbackFragment.class)) {
+                Ui.row(list(mine, tab), 5);
+                Ui.pullUp((View) list(mine, tab).getParent());
+                assertEquals(6, list(mine, tab).getAdapter().getItemCount());
+            }
+        } finally {
+            Ui.server().setEmptyPage("204");
+        }
+        orderAndRefund(phone);
         for (Class<? extends Fragment> tab : Arrays.asList(StayEvaluateFragment.class, DrawbackFragment.class)) {
             RecyclerView list = list(mine, tab);
             View layout = (View) list.getParent();
+            later();
+            Ui.row(list, 0);
+            pullDown(layout);
             assertEquals(6, list.getAdapter().getItemCount());
             Ui.row(list, 5);
             assertEquals("亲,请检查你的网络......", offlineToast(() -> Ui.pullUp(layout)));
@@ -561,6 +573,14 @@ public class OrderJobsTest {
         Activity apply = Ui.follow(details);
         Ui.type(apply, R.id.drawback_reason_edit, "孩子那天要去医院复查，去不了");
         assertEquals("亲,请检查你的网络......", offlineToast(() -> Ui.click(apply, R.id.commit_drawback)));
+    }
+
+    /** A paid order that waits for its evaluation, and a paid one whose refund is asked for. */
+    private static void orderAndRefund(String phone) throws Exception {
+        pay(order(phone, "A5", "A5K1"));
+        String refund = order(phone, "A5", "A5K1");
+        pay(refund);
+        Ui.call("order/order-quit!saveOrderQuit.do?regiMobile=" + phone + "&orderKey=" + refund + "&quitReason=x");
     }
 
     /** Runs the step with the network down; answers the text of the toast it showed. */
