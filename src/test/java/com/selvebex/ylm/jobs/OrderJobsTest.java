@@ -314,9 +314,7 @@ public class OrderJobsTest {
         Ui.account(phone, "pw123456");
         String key = order(phone, "A3", "A3K2");
         pay(key);
-        String refund = order(phone, "A3", "A3K2");
-        pay(refund);
-        Activity details = details(refund);
+        Activity details = details(key);
         Ui.click(details, R.id.order_button);
         Activity apply = Ui.follow(details);
         assertEquals("森林探险日", Ui.text(apply, R.id.drawbackflow_title));
@@ -568,7 +566,9 @@ public class OrderJobsTest {
         assertEquals("亲,请检查你的网络......", offlineToast(() -> Ui.click(evaluation, R.id.txt_commit)));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        Activity details = details(key);
+        String refund = order(phone, "A3", "A3K2");
+        pay(refund);
+        Activity details = details(refund);
         Ui.click(details, R.id.order_button);
         Activity apply = Ui.follow(details);
         Ui.type(apply, R.id.drawback_reason_edit, "孩子那天要去医院复查，去不了");
