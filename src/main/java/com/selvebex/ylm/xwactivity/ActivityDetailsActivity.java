@@ -105,7 +105,7 @@ public class ActivityDetailsActivity extends MyBaseActivity implements ActivityD
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details);
-        // Only a non-null OnSucess dismisses this dialog. OnError leaves it showing.
+        // A non-null OnSucess or OnError dismisses this dialog.
         showDialog();
         // A null regiMobile means no logged-in user. Collecting and registering then go to
         // LogInActivity instead.
@@ -215,9 +215,13 @@ public class ActivityDetailsActivity extends MyBaseActivity implements ActivityD
 
 
     /**
-     * Click handler bound from the layout. It only opens the package popup.
+     * Click handler bound from the layout. It only opens the package popup, once the details have
+     * arrived.
      */
     public void goEventRegistrationActivity(View view) {
+        if (price == null) {
+            return;
+        }
         showPopupWindow();
     }
 
@@ -388,7 +392,8 @@ public class ActivityDetailsActivity extends MyBaseActivity implements ActivityD
 
     @Override
     public void OnError(Exception e) {
-
+        dissMissDialog();
+        Toast.makeText(this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.selvebex.ylm.R;
@@ -161,12 +162,17 @@ public class OrderDetailsActivity extends MyBaseActivity implements RequestListe
 
     @Override
     public void OnError(Exception e) {
+        dissMissDialog();
+        Toast.makeText(this,"亲,请检查你的网络......",Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.order_button:
+                if(orderState==null){
+                    return;
+                }
                 Intent intent=new Intent();
                 if(orderState.equals("00B")){
                     if(flags==555){

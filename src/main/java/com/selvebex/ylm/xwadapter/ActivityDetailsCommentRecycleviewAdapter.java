@@ -49,7 +49,7 @@ public class ActivityDetailsCommentRecycleviewAdapter extends RecyclerView.Adapt
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.activitydetails_comment_recycle_item,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activitydetails_comment_recycle_item,parent,false);
         MyViewHolder holder = new MyViewHolder(view);
         return holder;
     }
@@ -58,11 +58,12 @@ public class ActivityDetailsCommentRecycleviewAdapter extends RecyclerView.Adapt
     public void onBindViewHolder(final MyViewHolder holder,  final int position) {
         // The "" prefix turns a null entry into the text "null" instead of failing.
         holder.name.setText(""+data.get(position));
-        // The layout manager and decoration are applied on every bind, including to recycled
-        // holders.
+        // The layout manager is applied on every bind, the decoration only to a holder that has none.
         holder.recyclerView.setLayoutManager(new GridLayoutManager(context,3));
         holder.recyclerView.setNestedScrollingEnabled(false);
-        holder.recyclerView.addItemDecoration(new SpaceItemDecoration(3,10,true));
+        if (holder.recyclerView.getItemDecorationCount() == 0) {
+            holder.recyclerView.addItemDecoration(new SpaceItemDecoration(3,10,true));
+        }
         // The local list shadows the field data. Each row gets five copies of the R.mipmap.zw
         // image.
         List<Integer> data = new ArrayList<>();

@@ -109,6 +109,9 @@ public class MyRegistrationRecycleviewAdapter3 extends RecyclerView.Adapter<MyRe
         holder.cancle_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dataBean == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 if (dataListBean.getOrderState().equals("00H")) {
                     intent.setClass(context, EvaluationActivity.class);

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.selvebex.ylm.R;
@@ -164,7 +165,14 @@ public class AccountPaidFragment extends Fragment implements OnRefreshListener, 
 
     @Override
     public void OnError(Exception error) {
-
+        if(isFresh){
+            refresh_layout.finishRefresh(2000);
+        }
+        if(isLoadMore){
+            pageNo--;
+            refresh_layout.finishLoadmore(2000);
+        }
+        Toast.makeText(getActivity(),"亲,请检查你的网络......",Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -187,7 +187,7 @@ public class AllOrdersFragment extends Fragment implements OnRefreshListener, On
                 }
 
                 if(dataList.size()<6){
-                    refresh_layout.setEnableLoadmore(true);
+                    refresh_layout.setEnableLoadmore(false);
                 }
 
                 if(isLoadMore){
@@ -205,7 +205,7 @@ public class AllOrdersFragment extends Fragment implements OnRefreshListener, On
                 // On 204, a load more ends the paging spinner. A first page or refresh shows the
                 // empty view instead of the list.
                 if(isLoadMore) {
-                    refresh_layout.setEnableLoadmore(true);
+                    refresh_layout.setEnableLoadmore(false);
                     refresh_layout.finishLoadmore(2000);
                     Log.i("=====状态2",activitysBean.getStateCode()+"");
                 }else if(!isLoadMore){
@@ -221,7 +221,14 @@ public class AllOrdersFragment extends Fragment implements OnRefreshListener, On
 
     @Override
     public void OnError(Exception error) {
-
+        if(isFresh){
+            refresh_layout.finishRefresh(2000);
+        }
+        if(isLoadMore){
+            pageNo--;
+            refresh_layout.finishLoadmore(2000);
+        }
+        Toast.makeText(getActivity(),"亲,请检查你的网络......",Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -208,7 +208,14 @@ public class ObligationsFragment extends Fragment implements OnRefreshListener,O
 
     @Override
     public void OnError(Exception error) {
-
+        if(isFresh){
+            refresh_layout.finishRefresh(2000);
+        }
+        if(isLoadMore){
+            pageNo--;
+            refresh_layout.finishLoadmore(2000);
+        }
+        Toast.makeText(getActivity(),"亲,请检查你的网络......",Toast.LENGTH_SHORT).show();
     }
 
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {

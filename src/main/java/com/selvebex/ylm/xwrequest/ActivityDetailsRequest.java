@@ -35,6 +35,7 @@ public class ActivityDetailsRequest extends BaseRequest {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             listen.OnError(e);
+                            dialog.dismiss();
                         }
 
                         @Override

@@ -2,6 +2,7 @@ package com.selvebex.ylm.jobs;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -42,6 +43,7 @@ import com.selvebex.ylm.xwfragment.ObligationsFragment;
 import com.selvebex.ylm.xwfragment.StayEvaluateFragment;
 import com.selvebex.ylm.xwutils.Pref_Utils;
 import com.umeng.socialize.ShareAction;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,6 +62,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -590,19 +595,136 @@ public class OrderJobsTest {
         return Ui.toast();
     }
 
-    /** Lets the time pass that the lists wait before they end a pull. */
-    private static void later() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        Ui.settle();
+    @Test
+    public void detailsTellWhenTheNetworkFailsAndIgnoreTapsUntilTheirDataArrives() throws Exception {
+        String phone = "13815000011";
+        Ui.account(phone, "pw123456");
+        String key = order(phone, "A1", "A1K1");
+        Ui.offline(() -> {
+            Activity activity = Ui.open(ActivityDetailsActivity.class, new Intent().putExtra("activityKey", "A1"));
+            assertEquals("亲,请检查你的网络......", Ui.toast());
+            assertNoDialogShowing();
+            Ui.click(activity, R.id.registration);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+
+            ShadowToast.reset();
+            Activity details = details(key);
+            assertEquals("亲,请检查你的网络......", Ui.toast());
+            assertNoDialogShowing();
+            Ui.click(details, R.id.order_button);
+            assertNull(shadowOf(details).getNextStartedActivity());
+        });
     }
 
-    /** Drags a finger down the refresh layout, as a user asking to reload a list at its top, and settles. */
+    @Test
+    public void myRegistrationListsFinishAndTellWhenTheNetworkFailsAndStopAfterTheLastPage() throws Exception {
+        String phone = "13815000012";
+        Ui.account(phone, "pw123456");
+        for (int i = 0; i < 7; i++) {
+            order(phone, "A3", "A3K1");
+        }
+        pay(order(phone, "A4", "A4K1"));
+        Activity mine = Ui.open(MyRegistrationActivity.class);
+        RecyclerView all = list(mine, AllOrdersFragment.class);
+        RecyclerView unpaid = list(mine, ObligationsFragment.class);
+        RecyclerView paid = list(mine, AccountPaidFragment.class);
+        Ui.row(all, 5);
+        Ui.row(unpaid, 5);
+        later();
+        ShadowToast.reset();
+        Ui.offline(() -> {
+            Ui.pullUp((View) all.getParent());
+            Ui.pullUp((View) unpaid.getParent());
+            pullDown((View) paid.getParent());
+        });
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals("亲,请检查你的网络......", Ui.toast());
+
+        // Back online the same pulls load the next page and the new paid order.
+        later();
+        pay(order(phone, "A4", "A4K1"));
+        Ui.pullUp((View) all.getParent());
+        Ui.pullUp((View) unpaid.getParent());
+        pullDown((View) paid.getParent());
+        assertEquals(9, all.getAdapter().getItemCount());
+        assertEquals(7, unpaid.getAdapter().getItemCount());
+        assertEquals(2, paid.getAdapter().getItemCount());
+
+        // A short last page, or an empty one after a full page, ends the paging.
+        later();
+        Ui.row(all, 8);
+        assertEquals(0, calls("listOrderForm", () -> Ui.pullUp((View) all.getParent())));
+        for (int i = 0; i < 3; i++) {
+            order(phone, "A3", "A3K1");
+        }
+        Ui.row(all, 0);
+        pullDown((View) all.getParent());
+        later();
+        Ui.row(all, 5);
+        Ui.pullUp((View) all.getParent());
+        assertEquals(12, all.getAdapter().getItemCount());
+        later();
+        Ui.row(all, 11);
+        Ui.pullUp((View) all.getParent());
+        later();
+        assertEquals(0, calls("listOrderForm", () -> Ui.pullUp((View) all.getParent())));
+        assertEquals(12, all.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void commentRowsKeepOneSpacingWhenScrolledAndRebound() throws Exception {
+        String phone = "13815000013";
+        Ui.account(phone, "pw123456");
+        for (int i = 0; i < 6; i++) {
+            Ui.call("upload?type=600&regiMobile=" + phone + "&equipKey=A7&projectType=200&level=5&content=c" + i);
+        }
+        Activity comments = Ui.open(ActivityDetailsComment.class, new Intent().putExtra("key", "A7"));
+        RecyclerView list = comments.findViewById(R.id.activitydetailscomment_recycleview);
+        Ui.row(list, 5);
+        Ui.row(list, 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView images = list.getChildAt(i).findViewById(R.id.activitydetails_comment_recycle_item_recycle);
+            assertEquals(1, images.getItemDecorationCount());
+        }
+    }
+
+    private static void assertNoDialogShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    /** Drags a finger down the refresh layout from its top, as a user asking to reload a list, and settles. */
     private static void pullDown(View refreshLayout) throws InterruptedException {
         float x = refreshLayout.getWidth() / 2f;
         long t = SystemClock.uptimeMillis();
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10f, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 310f, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 310f, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 310, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 310, 0));
         Ui.settle();
+    }
+
+    /** Lets the time pass after which a list ends its refresh or load-more. */
+    private static void later() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Ui.settle();
+    }
+
+    /** Runs the step and answers how many calls it made to server paths containing {@code path}. */
+    private static int calls(String path, Ui.Step step) throws Exception {
+        AtomicInteger n = new AtomicInteger();
+        OkHttpClient online = OkHttpUtils.getOkHttpClient();
+        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().toString().contains(path)) {
+                n.incrementAndGet();
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            step.run();
+        } finally {
+            ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online);
+        }
+        return n.get();
     }
 }
