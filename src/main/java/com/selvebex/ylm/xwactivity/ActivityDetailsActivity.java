@@ -246,6 +246,10 @@ public class ActivityDetailsActivity extends MyBaseActivity implements ActivityD
                 // Without a login, this sends the key to LogInActivity so it can come back to this
                 // activity, and closes this screen.
                 if (regiMobile != null) {
+                    // Taps before the details (and their collect state) arrive do nothing.
+                    if (colleState == null) {
+                        break;
+                    }
                     String state = Pref_Utils.getString(this, "state");
                     Log.i("====state", "" + state);
                     // The "state" preference mirrors the collect state last set by OnSucess or by
@@ -269,7 +273,7 @@ public class ActivityDetailsActivity extends MyBaseActivity implements ActivityD
 
                             @Override
                             public void OnError(Exception e) {
-
+                                Toast.makeText(ActivityDetailsActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else if (state.equals("000")) {
@@ -290,7 +294,7 @@ public class ActivityDetailsActivity extends MyBaseActivity implements ActivityD
 
                             @Override
                             public void OnError(Exception e) {
-
+                                Toast.makeText(ActivityDetailsActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }

@@ -257,7 +257,7 @@ public class AllOrdersFragment extends Fragment implements OnRefreshListener, On
 
                 @Override
                 public void OnError(Exception error) {
-
+                    Toast.makeText(getActivity(),"亲,请检查你的网络......",Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -294,7 +294,7 @@ public class AllOrdersFragment extends Fragment implements OnRefreshListener, On
 
                 @Override
                 public void OnError(Exception error) {
-
+                    Toast.makeText(getActivity(),"亲,请检查你的网络......",Toast.LENGTH_SHORT).show();
                 }
             });
         }

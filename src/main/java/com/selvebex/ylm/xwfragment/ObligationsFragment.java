@@ -123,7 +123,7 @@ public class ObligationsFragment extends Fragment implements OnRefreshListener,O
 
                         @Override
                         public void OnError(Exception error) {
-
+                            Toast.makeText(getActivity(),"亲,请检查你的网络......",Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

@@ -605,6 +605,7 @@ public class OrderJobsTest {
             assertEquals("亲,请检查你的网络......", Ui.toast());
             assertNoDialogShowing();
             Ui.click(activity, R.id.registration);
+            Ui.click(activity, R.id.activitydetails_collect_image);
             assertNull(shadowOf(activity).getNextStartedActivity());
 
             ShadowToast.reset();
@@ -614,6 +615,12 @@ public class OrderJobsTest {
             Ui.click(details, R.id.order_button);
             assertNull(shadowOf(details).getNextStartedActivity());
         });
+
+        // Collecting, on a screen that has its details, tells when the network fails.
+        Activity activity = Ui.open(ActivityDetailsActivity.class, new Intent().putExtra("activityKey", "A1"));
+        ShadowToast.reset();
+        Ui.offline(() -> Ui.click(activity, R.id.activitydetails_collect_image));
+        assertEquals("亲,请检查你的网络......", Ui.toast());
     }
 
     @Test
@@ -628,16 +635,18 @@ public class OrderJobsTest {
         RecyclerView all = list(mine, AllOrdersFragment.class);
         RecyclerView unpaid = list(mine, ObligationsFragment.class);
         RecyclerView paid = list(mine, AccountPaidFragment.class);
-        Ui.row(all, 5);
-        Ui.row(unpaid, 5);
         later();
         ShadowToast.reset();
         Ui.offline(() -> {
+            Ui.tap(Ui.row(all, 1), R.id.myregistationrecycle_item_textcancle);
+            Ui.tap(Ui.row(unpaid, 0), R.id.myregistationrecycle_item_textcancle);
+            Ui.row(all, 5);
+            Ui.row(unpaid, 5);
             Ui.pullUp((View) all.getParent());
             Ui.pullUp((View) unpaid.getParent());
             pullDown((View) paid.getParent());
         });
-        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals(5, ShadowToast.shownToastCount());
         assertEquals("亲,请检查你的网络......", Ui.toast());
 
         // Back online the same pulls load the next page and the new paid order.
