@@ -122,6 +122,7 @@ public class AccountPaidFragment extends Fragment implements OnRefreshListener, 
             // more is turned off.
             if(activitysBean.getStateCode().equals("200")){
                 if(dataList.size()==0){
+                    refresh_layout.finishLoadmore(2000);
 
                     isLoadMore = false;
                     refresh_layout.setEnableLoadmore(false);
@@ -153,6 +154,7 @@ public class AccountPaidFragment extends Fragment implements OnRefreshListener, 
                     refresh_layout.finishLoadmore(2000);
                     Log.i("=====状态2",activitysBean.getStateCode()+"");
                 }else if(!isLoadMore){
+                    refresh_layout.finishRefresh(2000);
                     refresh_layout.setVisibility(View.GONE);
                     nodata.setVisibility(View.VISIBLE);
                     Log.i("=====状态3",activitysBean.getStateCode()+"");

@@ -174,6 +174,7 @@ public class AllOrdersFragment extends Fragment implements OnRefreshListener, On
             if(activitysBean.getStateCode().equals("200")){
                 // On state code 200 with an empty page, load more is turned off.
                 if(dataList.size()==0){
+                    refresh_layout.finishLoadmore(2000);
 
                     isLoadMore = false;
                     refresh_layout.setEnableLoadmore(false);
@@ -209,6 +210,7 @@ public class AllOrdersFragment extends Fragment implements OnRefreshListener, On
                     refresh_layout.finishLoadmore(2000);
                     Log.i("=====状态2",activitysBean.getStateCode()+"");
                 }else if(!isLoadMore){
+                    refresh_layout.finishRefresh(2000);
                     refresh_layout.setVisibility(View.GONE);
                     nodata.setVisibility(View.VISIBLE);
                     Log.i("=====状态3",activitysBean.getStateCode()+"");

@@ -166,6 +166,7 @@ public class ObligationsFragment extends Fragment implements OnRefreshListener,O
             dataList = activitysBean.getDataList();
             if(activitysBean.getStateCode().equals("200")){
                 if(dataList.size()==0){
+                    refresh_layout.finishLoadmore(2000);
                     isLoadMore=false;
                     refresh_layout.setEnableLoadmore(false);
                 }
@@ -197,6 +198,7 @@ public class ObligationsFragment extends Fragment implements OnRefreshListener,O
                     refresh_layout.finishLoadmore(2000);
                     Log.i("=====状态2",""+activitysBean.getStateCode());
                 }else if(!isLoadMore){
+                    refresh_layout.finishRefresh(2000);
                     refresh_layout.setVisibility(View.GONE);
                     nodata.setVisibility(View.VISIBLE);
                     Log.i("=====状态3",""+activitysBean.getStateCode());

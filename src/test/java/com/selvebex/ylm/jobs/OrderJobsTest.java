@@ -511,7 +511,8 @@ public class OrderJobsTest {
         Ui.account(phone, "pw123456");
         Activity mine = Ui.open(MyRegistrationActivity.class);
         later();
-        for (Class<? extends Fragment> tab : Arrays.asList(StayEvaluateFragment.class, DrawbackFragment.class)) {
+        for (Class<? extends Fragment> tab : Arrays.asList(StayEvaluateFragment.class, DrawbackFragment.class,
+                AllOrdersFragment.class, ObligationsFragment.class, AccountPaidFragment.class)) {
             // Nothing to list: the refresh on resume is answered 204 and ends.
             assertFalse((Boolean) ReflectionHelpers.getField(list(mine, tab).getParent(), "refreshing"));
         }
