@@ -124,7 +124,9 @@ public class CounselorArticleFragment extends Fragment {
                             pager -= 1;
                             mSmartRefreshLayout.finishLoadmore(2000);
                         }
-                        Toast.makeText(getActivity(), "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override

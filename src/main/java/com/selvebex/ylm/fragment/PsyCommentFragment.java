@@ -142,7 +142,9 @@ public class PsyCommentFragment extends Fragment{
                             pager--;
                             mSmartRefreshLayout.finishLoadmore(2000);
                         }
-                        Toast.makeText(getActivity(), "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override

@@ -230,7 +230,9 @@ public class AllOrdersFragment extends Fragment implements OnRefreshListener, On
             pageNo--;
             refresh_layout.finishLoadmore(2000);
         }
-        Toast.makeText(getActivity(),"亲,请检查你的网络......",Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(),"亲,请检查你的网络......",Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -259,7 +261,9 @@ public class AllOrdersFragment extends Fragment implements OnRefreshListener, On
 
                 @Override
                 public void OnError(Exception error) {
-                    Toast.makeText(getActivity(),"亲,请检查你的网络......",Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(),"亲,请检查你的网络......",Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
 
@@ -296,7 +300,9 @@ public class AllOrdersFragment extends Fragment implements OnRefreshListener, On
 
                 @Override
                 public void OnError(Exception error) {
-                    Toast.makeText(getActivity(),"亲,请检查你的网络......",Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(),"亲,请检查你的网络......",Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }

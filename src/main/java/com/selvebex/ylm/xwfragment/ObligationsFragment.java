@@ -123,7 +123,9 @@ public class ObligationsFragment extends Fragment implements OnRefreshListener,O
 
                         @Override
                         public void OnError(Exception error) {
-                            Toast.makeText(getActivity(),"亲,请检查你的网络......",Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(),"亲,请检查你的网络......",Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
                 }
@@ -217,7 +219,9 @@ public class ObligationsFragment extends Fragment implements OnRefreshListener,O
             pageNo--;
             refresh_layout.finishLoadmore(2000);
         }
-        Toast.makeText(getActivity(),"亲,请检查你的网络......",Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(),"亲,请检查你的网络......",Toast.LENGTH_SHORT).show();
+        }
     }
 
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {

@@ -165,7 +165,9 @@ public class StayEvaluateFragment extends Fragment implements OnRefreshListener,
             pageNo--;
             refresh_layout.finishLoadmore(2000);
         }
-        Toast.makeText(getActivity(),"亲,请检查你的网络......",Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(),"亲,请检查你的网络......",Toast.LENGTH_SHORT).show();
+        }
     }
 
 
