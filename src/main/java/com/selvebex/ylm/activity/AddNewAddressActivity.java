@@ -3,6 +3,7 @@ package com.selvebex.ylm.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
@@ -13,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.bean.AddressResponseJson;
@@ -171,11 +173,11 @@ public class AddNewAddressActivity extends BaseActivity{
                 String mUrl = null;
                 if(AddressActivity.Flag){
                     mUrl = "https://www.shop.example:8881/ylm-client/appuser/a-user-address!saveOrUpdAddress.do?regiMobile="+phone+"&addressId="+key+"&addressPro="+addresspro+"&addressCity="+addresscity+"&addressCounty="+addressDistric
-                            +"&detailedAddress="+mConsigneeAddress.getText().toString().trim()+"&realname="+mConsignee.getText().toString().trim()+"&phoneNumber="
+                            +"&detailedAddress="+Uri.encode(mConsigneeAddress.getText().toString().trim())+"&realname="+Uri.encode(mConsignee.getText().toString().trim())+"&phoneNumber="
                             +mConsigneePhone.getText().toString().trim()+"&isDefault="+flag;
                 }else{
                      mUrl = "https://www.shop.example:8881/ylm-client/appuser/a-user-address!saveOrUpdAddress.do?regiMobile="+phone+"&addressPro="+provinceNmae+"&addressCity="+cityName+"&addressCounty="+districtName
-                            +"&detailedAddress="+mConsigneeAddress.getText().toString().trim()+"&realname="+mConsignee.getText().toString().trim()+"&phoneNumber="
+                            +"&detailedAddress="+Uri.encode(mConsigneeAddress.getText().toString().trim())+"&realname="+Uri.encode(mConsignee.getText().toString().trim())+"&phoneNumber="
                             +mConsigneePhone.getText().toString().trim()+"&isDefault="+flag;
                 }
 
@@ -185,7 +187,8 @@ public class AddNewAddressActivity extends BaseActivity{
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-
+                                    dialog.dismiss();
+                                    Toast.makeText(AddNewAddressActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override

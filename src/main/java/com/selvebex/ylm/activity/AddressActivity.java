@@ -118,7 +118,7 @@ public class AddressActivity extends BaseActivity {
                     intent.putExtra("key", mKey.get(pos));
                     intent.putExtra("isDefault", mIsDefault.get(pos));
                     startActivity(intent);
-                    adapter.notifyItemRemoved(pos);
+                    adapter.notifyItemChanged(pos);
                 }
             }
         });

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.adapter.MessageInfoAdapter;
@@ -150,12 +151,14 @@ public class MessageInfoActivity extends BaseActivity {
             @Override
             public void onDel(final int pos) {
                 if (pos >= 0 && pos < data.size()) {
+                    final MessageInfoResponJson.MessageInfo message = data.get(pos);
                     OkHttpUtils.get().url("https://www.server.example:8881/ylm-client/appuser/a-user!deleteAUserMessage.do?regiMobile=" + phone
                             + "&messageKey=" + data.get(pos).getMessageKey())
                             .build()
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
+                                    Toast.makeText(MessageInfoActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -164,8 +167,11 @@ public class MessageInfoActivity extends BaseActivity {
                                     String code = responseJson.getStateCode();
                                     if (code.equals("200")) {
                                         ToastUtils.showShortToast(MessageInfoActivity.this, responseJson.getMsg());
-                                        data.remove(pos);
-                                        adapter.notifyItemRemoved(pos);
+                                        int at = data.indexOf(message);
+                                        if (at >= 0) {
+                                            data.remove(at);
+                                            adapter.notifyItemRemoved(at);
+                                        }
                                     } else if (code.equals("204")) {
                                         ToastUtils.showShortToast(MessageInfoActivity.this, responseJson.getMsg());
                                     } else if (code.equals("400")) {
@@ -186,7 +192,15 @@ public class MessageInfoActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
+                        if (isFresh) {
+                            mSmartRefreshLayout.finishRefresh(2000);
+                        }
+                        if (isLoadMore) {
+                            pager--;
+                            mSmartRefreshLayout.finishLoadmore(2000);
+                        }
+                        Toast.makeText(MessageInfoActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -196,6 +210,7 @@ public class MessageInfoActivity extends BaseActivity {
                         List<MessageInfoResponJson.MessageInfo> myCollectinfo = responseJson.getDataList();
                         if (responseJson.getStateCode().equals("200")) {
                             if (myCollectinfo.size() == 0) {
+                                mSmartRefreshLayout.finishLoadmore(2000);
                                 isLoadMore = false;
                                 mSmartRefreshLayout.setEnableLoadmore(false);
                             }
@@ -204,7 +219,7 @@ public class MessageInfoActivity extends BaseActivity {
                                 mSmartRefreshLayout.finishRefresh(2000);
                             }
                             if (myCollectinfo.size() < 6) {
-                                mSmartRefreshLayout.setEnableLoadmore(true);
+                                mSmartRefreshLayout.setEnableLoadmore(false);
                             }
                             if (isLoadMore) {
                                 mSmartRefreshLayout.finishLoadmore(2000);

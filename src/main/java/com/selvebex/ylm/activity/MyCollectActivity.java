@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.adapter.BaseAdapter;
@@ -125,6 +126,15 @@ public class MyCollectActivity extends BaseActivity {
                 .execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                dialog.dismiss();
+                if (isFresh) {
+                    mSmartRefreshLayout.finishRefresh(2000);
+                }
+                if (isLoadMore) {
+                    pager--;
+                    mSmartRefreshLayout.finishLoadmore(2000);
+                }
+                Toast.makeText(MyCollectActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -134,6 +144,7 @@ public class MyCollectActivity extends BaseActivity {
                 List<MyCollectinfo> myCollectinfo = responseJson.getDataList();
                 if (responseJson.getStateCode().equals("200")) {
                     if (myCollectinfo.size() == 0) {
+                        mSmartRefreshLayout.finishLoadmore(2000);
                         isLoadMore = false;
                         mSmartRefreshLayout.setEnableLoadmore(false);
                     }
@@ -144,7 +155,7 @@ public class MyCollectActivity extends BaseActivity {
                     }
 
                     if (myCollectinfo.size() < 6) {
-                        mSmartRefreshLayout.setEnableLoadmore(true);
+                        mSmartRefreshLayout.setEnableLoadmore(false);
                     }
 
                     if (isLoadMore) {
@@ -173,6 +184,7 @@ public class MyCollectActivity extends BaseActivity {
             @Override
             public void onDel(final int pos) {
                 if (pos >= 0 && pos < data.size()) {
+                    final MyCollectinfo collect = data.get(pos);
                     String url = "https://www.ylm-server.example:8881/ylm-client/appuser/a-user-colle-record!deleteUserColle.do?regiMobile=" + phone
                             + "&productId=" + data.get(pos).getProductId()
                             + "&collectType=" + data.get(pos).getCollectType();
@@ -182,7 +194,7 @@ public class MyCollectActivity extends BaseActivity {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-
+                                    Toast.makeText(MyCollectActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -190,8 +202,11 @@ public class MyCollectActivity extends BaseActivity {
                                     CollectResponseJson responseJson = GsonUtil.gsonToBean(response, CollectResponseJson.class);
                                     String code = responseJson.getStateCode();
                                     if (code.equals("200")) {
-                                        data.remove(pos);
-                                        adapter.notifyItemRemoved(pos);
+                                        int at = data.indexOf(collect);
+                                        if (at >= 0) {
+                                            data.remove(at);
+                                            adapter.notifyItemRemoved(at);
+                                        }
                                     } else if (code.equals("204")) {
                                         DialogUtils.showPrompt(MyCollectActivity.this, responseJson.getMsg());
                                     } else if (code.equals("400")) {

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.selvebex.ylm.R;
@@ -202,6 +203,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
                  // A new term restarts paging: old results are dropped, the page goes back to 1
                  // and append mode is off.
                  data.clear();
+                 listViewAdapter.notifyDataSetChanged();
                   pageNo =1;
                   isLoadMore = false;
                     refresh_layout.setVisibility(View.VISIBLE);
@@ -423,6 +425,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
             if (searchBean.getStateCode().equals("200")) {
                 // An empty page turns load-more off.
                 if(dataList.size() ==0){
+                    refresh_layout.finishLoadmore(2000);
                     isLoadMore = false;
                     refresh_layout.setEnableLoadmore(false);
                 }
@@ -435,7 +438,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
                   refresh_layout.finishRefresh(2000);
                 }
                 if(dataList.size()<6){
-                  refresh_layout.setEnableLoadmore(true);
+                  refresh_layout.setEnableLoadmore(false);
               }
                 if (isLoadMore) {
                     refresh_layout.finishLoadmore(2000);
@@ -462,12 +465,19 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 
     @Override
     public void OnError(Exception error) {
-
+        if (isFresh) {
+            refresh_layout.finishRefresh(2000);
+        }
+        if (isLoadMore) {
+            pageNo--;
+            refresh_layout.finishLoadmore(2000);
+        }
+        Toast.makeText(SearchActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // The page advances before the request and is not rolled back on error or 204.
+        // The page advances before the request; OnError rolls it back, a 204 does not.
         pageNo ++;
         // isLoadMore makes OnSucess append results and close the load-more spinner.
         isLoadMore = true;

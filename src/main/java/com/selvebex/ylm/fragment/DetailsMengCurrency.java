@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.adapter.DetailsAdapter;
@@ -113,7 +114,14 @@ public class DetailsMengCurrency extends Fragment{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (isFresh) {
+                            mSmartRefreshLayout.finishRefresh(2000);
+                        }
+                        if (isLoadMore) {
+                            pager--;
+                            mSmartRefreshLayout.finishLoadmore(2000);
+                        }
+                        Toast.makeText(mContext, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -125,6 +133,7 @@ public class DetailsMengCurrency extends Fragment{
 
                         if (responseJson.getStateCode().equals("200")) {
                             if (detailsMengInfo.size() == 0) {
+                                mSmartRefreshLayout.finishLoadmore(2000);
                                 isLoadMore = false;
                                 mSmartRefreshLayout.setEnableLoadmore(false);
                             }
@@ -134,7 +143,7 @@ public class DetailsMengCurrency extends Fragment{
                                 mSmartRefreshLayout.finishRefresh(2000);
                             }
                             if (detailsMengInfo.size() < 6) {
-                                mSmartRefreshLayout.setEnableLoadmore(true);
+                                mSmartRefreshLayout.setEnableLoadmore(false);
                             }
                             if (isLoadMore) {
                                 mSmartRefreshLayout.finishLoadmore(2000);

@@ -35,7 +35,7 @@ public class ActivityDetailsInfo extends MyBaseActivity {
         progressBarWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                if (s != null && s.startsWith("http://")) {
+                if (s != null && (s.startsWith("http://") || s.startsWith("https://"))) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
                 }
             }

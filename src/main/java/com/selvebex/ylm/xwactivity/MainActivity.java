@@ -444,7 +444,7 @@ public class MainActivity extends MyBaseActivity {
                     break;
                 }
                 case 11111: {
-                    data.add(0, data.get(9));
+                    data.add(0, data.get(data.size() - 1));
                     data.remove(data.size() - 1);
                     frameLayout.bringChildToFront(image1);
                     frameLayout.bringChildToFront(image2);

@@ -2,6 +2,7 @@ package com.selvebex.ylm.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,9 @@ import com.selvebex.ylm.Ui;
 import com.selvebex.ylm.activity.ChooseAgeActivity;
 import com.selvebex.ylm.activity.InviteActivity;
 import com.selvebex.ylm.activity.ListenStoryActivity;
+import com.selvebex.ylm.activity.MessageInfoActivity;
 import com.selvebex.ylm.activity.MyApplyActivity;
+import com.selvebex.ylm.activity.MyCollectActivity;
 import com.selvebex.ylm.activity.PsychologyClassDetailsActivity;
 import com.selvebex.ylm.activity.PsychologyCounselorActivity;
 import com.selvebex.ylm.activity.PsychologyPassageDetailsActivity;
@@ -32,7 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -248,7 +254,173 @@ public class PersonalListsJobsTest {
         assertTrue(age.isFinishing());
     }
 
+    @Test
+    public void favouritesPageToTheEndQuickDeletesAndFailuresAreTold() throws Exception {
+        String phone = "13813020101";
+        Ui.account(phone, "pass1234");
+        for (String fav : new String[]{"A3:200", "A2:200", "P61:500002", "P51:500001", "T1:500", "P31:300002", "A1:200"}) {
+            String[] f = fav.split(":");
+            Ui.call("appuser/a-user-colle-record!saveUserColle.do?regiMobile=" + phone + "&productId=" + f[0]
+                    + "&collectType=" + f[1]);
+        }
+        Ui.offline(() -> Ui.open(MyCollectActivity.class));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        told();
+
+        Activity favs = Ui.open(MyCollectActivity.class);
+        RecyclerView list = favs.findViewById(R.id.rcy_collect);
+        View layout = favs.findViewById(R.id.mycollect_refreshLayout);
+        Ui.row(list, 5);
+        Ui.offline(() -> Ui.pullUp(layout));
+        told();
+        spun();
+        Ui.pullUp(layout);                                  // the page that failed, not the one after it
+        assertEquals(7, Ui.rows(favs, R.id.rcy_collect));
+        assertFalse(ReflectionHelpers.<Boolean>getField(layout, "enableLoadmore"));   // a short page is the last
+
+        Ui.call("appuser/a-user-colle-record!deleteUserColle.do?regiMobile=" + phone + "&productId=A1&collectType=200");
+        ((SmartRefreshLayout) layout).autoRefresh();
+        Ui.settle();
+        Ui.row(list, 5);
+        Ui.pullUp(layout);                                  // an empty page ends the load-more
+        spun();
+        assertFalse(ReflectionHelpers.<Boolean>getField(layout, "loading"));
+
+        // two rows deleted before the first answer: the two tapped go
+        String third = Ui.text(Ui.row(list, 2), R.id.ttx_title_collect);
+        View first = Ui.row(list, 0).findViewById(R.id.btn_delete_collect);
+        View second = Ui.row(list, 1).findViewById(R.id.btn_delete_collect);
+        first.performClick();
+        second.performClick();
+        Ui.settle();
+        assertEquals(4, Ui.rows(favs, R.id.rcy_collect));
+        assertEquals(third, Ui.text(Ui.row(list, 0), R.id.ttx_title_collect));
+
+        Ui.offline(() -> Ui.tap(Ui.row(list, 0), R.id.btn_delete_collect));
+        told();
+        assertEquals(4, Ui.rows(favs, R.id.rcy_collect));
+    }
+
+    @Test
+    public void messagesPageToTheEndQuickDeletesAndFailuresAreTold() throws Exception {
+        Ui.account("13813030101", "pass1234");
+        String shareCode = Ui.call("appuser/a-user!getAUser.do?regiMobile=13813030101").replaceAll(".*\"shareCode\":\"(\\w+)\".*", "$1");
+        invite(shareCode, "13813030102", "13813030103", "13813030104", "13813030105", "13813030106", "13813030107",
+                "13813030108");
+        Ui.offline(() -> Ui.open(MessageInfoActivity.class));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        told();
+
+        Activity messages = Ui.open(MessageInfoActivity.class);
+        RecyclerView inbox = messages.findViewById(R.id.rcy_messageinfo);
+        View layout = messages.findViewById(R.id.messageinfo_refreshLayout);
+        Ui.row(inbox, 5);
+        Ui.offline(() -> Ui.pullUp(layout));
+        told();
+        spun();
+        Ui.pullUp(layout);
+        assertEquals(8, Ui.rows(messages, R.id.rcy_messageinfo));
+        assertFalse(ReflectionHelpers.<Boolean>getField(layout, "enableLoadmore"));
+
+        String third = Ui.text(Ui.row(inbox, 2), R.id.ttx_title_message);
+        View first = Ui.row(inbox, 0).findViewById(R.id.btn_delete_message);
+        View second = Ui.row(inbox, 1).findViewById(R.id.btn_delete_message);
+        first.performClick();
+        second.performClick();
+        Ui.settle();
+        assertEquals(6, Ui.rows(messages, R.id.rcy_messageinfo));
+        assertEquals(third, Ui.text(Ui.row(inbox, 0), R.id.ttx_title_message));
+
+        ((SmartRefreshLayout) layout).autoRefresh();
+        Ui.settle();
+        Ui.row(inbox, 5);
+        Ui.pullUp(layout);                                  // an empty page ends the load-more
+        spun();
+        assertFalse(ReflectionHelpers.<Boolean>getField(layout, "loading"));
+
+        Ui.offline(() -> Ui.tap(Ui.row(inbox, 0), R.id.btn_delete_message));
+        told();
+        assertEquals(6, Ui.rows(messages, R.id.rcy_messageinfo));
+    }
+
+    @Test
+    public void coinsLedgerPagesToTheEndAndTellsFailures() throws Exception {
+        Ui.account("13813040101", "pass1234");
+        String shareCode = Ui.call("appuser/a-user!getAUser.do?regiMobile=13813040101").replaceAll(".*\"shareCode\":\"(\\w+)\".*", "$1");
+        invite(shareCode, "13813040102", "13813040103", "13813040104", "13813040105", "13813040106", "13813040107");
+        Activity person = Ui.open(PersonActivity.class);
+        Ui.click(person, R.id.mb_money);
+        Activity coins = Ui.follow(person);
+        Ui.click(coins, R.id.ll_attendance);
+        Ui.click(coins, R.id.ll_details_meng_currency);
+        View layout = coins.findViewById(R.id.details_refreshLayout);
+        Ui.row(coins.findViewById(R.id.lst_details), 5);
+        Ui.offline(() -> Ui.pullUp(layout));
+        told();
+        spun();
+        Ui.pullUp(layout);
+        assertEquals(7, Ui.rows(coins, R.id.lst_details));
+        assertFalse(ReflectionHelpers.<Boolean>getField(layout, "enableLoadmore"));
+    }
+
+    @Test
+    public void addressWithReservedCharactersIsSavedAsTypedAndAFailedSaveIsTold() throws Exception {
+        Ui.account("13813050101", "pass1234");
+        Activity person = Ui.open(PersonActivity.class);
+        Ui.click(person, R.id.shopping_address);
+        ActivityController<? extends Activity> list = start(person);
+        Activity screen = list.get();
+        Ui.click(screen, R.id.btn_add_new_address);
+        Activity form = Ui.follow(screen);
+        fill(form, "Tom & Jerry", "13813050102", "玄武区", "中山路1号 #3");
+        Ui.offline(() -> Ui.click(form, R.id.save_newaddress));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        told();
+        assertFalse(form.isFinishing());
+        Ui.click(form, R.id.save_newaddress);
+        assertTrue(form.isFinishing());
+        list.pause().resume();
+        Ui.settle();
+        RecyclerView addresses = screen.findViewById(R.id.recy_view_address);
+        assertEquals("Tom & Jerry", Ui.text(Ui.row(addresses, 0), R.id.txt_name));
+        assertEquals("江苏省南京市玄武区中山路1号 #3", Ui.text(Ui.row(addresses, 0), R.id.txt_address));
+
+        // editing keeps the row in the list behind the form
+        Ui.tap(Ui.row(addresses, 0), R.id.btn_update);
+        assertEquals(1, addresses.getChildCount());
+        Activity edit = Ui.follow(screen);
+        Ui.type(edit, R.id.consignee, "Tom#2");
+        Ui.click(edit, R.id.save_newaddress);
+        list.pause().resume();
+        Ui.settle();
+        assertEquals("Tom#2", Ui.text(Ui.row(addresses, 0), R.id.txt_name));
+    }
+
+    @Test
+    public void activityPageOpensSecureDownloads() throws Exception {
+        Activity info = Ui.open(ActivityDetailsInfo.class,
+                new Intent().putExtra("url", "https://api.example:8881/ylm-client/share!view.do?key=A1"));
+        shadowOf((WebView) info.findViewById(R.id.activitydetails_progressbar)).getDownloadListener()
+                .onDownloadStart("https://api.example:8881/files/a.pdf", "", "", "application/pdf", 1);
+        Intent view = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://api.example:8881/files/a.pdf", view.getDataString());
+    }
+
     // ---- helpers ------------------------------------------------------------------------------
+
+    /** The network failure toast was shown (since the last check). */
+    private static void told() {
+        assertEquals("亲,请检查你的网络......", Ui.toast());
+        ShadowToast.reset();
+    }
+
+    /** Lets the refresh and load-more spinners run their 2 s to the end. */
+    private static void spun() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Ui.settle();
+    }
+
 
     /** Registers friends with the inviter's share code, as the register screen would. */
     private static void invite(String shareCode, String... phones) throws Exception {
