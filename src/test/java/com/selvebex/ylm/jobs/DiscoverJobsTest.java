@@ -545,4 +545,23 @@ public class DiscoverJobsTest {
             ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online);
         }
     }
+
+    @Test
+    public void searchPagesToTheEndTellsAFailedPageAndANewTermEmptiesTheList() throws Exception {
+        Activity all = Ui.open(SearchActivity.class, new Intent().setFlags(555));
+        Ui.type(all, R.id.edt_seek, "托");
+        searched();
+        ListView results = all.findViewById(R.id.search_list);
+        View layout = all.findViewById(R.id.refreshLayout);
+        Ui.offline(() -> Ui.pullUp(layout));
+        assertEquals("亲,请检查你的网络......", Ui.toast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Ui.pullUp(layout);                                  // the page that failed, not the one after it
+        assertEquals(7, results.getAdapter().getCount());
+        assertFalse(ReflectionHelpers.<Boolean>getField(layout, "enableLoadmore"));   // a short page is the last
+
+        Ui.type(all, R.id.edt_seek, "托管");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // a frame before the search starts
+        assertEquals(0, results.getChildCount());
+    }
 }

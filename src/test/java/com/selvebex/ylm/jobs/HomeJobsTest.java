@@ -10,6 +10,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.Ui;
 import com.selvebex.ylm.activity.BringUpHelpActivity;
@@ -22,14 +25,20 @@ import com.selvebex.ylm.xwactivity.PersonActivity;
 import com.selvebex.ylm.xwapplication.MyApplication;
 import com.selvebex.ylm.xwbean.MainActivityImageInfo;
 import com.selvebex.ylm.xwutils.Contast;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -153,5 +162,48 @@ public class HomeJobsTest {
             }
         }
         throw new AssertionError("no centre card");
+    }
+
+    @Test
+    public void carouselOfFewerThanTenItemsTurnsBothWays() throws Exception {
+        SPUtils.putString(RuntimeEnvironment.getApplication(), "sex", "00W");
+        SPUtils.putString(RuntimeEnvironment.getApplication(), "age", "001");
+        List<MainActivityImageInfo.DataListBean> items = new Gson().fromJson(
+                Ui.call("sys/home-page-list-info!listHomePageInfo.do?regiSex=00W&regiAge=001"),
+                MainActivityImageInfo.class).getDataList().subList(0, 7);
+        MainActivity[] main = new MainActivity[1];
+        homeOfSeven(() -> main[0] = Ui.open(MainActivity.class));
+
+        for (int i = 0; i < 3; i++) {
+            main[0].doResult(0);
+            Ui.settle();
+            assertCentre(main[0], items.get((8 - i) % 7));
+        }
+        main[0].doResult(1);
+        Ui.settle();
+        assertCentre(main[0], items.get(0));
+    }
+
+    /** Runs the step with the server listing only the first seven home items. */
+    private static void homeOfSeven(Ui.Step step) throws Exception {
+        OkHttpClient online = OkHttpUtils.getOkHttpClient();
+        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online.newBuilder().addInterceptor(chain -> {
+            Response response = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().endsWith("listHomePageInfo.do")) {
+                return response;
+            }
+            JsonObject home = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            JsonArray seven = new JsonArray();
+            for (int i = 0; i < 7; i++) {
+                seven.add(home.getAsJsonArray("dataList").get(i));
+            }
+            home.add("dataList", seven);
+            return response.newBuilder().body(ResponseBody.create(response.body().contentType(), home.toString())).build();
+        }).build());
+        try {
+            step.run();
+        } finally {
+            ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online);
+        }
     }
 }
