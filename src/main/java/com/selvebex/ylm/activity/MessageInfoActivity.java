@@ -126,7 +126,7 @@ public class MessageInfoActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(MessageInfoActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -395,6 +395,8 @@ public class PersonalListsJobsTest {
 
         Ui.offline(() -> Ui.tap(Ui.row(inbox, 0), R.id.btn_delete_message));
         told();
+        Ui.offline(() -> Ui.click(messages, R.id.txt_delete_message));
+        told();
         assertEquals(6, Ui.rows(messages, R.id.rcy_messageinfo));
     }
 
