@@ -61,7 +61,7 @@ public class HeadPortraitActivity extends BaseActivity implements View.OnClickLi
         // 显示当前的头像
         String filePath = Pref_Utils.getString(this, "headpath", "");
         if (!filePath.equals("")) {
-            if (filePath.startsWith("http:")) {
+            if (filePath.startsWith("http")) {
                 Glide.with(this).load(filePath).into(mHeadImg);
             } else {
                 Glide.with(this).load(new File(filePath)).into(mHeadImg);

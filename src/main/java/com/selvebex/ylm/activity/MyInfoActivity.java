@@ -75,7 +75,7 @@ public class MyInfoActivity extends BaseActivity {
         Pref_Utils.putString(MyInfoActivity.this, "headpath", filePath);
 
         if (!filePath.equals("")) {
-            if (filePath.startsWith("http:")) {
+            if (filePath.startsWith("http")) {
                 Glide.with(this).load(filePath).into(mCircleImageView);
             } else {
                 Glide.with(this).load(new File(filePath)).into(mCircleImageView);

@@ -199,7 +199,7 @@ public class ActivityDetailsActivity extends MyBaseActivity implements ActivityD
         progressBarWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                if (s != null && s.startsWith("http://")) {
+                if (s != null && (s.startsWith("http://") || s.startsWith("https://"))) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
                 }
             }

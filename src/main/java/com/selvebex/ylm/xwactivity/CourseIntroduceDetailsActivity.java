@@ -143,7 +143,7 @@ public class CourseIntroduceDetailsActivity extends MyBaseActivity implements Re
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 //使用系统自带浏览器
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url)));
                 }

@@ -113,7 +113,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
             String filePath = Pref_Utils.getString(PersonActivity.this, "headpath", "");
             if (!filePath.equals("")) {
                 Glide.with(this).load(filePath).diskCacheStrategy(DiskCacheStrategy.NONE).into(portrait_image);
-                if (filePath.startsWith("http:")) {
+                if (filePath.startsWith("http")) {
                     Glide.with(this).load(filePath).into(portrait_image); //加载网络图片
                 } else {
                     Glide.with(this).load(new File(filePath)).into(portrait_image); //加载本地图片

@@ -220,6 +220,7 @@ public class ProfileJobsTest {
         assertEquals(MyInfoActivity.class, shown.getClass());
         assertTrue(showsLoadedPicture(shown, R.id.circle_img));
         assertTrue(showsLoadedPicture(Ui.open(PersonActivity.class), R.id.person_circle_img));
+        assertTrue(showsLoadedPicture(Ui.open(HeadPortraitActivity.class), R.id.headportrait_img));
     }
 
     @Test
