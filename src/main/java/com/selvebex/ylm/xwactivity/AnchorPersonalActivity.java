@@ -151,8 +151,11 @@ public class AnchorPersonalActivity extends MyBaseActivity implements View.OnCli
                             name.setText("" + audioName);
                             // Playback starts as soon as the profile loads. initMediPlayer only
                             // builds a player when none exists, so a second profile response keeps
-                            // the first file.
+                            // the first file. A file that cannot be prepared leaves no player.
                             initMediPlayer(fileName);
+                            if (mediaPlayer == null) {
+                                return;
+                            }
                             mediaPlayer.start();
                             startplay.setImageResource(R.mipmap.stop);
                         }
@@ -230,14 +233,19 @@ public class AnchorPersonalActivity extends MyBaseActivity implements View.OnCli
             mediaPlayer = new MediaPlayer();
             try {
                 mediaPlayer.setDataSource(fileName);
-                // prepare() is synchronous. Any failure is only logged and the player object is
-                // still kept.
+                // prepare() is synchronous. On any failure the player is released and dropped.
                 mediaPlayer.prepare();
 
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                return;
             }
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -324,6 +332,7 @@ public class AnchorPersonalActivity extends MyBaseActivity implements View.OnCli
 
             @Override
             public void OnError(Exception exception) {
+                Toast.makeText(AnchorPersonalActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -352,7 +361,7 @@ public class AnchorPersonalActivity extends MyBaseActivity implements View.OnCli
 
                     @Override
                     public void OnError(Exception exception) {
-
+                        Toast.makeText(AnchorPersonalActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -371,7 +380,7 @@ public class AnchorPersonalActivity extends MyBaseActivity implements View.OnCli
 
                     @Override
                     public void OnError(Exception exception) {
-
+                        Toast.makeText(AnchorPersonalActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -441,8 +450,8 @@ public class AnchorPersonalActivity extends MyBaseActivity implements View.OnCli
     /**
      * Handles responses for the comment list only, because onCreate, onLoadmore and onRefresh pass
      * this activity as the listener. Profile, comment-posting and like requests use their own
-     * listeners. The loading dialog from onCreate is dismissed only here, and only when a non-null
-     * response arrives.
+     * listeners. The loading dialog from onCreate is dismissed here when a non-null response
+     * arrives, or in OnError when the request fails.
      */
     @Override
     public void OnSucess(String string) {
@@ -455,6 +464,7 @@ public class AnchorPersonalActivity extends MyBaseActivity implements View.OnCli
             if (activitysBean.getStateCode().equals("200")) {
                 // An empty page turns pull-up loading off.
                 if (dataList.size() == 0) {
+                    refreshLayout.finishLoadmore(2000);
                     isLoadMore = false;
                     refreshLayout.setEnableLoadmore(false);
                 }
@@ -465,7 +475,7 @@ public class AnchorPersonalActivity extends MyBaseActivity implements View.OnCli
                     refreshLayout.finishRefresh(2000);
                 }
                 if (dataList.size() < 6) {
-                    refreshLayout.setEnableLoadmore(true);//设置touch拖动方式下是否开启上拉加载
+                    refreshLayout.setEnableLoadmore(false);//设置touch拖动方式下是否开启上拉加载
                 }
                 if (isLoadMore) {
                     refreshLayout.finishLoadmore(2000);
@@ -478,10 +488,11 @@ public class AnchorPersonalActivity extends MyBaseActivity implements View.OnCli
 
             } else if (activitysBean.getStateCode().equals("204")) {
                 if (isLoadMore) {
-                    refreshLayout.setEnableLoadmore(true);//设置touch拖动方式下是否开启上拉加载
+                    refreshLayout.setEnableLoadmore(false);//设置touch拖动方式下是否开启上拉加载
                     refreshLayout.finishLoadmore(2000);
                     Log.i("=====状态2", "" + activitysBean.getStateCode());
                 } else if (!isLoadMore) {
+                    refreshLayout.finishRefresh(2000);
                     refreshLayout.setVisibility(View.GONE);
                     nodata.setVisibility(View.VISIBLE);
                     Log.i("=====状态3", "" + activitysBean.getStateCode());
@@ -493,8 +504,15 @@ public class AnchorPersonalActivity extends MyBaseActivity implements View.OnCli
 
     @Override
     public void OnError(Exception exception) {
-
-
+        dissMissDialog();
+        if (isFresh) {
+            refreshLayout.finishRefresh(2000);
+        }
+        if (isLoadMore) {
+            pageNo--;
+            refreshLayout.finishLoadmore(2000);
+        }
+        Toast.makeText(this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.selvebex.ylm.R;
@@ -175,6 +176,7 @@ public class LeMengAnchorActivity extends MyBaseActivity implements OnRefreshLis
 
             if (leMengAnchorBean.getStateCode().equals("200")) {
                 if (dataList.size() == 0) {
+                    refreshLayout.finishLoadmore(2000);
                     isLoadMore = false;
                     refreshLayout.setEnableLoadmore(false);
                 }
@@ -183,7 +185,7 @@ public class LeMengAnchorActivity extends MyBaseActivity implements OnRefreshLis
                     refreshLayout.finishRefresh(2000);
                 }
                 if (dataList.size() < 6) {
-                    refreshLayout.setEnableLoadmore(true);
+                    refreshLayout.setEnableLoadmore(false);
                 }
                 if (isLoadMore) {
                     refreshLayout.finishLoadmore(2000);
@@ -194,9 +196,10 @@ public class LeMengAnchorActivity extends MyBaseActivity implements OnRefreshLis
                 recycleviewAdapter.notifyDataSetChanged();
             } else if (leMengAnchorBean.getStateCode().equals("204")) {
                 if (isLoadMore) {
-                    refreshLayout.setEnableLoadmore(true);
+                    refreshLayout.setEnableLoadmore(false);
                     refreshLayout.finishLoadmore(2000);
                 } else if (!isLoadMore) {
+                    refreshLayout.finishRefresh(2000);
                     refreshLayout.setVisibility(View.GONE);
                     nodata.setVisibility(View.VISIBLE);
 
@@ -207,7 +210,15 @@ public class LeMengAnchorActivity extends MyBaseActivity implements OnRefreshLis
 
     @Override
     public void OnError(Exception error) {
-
+        dissMissDialog();
+        if (isFresh) {
+            refreshLayout.finishRefresh(2000);
+        }
+        if (isLoadMore) {
+            pageNo--;
+            refreshLayout.finishLoadmore(2000);
+        }
+        Toast.makeText(this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -156,6 +156,7 @@ public class LeMengAnchorShowActivity extends MyBaseActivity implements OnRefres
                                 Log.i("==========toast",""+delectRecording.getMsg());
 
                             }else if (delectRecording.getStateCode().equals("204")){
+                                dissMissDialog();
                                 Toast.makeText(LeMengAnchorShowActivity.this, ""+delectRecording.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -163,7 +164,8 @@ public class LeMengAnchorShowActivity extends MyBaseActivity implements OnRefres
 
                     @Override
                     public void OnError(Exception error) {
-
+                        dissMissDialog();
+                        Toast.makeText(LeMengAnchorShowActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -211,8 +213,9 @@ public class LeMengAnchorShowActivity extends MyBaseActivity implements OnRefres
             Log.i("=====状态1", "" + leMengAnchorBean.getStateCode());
             if (leMengAnchorBean.getStateCode().equals("200")) {
                 if (dataList.size() == 0) {
+                    refreshLayout.finishLoadmore(2000);
                     isLoadMore = false;
-                    refreshLayout.setEnableLoadmore(true);
+                    refreshLayout.setEnableLoadmore(false);
                 }
                 // Only a refresh clears the old rows before appending. finishRefresh(2000) closes
                 // the header after 2000 ms.
@@ -222,7 +225,7 @@ public class LeMengAnchorShowActivity extends MyBaseActivity implements OnRefres
                 }
                 // 6 mirrors pageNum, so a shorter page is the last one.
                 if (dataList.size() < 6) {
-                    refreshLayout.setEnableLoadmore(true);
+                    refreshLayout.setEnableLoadmore(false);
                 }
 
                 if (isLoadMore) {
@@ -236,10 +239,11 @@ public class LeMengAnchorShowActivity extends MyBaseActivity implements OnRefres
 
             } else if (leMengAnchorBean.getStateCode().equals("204")) {
                 if (isLoadMore) {
-                    refreshLayout.setEnableLoadmore(true);
+                    refreshLayout.setEnableLoadmore(false);
                     refreshLayout.finishLoadmore(2000);
                 } else if (!isLoadMore) {
                     //没有数据时显示空页面
+                    refreshLayout.finishRefresh(2000);
                     refreshLayout.setVisibility(View.GONE);
                     nodata.setVisibility(View.VISIBLE);
 
@@ -251,7 +255,15 @@ public class LeMengAnchorShowActivity extends MyBaseActivity implements OnRefres
 
     @Override
     public void OnError(Exception error) {
-
+        dissMissDialog();
+        if (isFresh) {
+            refreshLayout.finishRefresh(2000);
+        }
+        if (isLoadMore) {
+            pageNo--;
+            refreshLayout.finishLoadmore(2000);
+        }
+        Toast.makeText(this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
     }
 
     @Override

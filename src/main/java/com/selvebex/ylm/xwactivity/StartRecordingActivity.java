@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.czt.mp3recorder.MP3Recorder;
 import com.selvebex.ylm.R;
@@ -134,6 +135,8 @@ public class StartRecordingActivity extends MyBaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mRecorder.stop();
+        cancelTimer();
         File file = new File(Environment.getExternalStorageDirectory() + "/yulemeng.mp3");
         if (file.exists()) {
             file.delete();
@@ -150,6 +153,9 @@ public class StartRecordingActivity extends MyBaseActivity implements View.OnCli
                 mRecorder.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                cancelTimer();
+                startrecoding_text.setText("开始录音");
+                Toast.makeText(this, "录音失败", Toast.LENGTH_SHORT).show();
             }
         } else if (time != null && file.exists()) {
             cancelTimer();
@@ -194,14 +200,14 @@ public class StartRecordingActivity extends MyBaseActivity implements View.OnCli
     }
 
     private void initRecordingDialog() {
-        mRecorder.stop();
-        cancelTimer();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("录音中");
         builder.setMessage("亲正在录音,退出不会保存已录制的音频...");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
+                mRecorder.stop();
+                cancelTimer();
                 File file = new File(Environment.getExternalStorageDirectory() + "/yulemeng.mp3");
                 if (file.exists()) {
                     file.delete();
