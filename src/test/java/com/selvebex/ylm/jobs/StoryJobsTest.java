@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -21,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.czt.mp3recorder.MP3Recorder;
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.Ui;
 import com.selvebex.ylm.activity.BringUpHelpActivity;
@@ -30,23 +32,30 @@ import com.selvebex.ylm.activity.StoryActivity;
 import com.selvebex.ylm.xwactivity.AnchorPersonalActivity;
 import com.selvebex.ylm.xwactivity.LeMengAnchorActivity;
 import com.selvebex.ylm.xwactivity.LeMengAnchorShowActivity;
+import com.selvebex.ylm.xwactivity.StartRecordingActivity;
+import com.selvebex.ylm.xwrequest.BaseRequest;
 import com.selvebex.ylm.xwutils.Pref_Utils;
 import com.selvebex.ylm.xwutils.Utils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.squareup.picasso.Picasso;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,12 +64,16 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -301,7 +314,269 @@ public class StoryJobsTest {
         assertEquals(left, rows(list, R.id.lemenganchorrecycle_storyname));
     }
 
+    @Test
+    public void publishedRecordingsFinishLoadingAndTellWhenTheNetworkFailsOrAPageIsEmpty() throws Exception {
+        Ui.account("13817000007", PW);
+        for (int i = 0; i < 4; i++) {
+            publish("13817000007", "小歌手" + i);
+        }
+        Pref_Utils.putString(RuntimeEnvironment.getApplication(), "phone", "");
+        Activity[] opened = new Activity[1];
+        Ui.offline(() -> opened[0] = Ui.open(LeMengAnchorActivity.class));
+        Activity anchors = opened[0];
+        View layout = anchors.findViewById(R.id.refreshLayout);
+        assertFailedAndDone(layout, 2);
+
+        RecyclerView list = anchors.findViewById(R.id.lemenganchor_recycleview);
+        String path = "bs/bs-audio-info!listBsAudioInfo.do?regiMobile=&infoState=00A&pageNum=6&pageNo=";
+        List<String> titles = field("title", Ui.call(path + 1));
+        refresh(layout);
+        assertEquals(titles, rows(list, R.id.lemenganchorrecycle_storyname));
+        pageOnAfterAFailureAndStopAtTheEnd(layout, list, R.id.lemenganchorrecycle_storyname, path, "title", "listBsAudioInfo");
+
+        refresh(layout);
+        assertEquals(titles, rows(list, R.id.lemenganchorrecycle_storyname));
+        answering("listBsAudioInfo", EMPTY_PAGE, () -> pullUp(list));
+        play(2);
+        assertFalse(busy(layout));
+        answering("listBsAudioInfo", NO_DATA, () -> refresh(layout));
+        assertFalse(busy(layout));
+    }
+
+    @Test
+    public void myRecordingsFinishLoadingAndTellWhenTheNetworkFailsAndADeleteEndsAsItWent() throws Exception {
+        String phone = "13817000008";
+        Ui.account(phone, PW);
+        for (int i = 1; i <= 7; i++) {
+            publish(phone, "我唱的歌" + i);
+        }
+        Activity[] opened = new Activity[1];
+        Ui.offline(() -> opened[0] = Ui.open(LeMengAnchorShowActivity.class));
+        Activity mine = opened[0];
+        View layout = mine.findViewById(R.id.refreshLayout);
+        assertFailedAndDone(layout, 2);
+
+        RecyclerView list = mine.findViewById(R.id.lemenganchorshow_recycleview);
+        String path = "bs/bs-audio-info!listBsAudioInfo.do?regiMobile=" + phone + "&infoState=00B&pageNum=6&pageNo=";
+        refresh(layout);
+        assertEquals(field("title", Ui.call(path + 1)), rows(list, R.id.lemenganchorrecycle_storyname));
+        pageOnAfterAFailureAndStopAtTheEnd(layout, list, R.id.lemenganchorrecycle_storyname, path, "title", "listBsAudioInfo");
+        refresh(layout);
+        answering("listBsAudioInfo", EMPTY_PAGE, () -> pullUp(list));
+        play(2);
+        assertFalse(busy(layout));
+
+        // a delete that fails on the network, and one the server refuses (already deleted elsewhere)
+        assertEquals(6, rows(list, R.id.lemenganchorrecycle_storyname).size());
+        int toasts = ShadowToast.shownToastCount();
+        list.getChildAt(0).findViewById(R.id.lemenganchorrecycle_delect_layout).performClick();
+        Ui.offline(() -> dialogButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("亲,请检查你的网络......", Ui.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        List<String> keys = field("key", Ui.call(path.replace("pageNum=6", "pageNum=10") + 1));
+        assertEquals(7, keys.size());
+        Ui.call("bs/bs-audio-info!deleteBsAudioInfo.do?key=" + keys.get(0));
+        list.getChildAt(0).findViewById(R.id.lemenganchorrecycle_delect_layout).performClick();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("该录音不能删除", Ui.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the last recording deleted: the refresh finds none and ends
+        for (String key : keys.subList(1, 6)) {
+            Ui.call("bs/bs-audio-info!deleteBsAudioInfo.do?key=" + key);
+        }
+        refresh(layout);
+        assertEquals(1, rows(list, R.id.lemenganchorrecycle_storyname).size());
+        list.getChildAt(0).findViewById(R.id.lemenganchorrecycle_delect_layout).performClick();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("[]", field("key", Ui.call(path + 1)).toString());
+        play(2);
+        assertFalse(busy(layout));
+    }
+
+    @Test
+    public void aRecordingsCommentsFinishLoadingAndTellWhenTheNetworkFailsOrAPageIsEmpty() throws Exception {
+        String owner = "13817000009";
+        Ui.account(owner, PW);
+        publish(owner, "小燕子");
+        String key = data(Ui.call("bs/bs-audio-info!listBsAudioInfo.do?infoState=00B&regiMobile=" + owner))
+                .get(0).getAsJsonObject().get("key").getAsString();
+        String phone = "13817000010";
+        Ui.account(phone, PW);
+        for (int i = 1; i <= 7; i++) {
+            Ui.call("upload?regiMobile=" + phone + "&type=600&equipKey=" + key + "&content=" + i + "&projectType=400");
+        }
+        Intent intent = new Intent().putExtra("key", key);
+        Ui.offline(() -> assertFailedAndDone(Ui.open(AnchorPersonalActivity.class, intent).findViewById(R.id.refreshLayout), 1));
+
+        Activity recording = Ui.open(AnchorPersonalActivity.class, intent);
+        View layout = recording.findViewById(R.id.refreshLayout);
+        RecyclerView comments = recording.findViewById(R.id.anchorpersonalshow_recycle);
+        String path = "order/o-evaluate!listOEvaluate.do?equipKey=" + key + "&projectType=400&pageNum=6&pageNo=";
+        assertEquals(field("content", Ui.call(path + 1)), rows(comments, R.id.evaluatefragment_listview_nickname_title));
+        pageOnAfterAFailureAndStopAtTheEnd(layout, comments, R.id.evaluatefragment_listview_nickname_title, path, "content",
+                "listOEvaluate");
+        refresh(layout);
+        answering("listOEvaluate", EMPTY_PAGE, () -> pullUp(comments));
+        play(2);
+        assertFalse(busy(layout));
+
+        // a comment or a like that fails on the network is told, and the comment is kept
+        int toasts = ShadowToast.shownToastCount();
+        Ui.type(recording, R.id.anchorpersonalshow_add_comment, "真好听");
+        Ui.offline(() -> Ui.click(recording, R.id.anchorpersonalshow_submit_comment));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("真好听", Ui.text(recording, R.id.anchorpersonalshow_add_comment));
+        Ui.offline(() -> Ui.click(recording, R.id.anchorpersonalshow_zan_image));
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals("亲,请检查你的网络......", Ui.toast());
+        assertEquals(R.mipmap.zan_g, icon(recording, R.id.anchorpersonalshow_zan_image));
+    }
+
+    @Test
+    public void aRecordingWhoseAudioCannotBeOpenedShowsNoPlaying() throws Exception {
+        String owner = "13817000011";
+        Ui.account(owner, PW);
+        publish(owner, "两只老虎");
+        String key = data(Ui.call("bs/bs-audio-info!listBsAudioInfo.do?infoState=00B&regiMobile=" + owner))
+                .get(0).getAsJsonObject().get("key").getAsString();
+        String file = data(Ui.call("bs/bs-audio-info!view.do?key=" + key)).get(0).getAsJsonObject().get("file").getAsString()
+                .replace("http://api.example:8881/", BaseRequest.UrlBase);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(file), new IOException("not found"));
+        Activity recording = Ui.open(AnchorPersonalActivity.class, new Intent().putExtra("key", key));
+        assertEquals("两只老虎", Ui.text(recording, R.id.anchorpersonal_title));
+        assertEquals(R.mipmap.play, icon(recording, R.id.recordingrelease_startplay));
+        Ui.click(recording, R.id.recordingrelease_startplay);
+        play(2);
+        assertEquals(R.mipmap.play, icon(recording, R.id.recordingrelease_startplay));
+    }
+
+    @Test
+    public void theRecorderStopsWhenItCannotStartOrTheScreenGoesAndRecordsOnWhenLeavingIsCancelled() throws Exception {
+        Ui.account("13817000012", PW);
+        File clip = new File(Environment.getExternalStorageDirectory(), "yulemeng.mp3");
+        ActivityController<StartRecordingActivity> screen = Robolectric.buildActivity(StartRecordingActivity.class).setup();
+        StartRecordingActivity recorder = screen.get();
+
+        record(recorder, 5);
+        recorder.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Ui.settle();
+        assertEquals("亲正在录音,退出不会保存已录制的音频...", Ui.prompt());
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        play(5);
+        assertEquals("正在录音", Ui.text(recorder, R.id.startrecording_text));
+        assertEquals("02:50", Ui.text(recorder, R.id.recording_time));
+
+        // the screen goes while recording: nothing records on or asks later
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        play(180);
+        assertFalse(clip.exists());
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+
+        // the microphone cannot be had: no countdown, and the user is told
+        StartRecordingActivity busy = Ui.open(StartRecordingActivity.class);
+        ReflectionHelpers.setField(busy, "mRecorder", new MP3Recorder(clip) {
+            @Override
+            public void start() throws IOException {
+                throw new IOException("microphone busy");
+            }
+        });
+        Ui.click(busy, R.id.startrecording_layout);
+        assertEquals("录音失败", Ui.toast());
+        play(5);
+        assertEquals("开始录音", Ui.text(busy, R.id.startrecording_text));
+        assertEquals("03:00", Ui.text(busy, R.id.recording_time));
+    }
+
     // ---- helpers ---------------------------------------------------------------------------------
+
+    private static final String EMPTY_PAGE = "{\"stateCode\":\"200\",\"msg\":\"成功\",\"dataList\":[]}";
+    private static final String NO_DATA = "{\"stateCode\":\"204\",\"msg\":\"暂无数据\",\"dataList\":[]}";
+
+    /** The screen's first load failed on the network: it said so, its loading dialog is gone, its list is done. */
+    private static void assertFailedAndDone(View layout, int toasts) throws InterruptedException {
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals("亲,请检查你的网络......", Ui.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        play(2);
+        assertFalse(busy(layout));
+    }
+
+    /**
+     * A pull up that fails on the network is told and ends, and the next one brings the page it asked for; paging on
+     * to the last page, a pull up there asks no more.
+     */
+    private static void pageOnAfterAFailureAndStopAtTheEnd(View layout, RecyclerView list, int textId, String path,
+                                                           String name, String call) throws Exception {
+        List<String> all = new ArrayList<>();
+        for (int page = 1; all.size() % 6 == 0; page++) {
+            List<String> more = field(name, Ui.call(path + page));
+            all.addAll(more);
+            if (more.isEmpty()) {
+                break;
+            }
+        }
+        assertTrue(all.size() > 6);
+        int toasts = ShadowToast.shownToastCount();
+        Ui.offline(() -> pullUp(list));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("亲,请检查你的网络......", Ui.toast());
+        play(2);
+        assertFalse(busy(layout));
+        pullUp(list);
+        assertEquals(all.subList(0, 12 < all.size() ? 12 : all.size()), rows(list, textId));
+        play(2);
+        while (rows(list, textId).size() < all.size()) {
+            pullUp(list);
+            play(2);
+        }
+        assertEquals(all, rows(list, textId));
+        assertEquals(0, answering(call, null, () -> pullUp(list)));
+    }
+
+    /** Drags a finger up the list's refresh layout with the list laid out to its end. */
+    private static void pullUp(RecyclerView list) throws InterruptedException {
+        layOut(list);
+        Ui.pullUp((View) list.getParent());
+    }
+
+    /** Pulls the list down to refresh it, as the screens do on coming back, and lets the refresh end. */
+    private static void refresh(View layout) throws InterruptedException {
+        ((SmartRefreshLayout) layout).autoRefresh();
+        Ui.settle();
+        play(2);
+    }
+
+    /** Whether the refresh layout is still refreshing or loading more. */
+    private static boolean busy(View layout) {
+        return ReflectionHelpers.<Boolean>getField(layout, "refreshing") || ReflectionHelpers.<Boolean>getField(layout, "loading");
+    }
+
+    /**
+     * Runs the step with the server's answer to every call whose URL has {@code call} in it replaced by {@code json}
+     * (or as the server gives it when null); returns how many such calls the step made.
+     */
+    private static int answering(String call, String json, Ui.Step step) throws Exception {
+        AtomicInteger calls = new AtomicInteger();
+        OkHttpClient online = OkHttpUtils.getOkHttpClient();
+        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online.newBuilder().addInterceptor(chain -> {
+            if (!chain.request().url().toString().contains(call)) {
+                return chain.proceed(chain.request());
+            }
+            calls.incrementAndGet();
+            return json == null ? chain.proceed(chain.request()) : new Response.Builder().request(chain.request())
+                    .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), json)).build();
+        }).build());
+        try {
+            step.run();
+        } finally {
+            ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online);
+        }
+        return calls.get();
+    }
 
     /** Logs in on the login screen {@code from} started, and opens the screen the login goes back to. */
     private static Activity logIn(Activity from, String phone) throws Exception {
