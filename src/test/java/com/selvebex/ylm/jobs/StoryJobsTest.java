@@ -404,9 +404,7 @@ public class StoryJobsTest {
                 .get(0).getAsJsonObject().get("key").getAsString();
         String phone = "13817000010";
         Ui.account(phone, PW);
-        for (int i = 1; i <= 7; i++) {
-            Ui.call("upload?regiMobile=" + phone + "&type=600&equipKey=" + key + "&content=" + i + "&projectType=400");
-        }
+        comment(phone, key, 1, 7);
         Intent intent = new Intent().putExtra("key", key);
         Ui.offline(() -> assertFailedAndDone(Ui.open(AnchorPersonalActivity.class, intent).findViewById(R.id.refreshLayout), 1));
 
@@ -415,6 +413,10 @@ public class StoryJobsTest {
         RecyclerView comments = recording.findViewById(R.id.anchorpersonalshow_recycle);
         String path = "order/o-evaluate!listOEvaluate.do?equipKey=" + key + "&projectType=400&pageNum=6&pageNo=";
         assertEquals(field("content", Ui.call(path + 1)), rows(comments, R.id.evaluatefragment_listview_nickname_title));
+        pageOnAfterAFailureAndStopAtTheEnd(layout, comments, R.id.evaluatefragment_listview_nickname_title, path, "content",
+                "listOEvaluate");
+        comment(phone, key, 8, 12);
+        refresh(layout);
         pageOnAfterAFailureAndStopAtTheEnd(layout, comments, R.id.evaluatefragment_listview_nickname_title, path, "content",
                 "listOEvaluate");
         refresh(layout);
@@ -432,6 +434,8 @@ public class StoryJobsTest {
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
         assertEquals("亲,请检查你的网络......", Ui.toast());
         assertEquals(R.mipmap.zan_g, icon(recording, R.id.anchorpersonalshow_zan_image));
+        answering("listOEvaluate", NO_DATA, () -> refresh(layout));
+        assertFalse(busy(layout));
     }
 
     @Test
@@ -533,6 +537,10 @@ public class StoryJobsTest {
             play(2);
         }
         assertEquals(all, rows(list, textId));
+        if (all.size() % 6 == 0) {
+            pullUp(list); // the page after a full last one: empty
+            play(2);
+        }
         assertEquals(0, answering(call, null, () -> pullUp(list)));
     }
 
@@ -678,6 +686,13 @@ public class StoryJobsTest {
                 + Uri.encode(title) + "&audioName=";
         String answer = new OkHttpClient().newCall(new Request.Builder().url(url).post(body).build()).execute().body().string();
         assertTrue(answer, answer.contains("\"200\""));
+    }
+
+    /** Comments {@code from} to {@code to} (their numbers as text) on the recording, straight to the server. */
+    private static void comment(String phone, String key, int from, int to) throws Exception {
+        for (int i = from; i <= to; i++) {
+            Ui.call("upload?regiMobile=" + phone + "&type=600&equipKey=" + key + "&content=" + i + "&projectType=400");
+        }
     }
 
     private static JsonArray data(String json) {
