@@ -344,7 +344,7 @@ public class AnchorPersonalActivity extends MyBaseActivity implements View.OnCli
             Log.i("===========zan", "" + isZaned);
             // A click sends the opposite state ("000" sends "001" and the reverse). If the stored
             // value is neither, the click does nothing.
-            if (isZaned.equals("000")) {
+            if ("000".equals(isZaned)) {
                 dianZanRequest.requestBestData(this, "001", regiMobile, key, projectType, new RequestListern() {
                     @Override
                     public void OnSucess(String string) {
@@ -365,7 +365,7 @@ public class AnchorPersonalActivity extends MyBaseActivity implements View.OnCli
                     }
                 });
 
-            } else if (isZaned.equals("001")) {
+            } else if ("001".equals(isZaned)) {
                 dianZanRequest.requestBestData(this, "000", regiMobile, key, projectType, new RequestListern() {
                     @Override
                     public void OnSucess(String string) {

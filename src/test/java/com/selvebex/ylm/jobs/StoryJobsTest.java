@@ -406,7 +406,12 @@ public class StoryJobsTest {
         Ui.account(phone, PW);
         comment(phone, key, 1, 7);
         Intent intent = new Intent().putExtra("key", key);
-        Ui.offline(() -> assertFailedAndDone(Ui.open(AnchorPersonalActivity.class, intent).findViewById(R.id.refreshLayout), 1));
+        Activity[] opened = new Activity[1];
+        Ui.offline(() -> opened[0] = Ui.open(AnchorPersonalActivity.class, intent));
+        assertFailedAndDone(opened[0].findViewById(R.id.refreshLayout), 1);
+        int before = icon(opened[0], R.id.anchorpersonalshow_zan_image);
+        Ui.click(opened[0], R.id.anchorpersonalshow_zan_image); // before the recording's like state is known: nothing
+        assertEquals(before, icon(opened[0], R.id.anchorpersonalshow_zan_image));
 
         Activity recording = Ui.open(AnchorPersonalActivity.class, intent);
         View layout = recording.findViewById(R.id.refreshLayout);
