@@ -25,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.util.List;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubserver.YlmServer;
@@ -73,17 +74,29 @@ public final class Ui {
         void run() throws Exception;
     }
 
-    /** Runs the step with every call to the server failing as on a lost network, then brings the network back. */
-    public static void offline(Step step) throws Exception {
+    /** Runs the step with every call to the server going through the interceptor, which may answer in its place. */
+    public static void intercept(Interceptor interceptor, Step step) throws Exception {
         OkHttpClient online = OkHttpUtils.getOkHttpClient();
-        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online.newBuilder().addInterceptor(chain -> {
-            throw new IOException("offline");
-        }).build());
+        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online.newBuilder().addInterceptor(interceptor).build());
         try {
             step.run();
         } finally {
             ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online);
         }
+    }
+
+    /** Runs the step with every call to the server failing as on a lost network, then brings the network back. */
+    public static void offline(Step step) throws Exception {
+        intercept(chain -> {
+            throw new IOException("offline");
+        }, step);
+    }
+
+    /** Runs the step with the network down and returns the text of the toast it showed (null if none). */
+    public static String offlineToast(Step step) throws Exception {
+        ShadowToast.reset();
+        offline(step);
+        return toast();
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
@@ -184,6 +197,16 @@ public final class Ui {
     /** The message of the prompt dialog shown last. */
     public static String prompt() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Drags a finger down the refresh layout, as a user asking to reload a list at its top, and settles. */
+    public static void pullDown(View refreshLayout) throws InterruptedException {
+        float x = refreshLayout.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10f, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 310f, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 310f, 0));
+        settle();
     }
 
     /** Drags a finger up the refresh layout, as a user asking for the next page at a list's end, and settles. */

@@ -21,7 +21,6 @@ import com.selvebex.ylm.xwactivity.MainActivity;
 import com.selvebex.ylm.xwactivity.PersonActivity;
 import com.selvebex.ylm.xwactivity.SystemSettingActivity;
 import com.selvebex.ylm.xwutils.Pref_Utils;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
@@ -203,18 +200,14 @@ public class AccountJobsTest {
     public void passwordsTravelOverTlsInTheRequestBody() throws Exception {
         Ui.account("13811000008", "pw888888");
         List<Request> sent = new ArrayList<>();
-        OkHttpClient online = OkHttpUtils.getOkHttpClient();
-        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online.newBuilder().addInterceptor(chain -> {
+        Ui.intercept(chain -> {
             sent.add(chain.request());
             return chain.proceed(chain.request());
-        }).build());
-        try {
+        }, () -> {
             logIn(Ui.open(LogInActivity.class), "13811000008", "pw888888");
             changePassword(Ui.open(RevampActivity.class), "pw888888", "pw999999", "pw999999");
             assertEquals("修改密码成功", Ui.toast());
-        } finally {
-            ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online);
-        }
+        });
         for (Request request : sent) {
             assertTrue(request.isHttps());
             assertFalse(request.url().toString().contains(MD5Util.MD5("pw888888")));

@@ -38,7 +38,6 @@ import com.selvebex.ylm.xwactivity.TendDepositActivity;
 import com.selvebex.ylm.xwactivity.TendDepositDetailsActivity;
 import com.selvebex.ylm.xwfragment.CourseIntroduceFragment;
 import com.umeng.socialize.ShareAction;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -59,7 +58,6 @@ import java.util.Collections;
 import java.util.List;
 
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -528,8 +526,7 @@ public class DiscoverJobsTest {
     /** Runs the step with the server's answer to calls whose URL holds {@code path} replaced by {@code json}, or failing as
      *  on a lost network when it is null. */
     private static void answering(String path, String json, Ui.Step step) throws Exception {
-        OkHttpClient online = OkHttpUtils.getOkHttpClient();
-        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online.newBuilder().addInterceptor(chain -> {
+        Ui.intercept(chain -> {
             if (!chain.request().url().toString().contains(path)) {
                 return chain.proceed(chain.request());
             }
@@ -538,12 +535,7 @@ public class DiscoverJobsTest {
             }
             return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
                     .body(ResponseBody.create(MediaType.get("application/json; charset=utf-8"), json)).build();
-        }).build());
-        try {
-            step.run();
-        } finally {
-            ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online);
-        }
+        }, step);
     }
 
     @Test

@@ -25,18 +25,15 @@ import com.selvebex.ylm.xwactivity.PersonActivity;
 import com.selvebex.ylm.xwapplication.MyApplication;
 import com.selvebex.ylm.xwbean.MainActivityImageInfo;
 import com.selvebex.ylm.xwutils.Contast;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -186,8 +183,7 @@ public class HomeJobsTest {
 
     /** Runs the step with the server listing only the first seven home items. */
     private static void homeOfSeven(Ui.Step step) throws Exception {
-        OkHttpClient online = OkHttpUtils.getOkHttpClient();
-        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online.newBuilder().addInterceptor(chain -> {
+        Ui.intercept(chain -> {
             Response response = chain.proceed(chain.request());
             if (!chain.request().url().encodedPath().endsWith("listHomePageInfo.do")) {
                 return response;
@@ -199,11 +195,6 @@ public class HomeJobsTest {
             }
             home.add("dataList", seven);
             return response.newBuilder().body(ResponseBody.create(response.body().contentType(), home.toString())).build();
-        }).build());
-        try {
-            step.run();
-        } finally {
-            ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online);
-        }
+        }, step);
     }
 }

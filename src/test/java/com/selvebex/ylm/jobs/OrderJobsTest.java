@@ -43,7 +43,6 @@ import com.selvebex.ylm.xwfragment.ObligationsFragment;
 import com.selvebex.ylm.xwfragment.StayEvaluateFragment;
 import com.selvebex.ylm.xwutils.Pref_Utils;
 import com.umeng.socialize.ShareAction;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,7 +63,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -538,17 +536,17 @@ public class OrderJobsTest {
             View layout = (View) list.getParent();
             later();
             Ui.row(list, 0);
-            pullDown(layout);
+            Ui.pullDown(layout);
             assertEquals(6, list.getAdapter().getItemCount());
             Ui.row(list, 5);
-            assertEquals("亲,请检查你的网络......", offlineToast(() -> Ui.pullUp(layout)));
+            assertEquals("亲,请检查你的网络......", Ui.offlineToast(() -> Ui.pullUp(layout)));
             later();
             Ui.pullUp(layout);
             assertEquals(7, list.getAdapter().getItemCount());
             Ui.row(list, 0);
-            assertEquals("亲,请检查你的网络......", offlineToast(() -> pullDown(layout)));
+            assertEquals("亲,请检查你的网络......", Ui.offlineToast(() -> Ui.pullDown(layout)));
             later();
-            pullDown(layout);
+            Ui.pullDown(layout);
             assertEquals(6, list.getAdapter().getItemCount());
         }
     }
@@ -569,7 +567,7 @@ public class OrderJobsTest {
         long t = SystemClock.uptimeMillis();
         stars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, stars.getWidth() * 0.7f, 5, 0));
         Ui.type(evaluation, R.id.evaluation_content, "老师很耐心，孩子很喜欢");
-        assertEquals("亲,请检查你的网络......", offlineToast(() -> Ui.click(evaluation, R.id.txt_commit)));
+        assertEquals("亲,请检查你的网络......", Ui.offlineToast(() -> Ui.click(evaluation, R.id.txt_commit)));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         String refund = order(phone, "A3", "A3K2");
@@ -578,7 +576,7 @@ public class OrderJobsTest {
         Ui.click(details, R.id.order_button);
         Activity apply = Ui.follow(details);
         Ui.type(apply, R.id.drawback_reason_edit, "孩子那天要去医院复查，去不了");
-        assertEquals("亲,请检查你的网络......", offlineToast(() -> Ui.click(apply, R.id.commit_drawback)));
+        assertEquals("亲,请检查你的网络......", Ui.offlineToast(() -> Ui.click(apply, R.id.commit_drawback)));
     }
 
     /** A paid order that waits for its evaluation, and a paid one whose refund is asked for. */
@@ -587,13 +585,6 @@ public class OrderJobsTest {
         String refund = order(phone, "A5", "A5K1");
         pay(refund);
         Ui.call("order/order-quit!saveOrderQuit.do?regiMobile=" + phone + "&orderKey=" + refund + "&quitReason=x");
-    }
-
-    /** Runs the step with the network down; answers the text of the toast it showed. */
-    private static String offlineToast(Ui.Step step) throws Exception {
-        ShadowToast.reset();
-        Ui.offline(step);
-        return Ui.toast();
     }
 
     @Test
@@ -645,7 +636,7 @@ public class OrderJobsTest {
             Ui.row(unpaid, 5);
             Ui.pullUp((View) all.getParent());
             Ui.pullUp((View) unpaid.getParent());
-            pullDown((View) paid.getParent());
+            Ui.pullDown((View) paid.getParent());
         });
         assertEquals(5, ShadowToast.shownToastCount());
         assertEquals("亲,请检查你的网络......", Ui.toast());
@@ -655,7 +646,7 @@ public class OrderJobsTest {
         pay(order(phone, "A4", "A4K1"));
         Ui.pullUp((View) all.getParent());
         Ui.pullUp((View) unpaid.getParent());
-        pullDown((View) paid.getParent());
+        Ui.pullDown((View) paid.getParent());
         assertEquals(9, all.getAdapter().getItemCount());
         assertEquals(7, unpaid.getAdapter().getItemCount());
         assertEquals(2, paid.getAdapter().getItemCount());
@@ -668,7 +659,7 @@ public class OrderJobsTest {
             order(phone, "A3", "A3K1");
         }
         Ui.row(all, 0);
-        pullDown((View) all.getParent());
+        Ui.pullDown((View) all.getParent());
         later();
         Ui.row(all, 5);
         Ui.pullUp((View) all.getParent());
@@ -704,16 +695,6 @@ public class OrderJobsTest {
         }
     }
 
-    /** Drags a finger down the refresh layout from its top, as a user asking to reload a list, and settles. */
-    private static void pullDown(View refreshLayout) throws InterruptedException {
-        float x = refreshLayout.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 310, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 310, 0));
-        Ui.settle();
-    }
-
     /** Lets the time pass after which a list ends its refresh or load-more. */
     private static void later() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -723,18 +704,12 @@ public class OrderJobsTest {
     /** Runs the step and answers how many calls it made to server paths containing {@code path}. */
     private static int calls(String path, Ui.Step step) throws Exception {
         AtomicInteger n = new AtomicInteger();
-        OkHttpClient online = OkHttpUtils.getOkHttpClient();
-        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online.newBuilder().addInterceptor(chain -> {
+        Ui.intercept(chain -> {
             if (chain.request().url().toString().contains(path)) {
                 n.incrementAndGet();
             }
             return chain.proceed(chain.request());
-        }).build());
-        try {
-            step.run();
-        } finally {
-            ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online);
-        }
+        }, step);
         return n.get();
     }
 }

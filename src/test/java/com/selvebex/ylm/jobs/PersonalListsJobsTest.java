@@ -28,7 +28,6 @@ import com.selvebex.ylm.xwactivity.LeMengAnchorActivity;
 import com.selvebex.ylm.xwactivity.PersonActivity;
 import com.selvebex.ylm.xwactivity.SearchInforActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -470,17 +468,11 @@ public class PersonalListsJobsTest {
 
     /** Runs the step with the server answering a page past the end as 200 with no rows, not 204. */
     private static void emptyPageIsOk(Ui.Step step) throws Exception {
-        OkHttpClient online = OkHttpUtils.getOkHttpClient();
-        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online.newBuilder().addInterceptor(chain -> {
+        Ui.intercept(chain -> {
             Response response = chain.proceed(chain.request());
             String body = response.body().string().replace("\"stateCode\":\"204\"", "\"stateCode\":\"200\"");
             return response.newBuilder().body(ResponseBody.create(response.body().contentType(), body)).build();
-        }).build());
-        try {
-            step.run();
-        } finally {
-            ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online);
-        }
+        }, step);
     }
 
     /** Lets the refresh and load-more spinners run their 2 s to the end. */

@@ -7,12 +7,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -35,7 +33,6 @@ import com.selvebex.ylm.adapter.PassageFragmentAdapter;
 import com.selvebex.ylm.adapter.PclassRcyAdapter;
 import com.selvebex.ylm.bean.PclassFragmentResponseJson;
 import com.umeng.socialize.ShareAction;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZVideoPlayer;
@@ -48,14 +45,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -291,11 +286,11 @@ public class PsychologyJobsTest {
         Ui.row(classList, 1);
         assertTrue("the short first page of classes is the last", calls(() -> Ui.pullUp(classes)).isEmpty());
         Ui.row(classList, 0);
-        failsAndTells(() -> pullDown(classes));
+        failsAndTells(() -> Ui.pullDown(classes));
         Ui.click(counselor, R.id.rl_psycounselor_passage);
         View articles = fragment(counselor, 2).getView().findViewById(R.id.counselor_refreshLayout);
         assertTrue("the short first page of articles is the last", calls(() -> Ui.pullUp(articles)).isEmpty());
-        failsAndTells(() -> pullDown(articles));
+        failsAndTells(() -> Ui.pullDown(articles));
     }
 
     @Test
@@ -395,26 +390,10 @@ public class PsychologyJobsTest {
     /** The URLs the app asks the server for while the step runs. */
     private static List<String> calls(Ui.Step step) throws Exception {
         List<String> urls = new CopyOnWriteArrayList<>();
-        OkHttpClient client = OkHttpUtils.getOkHttpClient();
-        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", client.newBuilder().addInterceptor(chain -> {
+        Ui.intercept(chain -> {
             urls.add(chain.request().url().toString());
             return chain.proceed(chain.request());
-        }).build());
-        try {
-            step.run();
-        } finally {
-            ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", client);
-        }
+        }, step);
         return urls;
-    }
-
-    /** Drags a finger down the refresh layout, as a user asking for a refresh, and settles. */
-    private static void pullDown(View refreshLayout) throws InterruptedException {
-        float x = refreshLayout.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10f, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 310f, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 310f, 0));
-        Ui.settle();
     }
 }

@@ -8,10 +8,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -38,7 +36,6 @@ import com.selvebex.ylm.xwutils.Pref_Utils;
 import com.selvebex.ylm.xwutils.Utils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.squareup.picasso.Picasso;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -451,7 +448,7 @@ public class StoryJobsTest {
         String key = data(Ui.call("bs/bs-audio-info!listBsAudioInfo.do?infoState=00B&regiMobile=" + owner))
                 .get(0).getAsJsonObject().get("key").getAsString();
         String file = data(Ui.call("bs/bs-audio-info!view.do?key=" + key)).get(0).getAsJsonObject().get("file").getAsString()
-                .replace("http://api.example:8881/", BaseRequest.UrlBase);
+                .replace("https://api.example:8881/", BaseRequest.UrlBase);
         ShadowMediaPlayer.addException(DataSource.toDataSource(file), new IOException("not found"));
         Activity recording = Ui.open(AnchorPersonalActivity.class, new Intent().putExtra("key", key));
         assertEquals("两只老虎", Ui.text(recording, R.id.anchorpersonal_title));
@@ -573,8 +570,7 @@ public class StoryJobsTest {
      */
     private static int answering(String call, String json, Ui.Step step) throws Exception {
         AtomicInteger calls = new AtomicInteger();
-        OkHttpClient online = OkHttpUtils.getOkHttpClient();
-        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online.newBuilder().addInterceptor(chain -> {
+        Ui.intercept(chain -> {
             if (!chain.request().url().toString().contains(call)) {
                 return chain.proceed(chain.request());
             }
@@ -582,12 +578,7 @@ public class StoryJobsTest {
             return json == null ? chain.proceed(chain.request()) : new Response.Builder().request(chain.request())
                     .protocol(Protocol.HTTP_1_1).code(200).message("OK")
                     .body(ResponseBody.create(MediaType.parse("application/json"), json)).build();
-        }).build());
-        try {
-            step.run();
-        } finally {
-            ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", online);
-        }
+        }, step);
         return calls.get();
     }
 
@@ -736,16 +727,16 @@ public class StoryJobsTest {
     @Test
     public void storyListsEndAndTellAFailedLoadAndThenAskForTheSamePage() throws Exception {
         String net = "亲,请检查你的网络......";
-        assertEquals(net, offlineToast(() -> Ui.open(StoryActivity.class)));
+        assertEquals(net, Ui.offlineToast(() -> Ui.open(StoryActivity.class)));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         Activity story = Ui.open(StoryActivity.class);
         RecyclerView news = story.findViewById(R.id.rcy_news);
-        assertEquals(net, offlineToast(() -> pullUp(news)));
+        assertEquals(net, Ui.offlineToast(() -> pullUp(news)));
         play(2);
         assertEquals(Arrays.asList("2"), pagesAsked(() -> pullUp(news)));
         assertEquals(9, rows(news, R.id.txt_story).size());
-        assertEquals(net, offlineToast(() -> pullDown(news)));
+        assertEquals(net, Ui.offlineToast(() -> pullDown(news)));
         play(2);
         assertEquals(Arrays.asList("1"), pagesAsked(() -> pullDown(news)));
         assertEquals(6, rows(news, R.id.txt_story).size());
@@ -755,8 +746,8 @@ public class StoryJobsTest {
             Ui.click(story, tab[0]);
             RecyclerView list = story.findViewById(tab[1]);
             // a refresh that fails leaves load-more on: a pull-up then fails too
-            assertEquals(net, offlineToast(() -> pullDown(list)));
-            assertEquals(net, offlineToast(() -> pullUp(list)));
+            assertEquals(net, Ui.offlineToast(() -> pullDown(list)));
+            assertEquals(net, Ui.offlineToast(() -> pullUp(list)));
             play(2);
             assertEquals(Arrays.asList("2"), pagesAsked(() -> pullUp(list)));
             // the server answered page 2 with a failure code: the next pull-up asks for page 2 again
@@ -768,44 +759,19 @@ public class StoryJobsTest {
         }
     }
 
-    /** Lays the list out and pulls up its refresh layout, as a user asking for the next page at its end. */
-    private static void pullUp(RecyclerView list) throws InterruptedException {
-        layOut(list);
-        Ui.pullUp((View) list.getParent());
-    }
-
     /** Lays the list out and drags a finger down its refresh layout, as a user asking for it again, and settles. */
     private static void pullDown(RecyclerView list) throws InterruptedException {
         layOut(list);
-        View refreshLayout = (View) list.getParent();
-        float x = refreshLayout.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10f, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 310f, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 310f, 0));
-        Ui.settle();
-    }
-
-    /** Runs the step with the network down and returns the text of the toast it showed (null if none). */
-    private static String offlineToast(Ui.Step step) throws Exception {
-        ShadowToast.reset();
-        Ui.offline(step);
-        return Ui.toast();
+        Ui.pullDown((View) list.getParent());
     }
 
     /** Runs the step and returns the pageNo of each call the app made to the server in it. */
     private static List<String> pagesAsked(Ui.Step step) throws Exception {
         List<String> pages = Collections.synchronizedList(new ArrayList<>());
-        OkHttpClient client = OkHttpUtils.getOkHttpClient();
-        ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", client.newBuilder().addInterceptor(chain -> {
+        Ui.intercept(chain -> {
             pages.add(chain.request().url().queryParameter("pageNo"));
             return chain.proceed(chain.request());
-        }).build());
-        try {
-            step.run();
-        } finally {
-            ReflectionHelpers.setStaticField(OkHttpUtils.class, "client", client);
-        }
+        }, step);
         return new ArrayList<>(pages);
     }
 }
