@@ -75,7 +75,7 @@ public class AddressActivity extends BaseActivity {
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
-
+                                        Toast.makeText(AddressActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -145,7 +145,7 @@ public class AddressActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(AddressActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

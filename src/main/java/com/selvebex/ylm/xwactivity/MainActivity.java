@@ -203,7 +203,7 @@ public class MainActivity extends MyBaseActivity {
 
             @Override
             public void OnError(Exception error) {
-
+                Toast.makeText(MainActivity.this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -108,6 +108,7 @@ public class HomeJobsTest {
     public void newVersionIsOfferedAndDownloadedAndTheSameVersionIsNot() throws Exception {
         Ui.open(MainActivity.class);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("亲,请检查你的网络......", Ui.offlineToast(() -> Ui.open(MainActivity.class)));
 
         Ui.server().setVersion("2.0");
         try {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.selvebex.ylm.R;
 import com.selvebex.ylm.Ui;
+import com.selvebex.ylm.activity.AddressActivity;
 import com.selvebex.ylm.activity.ChooseAgeActivity;
 import com.selvebex.ylm.activity.InviteActivity;
 import com.selvebex.ylm.activity.ListenStoryActivity;
@@ -111,6 +112,8 @@ public class PersonalListsJobsTest {
         Ui.settle();
         assertEquals(View.VISIBLE, Ui.row(addresses, 0).findViewById(R.id.txt_ispretermit).getVisibility());
 
+        assertEquals("亲,请检查你的网络......", Ui.offlineToast(() -> Ui.tap(Ui.row(addresses, 0), R.id.btn_delete)));
+        assertEquals("亲,请检查你的网络......", Ui.offlineToast(() -> Ui.open(AddressActivity.class)));
         Ui.tap(Ui.row(addresses, 0), R.id.btn_delete);
         assertEquals("删除地址成功", Ui.toast());
         assertEquals(1, Ui.rows(screen, R.id.recy_view_address));
