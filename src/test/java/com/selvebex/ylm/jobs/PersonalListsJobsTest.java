@@ -44,8 +44,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -471,11 +469,12 @@ public class PersonalListsJobsTest {
 
     /** Runs the step with the server answering a page past the end as 200 with no rows, not 204. */
     private static void emptyPageIsOk(Ui.Step step) throws Exception {
-        Ui.intercept(chain -> {
-            Response response = chain.proceed(chain.request());
-            String body = response.body().string().replace("\"stateCode\":\"204\"", "\"stateCode\":\"200\"");
-            return response.newBuilder().body(ResponseBody.create(response.body().contentType(), body)).build();
-        }, step);
+        Ui.server().setEmptyPage("200");
+        try {
+            step.run();
+        } finally {
+            Ui.server().setEmptyPage("204");
+        }
     }
 
     /** Lets the refresh and load-more spinners run their 2 s to the end. */
