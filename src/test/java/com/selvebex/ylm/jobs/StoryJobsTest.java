@@ -201,8 +201,7 @@ public class StoryJobsTest {
         String owner = "13817000003";
         Ui.account(owner, PW);
         publish(owner, "拔萝卜");
-        String key = data(Ui.call("bs/bs-audio-info!listBsAudioInfo.do?infoState=00B&regiMobile=" + owner))
-                .get(0).getAsJsonObject().get("key").getAsString();
+        String key = recordingOf(owner);
         String phone = "13817000004";
         Ui.account(phone, PW);
         Pref_Utils.putString(RuntimeEnvironment.getApplication(), "phone", "");
@@ -397,8 +396,7 @@ public class StoryJobsTest {
         String owner = "13817000009";
         Ui.account(owner, PW);
         publish(owner, "小燕子");
-        String key = data(Ui.call("bs/bs-audio-info!listBsAudioInfo.do?infoState=00B&regiMobile=" + owner))
-                .get(0).getAsJsonObject().get("key").getAsString();
+        String key = recordingOf(owner);
         String phone = "13817000010";
         Ui.account(phone, PW);
         comment(phone, key, 1, 7);
@@ -445,8 +443,7 @@ public class StoryJobsTest {
         String owner = "13817000011";
         Ui.account(owner, PW);
         publish(owner, "两只老虎");
-        String key = data(Ui.call("bs/bs-audio-info!listBsAudioInfo.do?infoState=00B&regiMobile=" + owner))
-                .get(0).getAsJsonObject().get("key").getAsString();
+        String key = recordingOf(owner);
         String file = data(Ui.call("bs/bs-audio-info!view.do?key=" + key)).get(0).getAsJsonObject().get("file").getAsString()
                 .replace("https://api.example:8881/", BaseRequest.UrlBase);
         ShadowMediaPlayer.addException(DataSource.toDataSource(file), new IOException("not found"));
@@ -682,6 +679,12 @@ public class StoryJobsTest {
                 + Uri.encode(title) + "&audioName=";
         String answer = new OkHttpClient().newCall(new Request.Builder().url(url).post(body).build()).execute().body().string();
         assertTrue(answer, answer.contains("\"200\""));
+    }
+
+    /** The key of the first recording the owner has published, as the server lists it. */
+    private static String recordingOf(String owner) throws Exception {
+        return data(Ui.call("bs/bs-audio-info!listBsAudioInfo.do?infoState=00B&regiMobile=" + owner))
+                .get(0).getAsJsonObject().get("key").getAsString();
     }
 
     /** Comments {@code from} to {@code to} (their numbers as text) on the recording, straight to the server. */
