@@ -238,8 +238,8 @@ public class MyInfoActivity extends BaseActivity {
         }).setSelectYear(date.get(0) - 1).setSelectMonth(date.get(1) - 1)
                 .setSelectDay(date.get(2) - 1);
         builder.setMaxYear(DateUtil.getYear());
-        builder.setMaxMonth((Integer) DateUtil.getDateForString(DateUtil.getToday()).get(1));
-        builder.setMaxDay((Integer) DateUtil.getDateForString(DateUtil.getToday()).get(2));
+        builder.setMaxMonth(DateUtil.getDateForString(DateUtil.getToday()).get(1));
+        builder.setMaxDay(DateUtil.getDateForString(DateUtil.getToday()).get(2));
         Dialog dateDialog = builder.create();
         dateDialog.show();
     }
