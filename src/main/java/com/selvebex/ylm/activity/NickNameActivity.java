@@ -50,12 +50,11 @@ public class NickNameActivity extends BaseActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                 // 过滤掉不允许的字符
-                String temp = mNickName.getText().toString();
-                String tep = temp.toString();
-                String tem = RegexUtils.stringFilter(tep);
-                if (!temp.equals(tem)) {
-                    mNickName.setText(tem);
-                    mNickName.setSelection(tem.length());
+                String text = mNickName.getText().toString();
+                String filtered = RegexUtils.stringFilter(text);
+                if (!text.equals(filtered)) {
+                    mNickName.setText(filtered);
+                    mNickName.setSelection(filtered.length());
                 }
 
             }
