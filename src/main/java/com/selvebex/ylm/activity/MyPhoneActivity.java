@@ -44,10 +44,9 @@ public class MyPhoneActivity extends BaseActivity {
             mLlPhone.setVisibility(View.GONE);
         } else {
         mLlPhone.setVisibility(View.VISIBLE);
-        String mobile = phone;
         // 隐藏号码中间四位
-        String phone = mobile.substring(0, 3) + "****" + mobile.substring(7, mobile.length());
-        mTxtNumber.setText(phone);
+        String masked = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
+        mTxtNumber.setText(masked);
     }
 
     }
