@@ -62,17 +62,17 @@ public class ForgetPasswordActivity  extends MyBaseActivity implements View.OnCl
             //发送短信
             case R.id.txt_sendmsg:
                 //判断手机号是否正确
-                Pattern p = Pattern.compile("^((1[0-9][0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
-                Matcher m = p.matcher(mEdtRegisterPhoneNumber.getText().toString().trim());
-                boolean b = !m.matches();
+                Pattern phonePattern = Pattern.compile("^((1[0-9][0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+                Matcher phoneMatcher = phonePattern.matcher(mEdtRegisterPhoneNumber.getText().toString().trim());
+                boolean wrongPhone = !phoneMatcher.matches();
                 //判断用户密码是否正确
-                Pattern p1 = Pattern.compile("^[0-9a-zA-Z_#]{6,20}$");
-                Matcher m1 = p1.matcher(mEdtRegisterSurePassWord.getText().toString().trim());
-                boolean b1 = !m1.matches();
+                Pattern passwordPattern = Pattern.compile("^[0-9a-zA-Z_#]{6,20}$");
+                Matcher passwordMatcher = passwordPattern.matcher(mEdtRegisterSurePassWord.getText().toString().trim());
+                boolean wrongPassword = !passwordMatcher.matches();
 
-                if (b == true) {
+                if (wrongPhone == true) {
                     DialogUtils.showPrompt(this, "请输入正确的手机号码");
-                } else if (b1 == true) {
+                } else if (wrongPassword == true) {
                     DialogUtils.showPrompt(this, "请输入6-20位字母或数字的组合");
                 } else if (!mEdtRegisterPassWord.getText().toString().equals(mEdtRegisterSurePassWord.getText().toString())) {
                     DialogUtils.showPrompt(this, "两次输入密码不一样");
