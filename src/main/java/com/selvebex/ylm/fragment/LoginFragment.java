@@ -121,8 +121,8 @@ public class LoginFragment extends Fragment {
                 String regex="^1[3|4|5|7|8][0-9]\\d{4,8}$";
                 Pattern pattern = Pattern.compile(regex);
                 final Matcher matcher = pattern.matcher(mEdtPhoneNumber.getText().toString().trim());
-                boolean b = !matcher.matches();
-                if (true==b){
+                boolean wrongPhone = !matcher.matches();
+                if (true==wrongPhone){
                     DialogUtils.showPrompt(getContext(),"请输入正确的手机号码");
                 }else if((mEdtPhoneNumber.getText().toString().length()==11&&mEdtPassWord.getText().toString().length()<16)||mEdtPassWord.getText().toString().length()>6){
                     mPassWord=mEdtPassWord.getText().toString().trim();
