@@ -24,10 +24,10 @@ public class MessageDialogActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.item_dialog_guild, null);
         Button btnStart = (Button) view.findViewById(R.id.btn_start);
         TextView txtClose = (TextView) view.findViewById(R.id.txt_close);
-        final android.support.v7.app.AlertDialog builder = new android.support.v7.app.AlertDialog.Builder(this,R.style.Dialog_Fullscreen).
+        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this,R.style.Dialog_Fullscreen).
                 create();
-        builder.setView(view);
-        builder.show();
+        dialog.setView(view);
+        dialog.show();
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -55,20 +55,20 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
         teacherPhone.setText(phoneNumber.getText().toString());
         TextView txtClose = (TextView) itemView.findViewById(R.id.txt_close_dialog);
         TextView txtCallPhone = (TextView) itemView.findViewById(R.id.txt_call_phone);
-        final AlertDialog builder = new AlertDialog.Builder(this).create();
-        builder.setView(itemView);
-        builder.show();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.setView(itemView);
+        dialog.show();
         txtClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         txtCallPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Closed first, so the dialog goes away in every branch below.
-                builder.dismiss();
+                dialog.dismiss();
                 if (ActivityCompat.checkSelfPermission(ContactUsActivity.this, Manifest.permission.CALL_PHONE)
                         != PackageManager.PERMISSION_GRANTED) {
 
