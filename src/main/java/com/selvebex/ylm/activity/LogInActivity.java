@@ -106,7 +106,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
     private void initData() {
         registerFragment = new RegisterFragment();
         mList = new ArrayList<>();
-        mList.add(LoginFragment.getKey(where, key));
+        mList.add(LoginFragment.newInstance(where, key));
         mList.add(registerFragment);
     }
 

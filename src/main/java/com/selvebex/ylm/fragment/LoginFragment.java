@@ -60,10 +60,10 @@ public class LoginFragment extends Fragment {
     private String mPassWord;
     MyViewPager pager;
 
-    public static LoginFragment getKey(int key ,String info ){
+    public static LoginFragment newInstance(int where ,String info ){
         LoginFragment fragment = new LoginFragment();
         Bundle fragmentInfo =new Bundle();
-        fragmentInfo.putInt("where",key);
+        fragmentInfo.putInt("where",where);
         fragmentInfo.putString("info",info);
         fragment.setArguments(fragmentInfo);
         return fragment;
