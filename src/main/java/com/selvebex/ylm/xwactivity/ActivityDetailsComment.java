@@ -25,7 +25,7 @@ public class ActivityDetailsComment extends AppCompatActivity implements Request
     private RecyclerView recycle;
     private LinearLayoutManager layoutManager;
     private ActivityDetailsCommentRecycleviewAdapter recycleviewAdapter;
-    private ActivityDetailsCommentRecycleviewAdapter2 recycleviewAdfapter2;
+    private ActivityDetailsCommentRecycleviewAdapter2 recycleviewAdapter2;
     private List<String> data = new ArrayList<>();
     private AnchorPersonalCommentRequest request;
     private String key;
@@ -59,9 +59,9 @@ public class ActivityDetailsComment extends AppCompatActivity implements Request
         recycle.setLayoutManager(layoutManager);
         nodata = (LinearLayout) findViewById(R.id.nodata);
         recycleviewAdapter = new ActivityDetailsCommentRecycleviewAdapter(this);
-        recycleviewAdfapter2 = new ActivityDetailsCommentRecycleviewAdapter2(ActivityDetailsComment.this);
+        recycleviewAdapter2 = new ActivityDetailsCommentRecycleviewAdapter2(ActivityDetailsComment.this);
         recycleviewAdapter.setData(data);
-        recycleviewAdapter.setRecycleviewAdapter(recycleviewAdfapter2);
+        recycleviewAdapter.setRecycleviewAdapter(recycleviewAdapter2);
         recycle.setAdapter(recycleviewAdapter);
     }
 
