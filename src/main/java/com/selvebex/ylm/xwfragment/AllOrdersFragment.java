@@ -28,6 +28,7 @@ import com.selvebex.ylm.xwlistern.RequestListern;
 import com.selvebex.ylm.xwrequest.AllOrdersRequest;
 import com.selvebex.ylm.xwrequest.CancleOrderRequest;
 import com.selvebex.ylm.xwrequest.DelectOrderRequest;
+import com.selvebex.ylm.xwutils.AlipayUtils;
 import com.selvebex.ylm.xwutils.Pref_Utils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -112,7 +113,7 @@ public class AllOrdersFragment extends Fragment implements OnRefreshListener, On
 
         // Each receiver registered here on getActivity() is unregistered in onDestroy. The two
         // places must stay paired and use the same activity.
-        IntentFilter filter = new IntentFilter("alipaysucess");
+        IntentFilter filter = new IntentFilter(AlipayUtils.ACTION_ALIPAY_SUCESS);
         getActivity().registerReceiver(  broadcastReceiver  ,filter);
 
         IntentFilter filter2 = new IntentFilter(WXPayEntryActivity.action);

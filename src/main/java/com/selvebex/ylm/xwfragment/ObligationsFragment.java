@@ -26,6 +26,7 @@ import com.selvebex.ylm.xwbean.CancleOrderBean;
 import com.selvebex.ylm.xwlistern.RequestListern;
 import com.selvebex.ylm.xwrequest.AllOrdersRequest;
 import com.selvebex.ylm.xwrequest.CancleOrderRequest;
+import com.selvebex.ylm.xwutils.AlipayUtils;
 import com.selvebex.ylm.xwutils.Pref_Utils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -86,7 +87,7 @@ public class ObligationsFragment extends Fragment implements OnRefreshListener,O
         refresh_layout.setOnRefreshListener(this);
         refresh_layout.setOnLoadmoreListener(this);
 
-        IntentFilter mFilter = new IntentFilter("alipaysucess");
+        IntentFilter mFilter = new IntentFilter(AlipayUtils.ACTION_ALIPAY_SUCESS);
         // Registered on the host activity, so it must stay paired with the unregisterReceiver
         // calls in onDestroy.
         getActivity().registerReceiver(broadcastReceiver, mFilter);
