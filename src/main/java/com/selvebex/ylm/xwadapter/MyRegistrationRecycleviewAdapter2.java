@@ -233,10 +233,10 @@ public class MyRegistrationRecycleviewAdapter2 extends RecyclerView.Adapter<MyRe
     }
 
     public interface OnCancleOrderListern {
-        void onCancleOrderListern(String orderKye, TextView textView);
+        void onCancleOrderListern(String orderKey, TextView textView);
     }
 
     public interface OnDelectOrderListern {
-        void OnDelectOrderListern(String orderKye, TextView textView);
+        void OnDelectOrderListern(String orderKey, TextView textView);
     }
 }

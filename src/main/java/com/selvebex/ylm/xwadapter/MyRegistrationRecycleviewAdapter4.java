@@ -200,7 +200,7 @@ public class MyRegistrationRecycleviewAdapter4 extends RecyclerView.Adapter<MyRe
 
     public interface OnCancleOrderListern
     {
-        void onCancleOrderListern(String str, TextView view);
+        void onCancleOrderListern(String orderKey, TextView view);
     }
 
 
@@ -208,7 +208,7 @@ public class MyRegistrationRecycleviewAdapter4 extends RecyclerView.Adapter<MyRe
 
     public interface OnDelectOrderListern
     {
-        void OnDelectOrderListern(String str, TextView view);
+        void OnDelectOrderListern(String orderKey, TextView view);
     }
 
 }

@@ -193,7 +193,7 @@ public class MyRegistrationRecycleviewAdapter5 extends RecyclerView.Adapter<MyRe
 
     public interface OnCancleOrderListern
     {
-        void onCancleOrderListern(String str, TextView view);
+        void onCancleOrderListern(String orderKey, TextView view);
     }
 
 
@@ -201,7 +201,7 @@ public class MyRegistrationRecycleviewAdapter5 extends RecyclerView.Adapter<MyRe
 
     public interface OnDelectOrderListern
     {
-        void OnDelectOrderListern(String str, TextView view);
+        void OnDelectOrderListern(String orderKey, TextView view);
     }
 
 }
