@@ -144,6 +144,6 @@ public class ActivitiesActivityRecycleviewAdapter extends RecyclerView.Adapter<A
     }
 
     public interface ButtonOnclick {
-        void OnListern(Button holder);
+        void OnListern(Button button);
     }
 }
