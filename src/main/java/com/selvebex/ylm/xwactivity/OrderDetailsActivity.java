@@ -107,9 +107,9 @@ public class OrderDetailsActivity extends MyBaseActivity implements RequestListe
                 order_number.setText(""+listBean.getOrderCode());
                 orderState=listBean.getOrderState();
                 orderKey=listBean.getOrderKey();
-                String messageUrl=listBean.getOrderData().get(0).getImgUrl();
-                if (messageUrl!=null){
-                    Utils.setPicassoImage(OrderDetailsActivity.this,messageUrl,drawbackflow_image, R.mipmap.zw);
+                String imageUrl=listBean.getOrderData().get(0).getImgUrl();
+                if (imageUrl!=null){
+                    Utils.setPicassoImage(OrderDetailsActivity.this,imageUrl,drawbackflow_image, R.mipmap.zw);
                 }
                 Log.i("=========orderState",""+orderState);
                 switch (orderState){
