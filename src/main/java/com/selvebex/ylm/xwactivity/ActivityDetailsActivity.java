@@ -54,7 +54,7 @@ import java.util.List;
  */
 public class ActivityDetailsActivity extends MyBaseActivity implements ActivityDetalisAdapter.OnItemClickListern, View.OnClickListener, RequestListern {
 
-    private CollectRequest collectRuest;
+    private CollectRequest collectRequest;
     private CancleCollectRequest cancleCollectRequest;
     //活动流程价格Listview
     private ListView listView2;
@@ -277,8 +277,8 @@ public class ActivityDetailsActivity extends MyBaseActivity implements ActivityD
                             }
                         });
                     } else if (state.equals("000")) {
-                        collectRuest = new CollectRequest();
-                        collectRuest.requestBestData(this, "", regiMobile, collectType, key, new RequestListern() {
+                        collectRequest = new CollectRequest();
+                        collectRequest.requestBestData(this, "", regiMobile, collectType, key, new RequestListern() {
                             @Override
                             public void OnSucess(String s) {
                                 if (s != null) {
