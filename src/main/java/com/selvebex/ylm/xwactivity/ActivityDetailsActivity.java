@@ -68,7 +68,7 @@ public class ActivityDetailsActivity extends MyBaseActivity implements ActivityD
     //价格集合
     private List<ActivityDetailsBean.DataListBean.PriceBean> data = new ArrayList<>();
     //价格选择集合
-    private List<Bean> Bean = new ArrayList<>();
+    private List<Bean> checkStates = new ArrayList<>();
     private TextView activityDetailsComment;
     //活动标题
     private TextView title;
@@ -85,7 +85,7 @@ public class ActivityDetailsActivity extends MyBaseActivity implements ActivityD
     private List<ActivityDetailsBean.DataListBean.PriceBean> price;
     /**
      * InitisLogin checks only whether this list is empty. Which package was picked is read from
-     * Bean, not from here.
+     * checkStates, not from here.
      */
     private List<Boolean> booleenlist;
     private String regiMobile;
@@ -120,13 +120,13 @@ public class ActivityDetailsActivity extends MyBaseActivity implements ActivityD
     }
 
     /**
-     * Adds one unchecked Bean per price entry, so an adapter position indexes both Bean and price.
+     * Adds one unchecked Bean per price entry, so an adapter position indexes both checkStates and price.
      * It appends and never clears.
      */
     private void initData() {
         if (data.size() != 0) {
             for (int i = 0; i < data.size(); i++) {
-                Bean.add(new Bean(false));
+                checkStates.add(new Bean(false));
             }
         }
     }
@@ -166,16 +166,16 @@ public class ActivityDetailsActivity extends MyBaseActivity implements ActivityD
      */
     @Override
     public void onItemclicklistern(View view, int position, CheckBox checkBox) {
-        for (Bean bean : Bean) {
+        for (Bean bean : checkStates) {
             bean.setChecked(false);
         }
         if (checkBox.isChecked()) {
-            Bean.get(position).setChecked(false);
+            checkStates.get(position).setChecked(false);
             adapter.notifyDataSetChanged();
             booleenlist.clear();
         } else {
-            Bean.get(position).setChecked(true);
-            booleenlist.add(Bean.get(position).isChecked());
+            checkStates.get(position).setChecked(true);
+            booleenlist.add(checkStates.get(position).isChecked());
             adapter.notifyDataSetChanged();
 
         }
@@ -363,7 +363,7 @@ public class ActivityDetailsActivity extends MyBaseActivity implements ActivityD
                     timer.setText(listBean.getStartTime() + "～" + listBean.getEndTime());
                     Utils.setPicassoImage(this, listBean.getImgUrl(), background, R.mipmap.zw);
                     // Kept for the popup and for InitisLogin. Its positions match the adapter rows
-                    // and Bean.
+                    // and checkStates.
                     price = listBean.getPrice();
                     // For 00E the price list and the collect icon are hidden and greyed out, and
                     // registration is disabled. For 00A only the list is hidden and registration
@@ -457,7 +457,7 @@ public class ActivityDetailsActivity extends MyBaseActivity implements ActivityD
             data.addAll(price);
             adapter.setList(data);
             initData();
-            adapter.setmDatas(Bean);
+            adapter.setmDatas(checkStates);
             listview2.setAdapter(adapter);
             ListViewUtil.setListViewHeightBasedOnChildren(listview2);
 
@@ -483,10 +483,10 @@ public class ActivityDetailsActivity extends MyBaseActivity implements ActivityD
             if (booleenlist.size() == 0) {
                 Toast.makeText(this, "请选择套餐类型", Toast.LENGTH_SHORT).show();
             } else {
-                for (int i = 0; i < Bean.size(); i++) {
-                    boolean checked = Bean.get(i).isChecked();
+                for (int i = 0; i < checkStates.size(); i++) {
+                    boolean checked = checkStates.get(i).isChecked();
                     if (checked) {
-                        // Bean index i matches price index i because both were built from the same
+                        // checkStates index i matches price index i because both were built from the same
                         // list.
                         ActivityDetailsBean.DataListBean.PriceBean priceBean = price.get(i);
                         Intent intent1 = new Intent(this, EventRegistrationActivity.class);
