@@ -289,16 +289,16 @@ public class LineItemActivity extends MyBaseActivity implements View.OnClickList
                 .findViewById(R.id.btn_back);
         final TextView mbNumber = (TextView) dialog_view.findViewById(R.id.alipay_mb);
         mbNumber.setText("萌币+"+mbNum1);
-        final AlertDialog.Builder builder1 = new AlertDialog.Builder(LineItemActivity.this, R.style.Translucent_NoTitle);
-        final AlertDialog builder = builder1.create();
-        builder.setView(dialog_view);
-        builder.show();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(LineItemActivity.this, R.style.Translucent_NoTitle);
+        final AlertDialog dialog = builder.create();
+        dialog.setView(dialog_view);
+        dialog.show();
 
         btnClose.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
                 //跳转到活动详情界面
                 Intent intent = new Intent(LineItemActivity.this, ActivityDetailsActivity.class);
                 intent.putExtra("activityKey",projectKey);
