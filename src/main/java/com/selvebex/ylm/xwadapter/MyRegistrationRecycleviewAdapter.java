@@ -212,9 +212,9 @@ public class MyRegistrationRecycleviewAdapter extends RecyclerView.Adapter<MyReg
                         public void onClick(View v) {
                             Intent intent = new Intent();
                             intent.setClass(context, EvaluationActivity.class);
-                            intent.putExtra("orderkey", (dataListBean.getOrderKey()));
-                            intent.putExtra("projectType", (dataBean.getProjectType()));
-                            intent.putExtra("equipKey", (dataBean.getProjectKey()));
+                            intent.putExtra("orderkey", dataListBean.getOrderKey());
+                            intent.putExtra("projectType", dataBean.getProjectType());
+                            intent.putExtra("equipKey", dataBean.getProjectKey());
                             context.startActivity(intent);
                         }
                     });
