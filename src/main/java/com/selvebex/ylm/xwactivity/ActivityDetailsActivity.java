@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -425,12 +426,12 @@ public class ActivityDetailsActivity extends MyBaseActivity implements ActivityD
 
 
     /**
-     * Full-screen popup, -1 being MATCH_PARENT for both sizes. Touching its root dismisses it, and
+     * Full-screen popup, MATCH_PARENT for both sizes. Touching its root dismisses it, and
      * returning false leaves the touch unconsumed.
      */
     private void showPopupWindow() {
         View view = getLayoutInflater().inflate(R.layout.activitydetails_popuwindow, null);
-        pw = new MyPopupWindow(view, -1, -1, true);
+        pw = new MyPopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         pw.setTouchable(true);
         pw.setOutsideTouchable(true);
         pw.setBackgroundDrawable(new BitmapDrawable(null, ""));
