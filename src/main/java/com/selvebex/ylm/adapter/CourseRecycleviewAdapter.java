@@ -112,7 +112,7 @@ public class CourseRecycleviewAdapter extends RecyclerView.Adapter<CourseRecycle
                 imageView = (ImageViewRoundOval) itemView.findViewById(R.id.stadium_recycle_image);
                 // Image shape is set once per holder, since the holder's views are reused across
                 // rows.
-                imageView.setType(1);
+                imageView.setType(ImageViewRoundOval.TYPE_ROUND);
                 imageView.setRoundRadius(8);
                 txt_distance=(TextView)itemView.findViewById(R.id.txt_distance);
                 title = (TextView) itemView.findViewById(R.id.course_recycle_title);

@@ -108,7 +108,7 @@ public class CourseRecycleviewAdapter extends RecyclerView.Adapter<CourseRecycle
             // bind.
             if (itemView != null) {
                 imageView = (ImageViewRoundOval) itemView.findViewById(R.id.course_recycle_image);
-                imageView.setType(1);
+                imageView.setType(ImageViewRoundOval.TYPE_ROUND);
                 imageView.setRoundRadius(8);
                 distance = (TextView) itemView.findViewById(R.id.tenddeposititem_item_distance);//距离视图
                 title = (TextView) itemView.findViewById(R.id.course_recycle_title);  //标题视图

@@ -128,7 +128,7 @@ public class TendDepositRecycleViewitem_RecyViewAdapter extends RecyclerView.Ada
                 image = (ImageViewRoundOval) itemView.findViewById(R.id.tenddeposititem_item_image);
                 // The image style is set once per holder, so recycled rows keep it without setting
                 // it again on bind.
-                image.setType(1);
+                image.setType(ImageViewRoundOval.TYPE_ROUND);
                 image.setRoundRadius(8);
                 feat = (TextView) itemView.findViewById(R.id.tenddeposititem_item_feat);
                 address = (TextView) itemView.findViewById(R.id.tenddeposititem_item_address);
