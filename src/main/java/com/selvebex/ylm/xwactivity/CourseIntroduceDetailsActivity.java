@@ -122,7 +122,7 @@ public class CourseIntroduceDetailsActivity extends MyBaseActivity implements Re
     }
 
     @Override
-    public void OnError(Exception data) {
+    public void OnError(Exception e) {
         dissMissDialog();
         Toast.makeText(this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
     }

@@ -118,7 +118,7 @@ public class CourseIntroductionActivity extends MyBaseActivity implements View.O
             }
 
             @Override
-            public void onOffsetChanged(State state, float v) {
+            public void onOffsetChanged(State state, float fraction) {
             }
         });
         // consumeSystemWindowInsets returns insets with the system window part consumed, so views
@@ -149,10 +149,10 @@ public class CourseIntroductionActivity extends MyBaseActivity implements View.O
 
     /**
      * A zero-duration AlphaAnimation with equal start and end, plus fillAfter, leaves all three
-     * views at alpha v1. For example, v1 = 0.5 keeps them half transparent.
+     * views at the given alpha. For example, alpha = 0.5 keeps them half transparent.
      */
-    private void setAlphaForView(View headerView, View view, View view1, float v1) {
-        AlphaAnimation alphaAnimation = new AlphaAnimation(v1, v1);
+    private void setAlphaForView(View headerView, View view, View view1, float alpha) {
+        AlphaAnimation alphaAnimation = new AlphaAnimation(alpha, alpha);
         alphaAnimation.setDuration(0);
         alphaAnimation.setFillAfter(true);
         headerView.startAnimation(alphaAnimation);
@@ -213,11 +213,11 @@ public class CourseIntroductionActivity extends MyBaseActivity implements View.O
 
 
     @Override
-    public void OnSucess(String data) {
-        if (data != null) {
+    public void OnSucess(String response) {
+        if (response != null) {
             dissMissDialog();
             Gson gson = new Gson();
-            CourseIntroductionBean courseIntroductionBean = gson.fromJson(data, CourseIntroductionBean.class);
+            CourseIntroductionBean courseIntroductionBean = gson.fromJson(response, CourseIntroductionBean.class);
             List<CourseIntroductionBean.DataListBean> dataList = courseIntroductionBean.getDataList();
             // With an empty dataList nothing else changes, but the dialog has already been
             // dismissed.
@@ -280,7 +280,7 @@ public class CourseIntroductionActivity extends MyBaseActivity implements View.O
     }
 
     @Override
-    public void OnError(Exception data) {
+    public void OnError(Exception e) {
         dissMissDialog();
         Toast.makeText(this, "亲,请检查你的网络......", Toast.LENGTH_SHORT).show();
     }
