@@ -55,12 +55,12 @@ import okhttp3.Call;
 public class StadiumActivity extends MyBaseActivity implements View.OnClickListener, OnRefreshListener, OnLoadmoreListener {
     private TenDespositRequest tenDespositRequest;
     private TextView stadium_searchtext;
-    private LinearLayout all_course;
-    private ImageView all_couese_image;
-    private TextView all_course_text;
-    private LinearLayout nearby;
-    private TextView nearby_text;
-    private ImageView nearby_image;
+    private LinearLayout area_tab;
+    private ImageView area_image;
+    private TextView area_text;
+    private LinearLayout type_tab;
+    private TextView type_text;
+    private ImageView type_image;
     private int screenHeight;
     private SmartRefreshLayout refresh_layout;
     private RecyclerView recycle;
@@ -151,15 +151,15 @@ public class StadiumActivity extends MyBaseActivity implements View.OnClickListe
         stadium_searchtext = (TextView) findViewById(R.id.stadium_searchtext);
         stadium_searchtext.setOnClickListener(this);
 
-        all_course = (LinearLayout)findViewById(R.id.area);
-        all_course.setOnClickListener(this);
-        all_couese_image = (ImageView) findViewById(R.id.area_image);
-        all_course_text = (TextView) findViewById(R.id.area_text);
+        area_tab = (LinearLayout)findViewById(R.id.area);
+        area_tab.setOnClickListener(this);
+        area_image = (ImageView) findViewById(R.id.area_image);
+        area_text = (TextView) findViewById(R.id.area_text);
 
-        nearby = (LinearLayout) findViewById(R.id.type);
-        nearby.setOnClickListener(this);
-        nearby_text = (TextView) findViewById(R.id.type_text);
-        nearby_image = (ImageView) findViewById(R.id.type_image);
+        type_tab = (LinearLayout) findViewById(R.id.type);
+        type_tab.setOnClickListener(this);
+        type_text = (TextView) findViewById(R.id.type_text);
+        type_image = (ImageView) findViewById(R.id.type_image);
 
         refresh_layout = (SmartRefreshLayout) findViewById(R.id.stadium_refreshLayout);
         refresh_layout.setOnRefreshListener(this);
@@ -193,7 +193,7 @@ public class StadiumActivity extends MyBaseActivity implements View.OnClickListe
 
     private void initScreenPopuWindow(int flage) {
         if (screenList == null) return;
-        nearby_image.setImageResource(R.mipmap.drop_down_selected_icon);
+        type_image.setImageResource(R.mipmap.drop_down_selected_icon);
         View view = getLayoutInflater().inflate(R.layout.screen_popuwindow, null);
         TextView txt_all_stadiumtypr = (TextView) view.findViewById(R.id.txt_all_stadiumtypr);
         final LinearLayout popuplayout = (LinearLayout) view.findViewById(R.id.screen_layout);
@@ -221,10 +221,10 @@ public class StadiumActivity extends MyBaseActivity implements View.OnClickListe
         screen_popuwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                nearby_image.setImageResource(R.mipmap.drop_down_unselected_icon);
+                type_image.setImageResource(R.mipmap.drop_down_unselected_icon);
             }
         });
-        screen_popuwindow.showAsDropDown(nearby);
+        screen_popuwindow.showAsDropDown(type_tab);
 
         screenData.clear();
         // screenList is set only after initTypeData gets a "200" reply; until then the popup
@@ -246,7 +246,7 @@ public class StadiumActivity extends MyBaseActivity implements View.OnClickListe
         txt_all_stadiumtypr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nearby_text.setText("全部");
+                type_text.setText("全部");
                 if (screen_popuwindow != null && screen_popuwindow.isShowing()) {
                     screen_popuwindow.dismiss();
                 }
@@ -261,7 +261,7 @@ public class StadiumActivity extends MyBaseActivity implements View.OnClickListe
         courseListViewAdapter.setOnClickListern(new CourseTypeListViewAdapter2.OnClickListern() {
             @Override
             public void onListern(int position, List<TendTypeBean.DataListBean> data) {
-                nearby_text.setText(""+data.get(position).getParamName());
+                type_text.setText(""+data.get(position).getParamName());
                 courseListViewAdapter.changeSelected(position);
                 Pref_Utils.putInt(StadiumActivity.this, "position3", position);
                 TendTypeBean.DataListBean dataListBean = data.get(position);
@@ -284,7 +284,7 @@ public class StadiumActivity extends MyBaseActivity implements View.OnClickListe
 
     private void initNearByPopupWindow() {
         if (areaBeanDataList.size() < 2) return;
-        nearby_image.setImageResource(R.mipmap.drop_down_selected_icon);
+        type_image.setImageResource(R.mipmap.drop_down_selected_icon);
         View view = getLayoutInflater().inflate(R.layout.nearby_popupwindow, null);
         final LinearLayout popuplayout = (LinearLayout) view.findViewById(R.id.nearby_layout);
         final MyPopupWindow nearby_popuwindow = new MyPopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -307,10 +307,10 @@ public class StadiumActivity extends MyBaseActivity implements View.OnClickListe
         nearby_popuwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                nearby_image.setImageResource(R.mipmap.drop_down_unselected_icon);
+                type_image.setImageResource(R.mipmap.drop_down_unselected_icon);
             }
         });
-        nearby_popuwindow.showAsDropDown(nearby);
+        nearby_popuwindow.showAsDropDown(type_tab);
         if (nearby_popuwindow != null && nearby_popuwindow.isShowing()) {
             popuplayout.getBackground().setAlpha(125);
         }
@@ -343,7 +343,7 @@ public class StadiumActivity extends MyBaseActivity implements View.OnClickListe
                 // Entry 0 clears the area filters and reloads at once. Execution then continues,
                 // so index 0 is still stored and the sub-list is refreshed from entry 0.
                 if(position==0){
-                    all_course_text.setText("全部区域");
+                    area_text.setText("全部区域");
                     if (nearby_popuwindow != null && nearby_popuwindow.isShowing()) {
                         nearby_popuwindow.dismiss();
                     }
@@ -371,7 +371,7 @@ public class StadiumActivity extends MyBaseActivity implements View.OnClickListe
             public void onListern(int position, List<AreaBean.DataListBean.AreaChildBean> data) {
                 adapter2.changeSelected(position);
                 Pref_Utils.putInt(StadiumActivity.this, "position2", position);
-                all_course_text.setText(""+data.get(position).getAreaName());
+                area_text.setText(""+data.get(position).getAreaName());
                 String areaName = data.get(position).getAreaName();
                 if (nearby_popuwindow != null && nearby_popuwindow.isShowing()) {
                     nearby_popuwindow.dismiss();
