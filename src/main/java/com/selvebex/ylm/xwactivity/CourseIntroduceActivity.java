@@ -389,10 +389,10 @@ public class CourseIntroduceActivity extends MyBaseActivity implements View.OnCl
         }
         ListView listView1 = (ListView) view.findViewById(R.id.nearby_listview1);
         // The first list gets its own copy of the area list.
-        ArrayList<AreaBean.DataListBean> strings = new ArrayList<>();
-        strings.addAll(areaBeanDataList);
+        ArrayList<AreaBean.DataListBean> areas = new ArrayList<>();
+        areas.addAll(areaBeanDataList);
 
-        final CourseListViewAdapter3 adapter = new CourseListViewAdapter3(this, strings);
+        final CourseListViewAdapter3 adapter = new CourseListViewAdapter3(this, areas);
         listView1.setAdapter(adapter);
         final ListView listView2 = (ListView) view.findViewById(R.id.nearby_listview2);
         final CourseListViewAdapter4 adapter2 = new CourseListViewAdapter4(this);
@@ -439,11 +439,11 @@ public class CourseIntroduceActivity extends MyBaseActivity implements View.OnCl
         });
         adapter2.setOnClickListern(new CourseListViewAdapter4.OnClickListern() {
             @Override
-            public void onListern(int position, List<AreaBean.DataListBean.AreaChildBean> strings) {
+            public void onListern(int position, List<AreaBean.DataListBean.AreaChildBean> data) {
                 adapter2.changeSelected(position);
                 Pref_Utils.putInt(CourseIntroduceActivity.this, "position2", position);
-                nearby_text.setText("" + strings.get(position).getAreaName());
-                String areaName = strings.get(position).getAreaName();
+                nearby_text.setText("" + data.get(position).getAreaName());
+                String areaName = data.get(position).getAreaName();
                 if (nearby_popuwindow != null && nearby_popuwindow.isShowing()) {
                     nearby_popuwindow.dismiss();
                 }
@@ -452,7 +452,7 @@ public class CourseIntroduceActivity extends MyBaseActivity implements View.OnCl
                 recycleAdapter.notifyDataSetChanged();
                 // The area is sent by name in circle, with the level of the chosen sub-area.
                 circle = areaName;
-                areaLevel = strings.get(position).getAreaLevel();
+                areaLevel = data.get(position).getAreaLevel();
                 pageNo = 1;
                 coueseintroduceRequest.requestBestData(CourseIntroduceActivity.this, merchantType, longitude, latitude, distance, circle, areaLevel, classKey, classLeave, merchantClass, pageNum, String.valueOf(pageNo), CourseIntroduceActivity.this);
                 Log.i("=====areaName", "" + areaName);

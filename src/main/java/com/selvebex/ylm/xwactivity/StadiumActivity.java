@@ -315,9 +315,9 @@ public class StadiumActivity extends MyBaseActivity implements View.OnClickListe
             popuplayout.getBackground().setAlpha(125);
         }
         ListView listView1 = (ListView) view.findViewById(R.id.nearby_listview1);
-        ArrayList<AreaBean.DataListBean> strings = new ArrayList<>();
-        strings.addAll(areaBeanDataList);
-        final CourseListViewAdapter3 adapter = new CourseListViewAdapter3(this, strings);
+        ArrayList<AreaBean.DataListBean> areas = new ArrayList<>();
+        areas.addAll(areaBeanDataList);
+        final CourseListViewAdapter3 adapter = new CourseListViewAdapter3(this, areas);
         listView1.setAdapter(adapter);
         final ListView listView2 = (ListView) view.findViewById(R.id.nearby_listview2);
         final CourseListViewAdapter4 adapter2 = new CourseListViewAdapter4(this);
@@ -328,7 +328,7 @@ public class StadiumActivity extends MyBaseActivity implements View.OnClickListe
         // Restore the previously chosen area and sub-area
         if (Pref_Utils.getInt(this, "position1", 0) != 0) {
             Log.i("====打印的position2", "" + Pref_Utils.getInt(this, "position2", 0));
-            adapter2.setList(strings.get(Pref_Utils.getInt(this, "position1", 0)).getAreaChild());
+            adapter2.setList(areas.get(Pref_Utils.getInt(this, "position1", 0)).getAreaChild());
             listView2.setAdapter(adapter2);
             adapter2.changeSelected(Pref_Utils.getInt(this, "position2", 0));
         }

@@ -392,9 +392,9 @@ public class TendDepositActivity extends MyBaseActivity implements OnRefreshList
         }
         //全部区域
         ListView listView1 = (ListView) view.findViewById(R.id.nearby_listview1);
-        ArrayList<AreaBean.DataListBean> strings = new ArrayList<>();
-        strings.addAll(areaBeanDataList);
-        final CourseListViewAdapter3 adapter = new CourseListViewAdapter3(this, strings);
+        ArrayList<AreaBean.DataListBean> areas = new ArrayList<>();
+        areas.addAll(areaBeanDataList);
+        final CourseListViewAdapter3 adapter = new CourseListViewAdapter3(this, areas);
         listView1.setAdapter(adapter);
 
         final ListView listView2 = (ListView) view.findViewById(R.id.nearby_listview2);
@@ -408,7 +408,7 @@ public class TendDepositActivity extends MyBaseActivity implements OnRefreshList
         // "position1" holds the saved left index and "position2" the saved right index. A saved
         // value of 0 counts as nothing saved, so the defaults above stay.
         if (Pref_Utils.getInt(this, "position1", 0) != 0) {
-            adapter2.setList(strings.get(Pref_Utils.getInt(this, "position1", 0)).getAreaChild());
+            adapter2.setList(areas.get(Pref_Utils.getInt(this, "position1", 0)).getAreaChild());
             listView2.setAdapter(adapter2);
             adapter2.changeSelected(Pref_Utils.getInt(this, "position2", 0));
         }
