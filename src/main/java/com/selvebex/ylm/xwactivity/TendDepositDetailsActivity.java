@@ -41,12 +41,12 @@ import java.util.List;
  */
 public class TendDepositDetailsActivity extends MyBaseActivity implements View.OnClickListener,RequestListern{
     private Banner bannerView;
-    private LinearLayout distanceTextView;
+    private LinearLayout distanceLayout;
     private RecyclerView recyclerView;
     private TextView address,diatance_textView,name;
     private ProgressBarWebView progressBarWebView;
     private RelativeLayout callPhone;
-    private String mobile,lat1,lng1,county,circle;
+    private String mobile,addressLat,addressLng,county,circle;
     private TenddepositDetailsRecycleAdapter recycleAdapter;
     private CourseIntrodutionRequest request;
     private ArrayList<String> data;
@@ -136,8 +136,8 @@ public class TendDepositDetailsActivity extends MyBaseActivity implements View.O
         name = (TextView) findViewById(R.id.tenddepositdetails_name);
         address = (TextView) findViewById(R.id.tenddepositdetails_address);
         addBanner.addView(view);
-        distanceTextView = (LinearLayout) findViewById(R.id.tenddeposit_distancetext);
-        distanceTextView.setOnClickListener(this);
+        distanceLayout = (LinearLayout) findViewById(R.id.tenddeposit_distancetext);
+        distanceLayout.setOnClickListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.tenddepositdetails_recycle);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Stops the list from consuming scroll gestures itself, so scrolling passes to the
@@ -152,14 +152,14 @@ public class TendDepositDetailsActivity extends MyBaseActivity implements View.O
 
     @Override
     public void onClick(View view) {
-        // lat1, lng1, county and circle stay null until a response with at least one address
-        // arrives.
+        // addressLat, addressLng, county and circle stay null until a response with at least one
+        // address arrives.
         Intent intent = new Intent();
         switch (view.getId()){
             case R.id.tenddeposit_distancetext:
                 intent.setClass(this,MapActivity.class);
-                intent.putExtra("lat",lat1);
-                intent.putExtra("lng",lng1);
+                intent.putExtra("lat",addressLat);
+                intent.putExtra("lng",addressLng);
                 intent.putExtra("county",county);
                 intent.putExtra("circle",circle);
                 startActivity(intent);
@@ -206,8 +206,8 @@ public class TendDepositDetailsActivity extends MyBaseActivity implements View.O
                     // Shows the server distance with a "km" suffix, e.g. 1.2 becomes "1.2km".
                     diatance_textView.setText(addressesBean.getDistance() +"km");
                     mobile = addressesBean.getMobile();
-                    lat1 = addressesBean.getLat();
-                    lng1 = addressesBean.getLng();
+                    addressLat = addressesBean.getLat();
+                    addressLng = addressesBean.getLng();
                     county = addressesBean.getCounty();
                     circle = addressesBean.getCircle();
                 }
