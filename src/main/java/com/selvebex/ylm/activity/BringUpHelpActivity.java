@@ -174,8 +174,7 @@ public class BringUpHelpActivity extends BaseActivity implements AdapterView.OnI
                 bringInfos = responseJson.getDataList();
                 if (responseJson.getStateCode().equals("200")) {
                     for (int i = 0; i < bringInfos.size(); i++) {
-                        String title = bringInfos.get(i).getImgUrl();
-                        mBanner.add(title);
+                        mBanner.add(bringInfos.get(i).getImgUrl());
                         mBannerType.add(bringInfos.get(i).getInfoType());
                     }
                     initCarsuelView(mBanner);

@@ -221,8 +221,7 @@ public class CourseIntroductionActivity extends MyBaseActivity implements View.O
             List<CourseIntroductionBean.DataListBean> dataList = courseIntroductionBean.getDataList();
             // With an empty dataList nothing else changes, but the dialog has already been
             // dismissed.
-            int size = dataList.size();
-            if (size > 0) {
+            if (dataList.size() > 0) {
                 sharePathLink = dataList.get(0).getSharePathLink();
                 name = dataList.get(0).getName();
                 feat = dataList.get(0).getFeat();
