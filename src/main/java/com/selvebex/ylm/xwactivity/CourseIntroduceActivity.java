@@ -218,7 +218,7 @@ public class CourseIntroduceActivity extends MyBaseActivity implements View.OnCl
     private void initCoursePopupWindow() {
         all_couese_image.setImageResource(R.mipmap.drop_down_selected_icon);
         View myView = this.getLayoutInflater().inflate(R.layout.all_course_popupwindow, null);
-        TextView view1 = (TextView) myView.findViewById(R.id.course_alltext);
+        TextView course_alltext = (TextView) myView.findViewById(R.id.course_alltext);
         LinearLayout popuplayout = (LinearLayout) myView.findViewById(R.id.all_course_layout);
         final MyPopupWindow pw = new MyPopupWindow(myView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
