@@ -34,19 +34,19 @@ public class ActivityDetailsInfo extends MyBaseActivity {
     private void initProgressBar() {
         progressBarWebView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                if (s != null && (s.startsWith("http://") || s.startsWith("https://"))) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             }
         });
         progressBarWebView.loadUrl(url);
         progressBarWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // Followed links stay in this WebView, and each one is logged.
-                progressBarWebView.loadUrl(s);
-                Log.i("=====webview", "" + s);
+                progressBarWebView.loadUrl(url);
+                Log.i("=====webview", "" + url);
                 return true;
             }
         });
