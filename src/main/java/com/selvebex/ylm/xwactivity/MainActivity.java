@@ -536,9 +536,9 @@ public class MainActivity extends MyBaseActivity {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             if ((e2.getX() - e1.getX()) > 5f) {
-                doResult(0);
+                doResult(RIGHT);
             } else if ((e2.getX() - e1.getX()) < (-5f)) {
-                doResult(1);
+                doResult(LEFT);
             }
             return true;
         }
