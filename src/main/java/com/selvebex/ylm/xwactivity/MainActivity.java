@@ -262,12 +262,12 @@ public class MainActivity extends MyBaseActivity {
         int sideWideHeight = (int) (screenHeight / 2.1);
         int sideNarrowWidth = screenWidth / 2;
         int sideNarrowHeight = (int) (screenHeight / 2.6);
-        int rightMagin = screenWidth / 14;
-        int leftMagin = screenWidth / 24;
+        int sideWideMargin = screenWidth / 14;
+        int sideNarrowMargin = screenWidth / 24;
         image2 = new ImageViewRoundOval(MainActivity.this);
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(sideWideWidth, sideWideHeight);
         layoutParams2.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-        layoutParams2.leftMargin = rightMagin;
+        layoutParams2.leftMargin = sideWideMargin;
         image2.setLayoutParams(layoutParams2);
         image2.setScaleType(ImageView.ScaleType.FIT_XY);
         image2.setType(1);
@@ -278,7 +278,7 @@ public class MainActivity extends MyBaseActivity {
         image1 = new ImageViewRoundOval(MainActivity.this);
         FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(sideNarrowWidth, sideNarrowHeight);
         layoutParams3.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-        layoutParams3.leftMargin = leftMagin;
+        layoutParams3.leftMargin = sideNarrowMargin;
         image1.setLayoutParams(layoutParams3);
         image1.setScaleType(ImageView.ScaleType.FIT_XY);
         image1.setType(1);
@@ -288,7 +288,7 @@ public class MainActivity extends MyBaseActivity {
 
         image4 = new ImageViewRoundOval(MainActivity.this);
         FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(sideWideWidth, sideWideHeight);
-        layoutParams4.rightMargin = rightMagin;
+        layoutParams4.rightMargin = sideWideMargin;
         layoutParams4.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         image4.setLayoutParams(layoutParams4);
         image4.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -300,7 +300,7 @@ public class MainActivity extends MyBaseActivity {
         image5 = new ImageViewRoundOval(MainActivity.this);
         FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(sideNarrowWidth, sideNarrowHeight);
         layoutParams5.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-        layoutParams5.rightMargin = leftMagin;
+        layoutParams5.rightMargin = sideNarrowMargin;
         image5.setLayoutParams(layoutParams5);
         image5.setScaleType(ImageView.ScaleType.FIT_XY);
         image5.setType(1);
@@ -328,8 +328,8 @@ public class MainActivity extends MyBaseActivity {
         imageView = new ImageView(MainActivity.this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        int i1 = screenWidth / 10;
-        params.rightMargin = i1;
+        int badgeMargin = screenWidth / 10;
+        params.rightMargin = badgeMargin;
         imageView.setLayoutParams(params);
         relativeLayout.addView(image3);
         relativeLayout.addView(imageView);
@@ -357,7 +357,7 @@ public class MainActivity extends MyBaseActivity {
         int top = screenHeight / 14;
         image.topMargin = top;
         image.gravity = Gravity.TOP | Gravity.RIGHT;
-        image.rightMargin = i1;
+        image.rightMargin = badgeMargin;
         frameLayout.addView(image1);
         frameLayout.addView(image2);
         frameLayout.addView(image5);
