@@ -327,7 +327,7 @@ public class MainActivity extends MyBaseActivity {
         OnClick(2);
         imageView = new ImageView(MainActivity.this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         int badgeMargin = screenWidth / 10;
         params.rightMargin = badgeMargin;
         imageView.setLayoutParams(params);
