@@ -62,7 +62,7 @@ public class MessageInfoActivity extends BaseActivity {
         dialog.show();
         getView();
         setPage();
-        setDeleteCollect();
+        setDeleteMessage();
     }
 
     private void getView() {
@@ -146,7 +146,7 @@ public class MessageInfoActivity extends BaseActivity {
         });
     }
 
-    private void setDeleteCollect() {
+    private void setDeleteMessage() {
         adapter.setOnDelListener(new MessageInfoAdapter.onSwipeListener() {
             @Override
             public void onDel(final int pos) {
@@ -207,9 +207,9 @@ public class MessageInfoActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         dialog.dismiss();
                         MessageInfoResponJson responseJson = GsonUtil.gsonToBean(response, MessageInfoResponJson.class);
-                        List<MessageInfoResponJson.MessageInfo> myCollectinfo = responseJson.getDataList();
+                        List<MessageInfoResponJson.MessageInfo> messageInfos = responseJson.getDataList();
                         if (responseJson.getStateCode().equals("200")) {
-                            if (myCollectinfo.size() == 0) {
+                            if (messageInfos.size() == 0) {
                                 mSmartRefreshLayout.finishLoadmore(2000);
                                 isLoadMore = false;
                                 mSmartRefreshLayout.setEnableLoadmore(false);
@@ -218,7 +218,7 @@ public class MessageInfoActivity extends BaseActivity {
                                 data.clear();
                                 mSmartRefreshLayout.finishRefresh(2000);
                             }
-                            if (myCollectinfo.size() < 6) {
+                            if (messageInfos.size() < 6) {
                                 mSmartRefreshLayout.setEnableLoadmore(false);
                             }
                             if (isLoadMore) {
@@ -226,7 +226,7 @@ public class MessageInfoActivity extends BaseActivity {
                             }
                             mSmartRefreshLayout.setVisibility(View.VISIBLE);
                             nodata.setVisibility(View.GONE);
-                            data.addAll(myCollectinfo);
+                            data.addAll(messageInfos);
                             adapter.notifyDataSetChanged();
                         } else {
                             if (isLoadMore) {
