@@ -169,15 +169,15 @@ public class EarnMengCurrency extends Fragment {
                             TextView getMb = (TextView)view.findViewById(R.id.get_mb);
                             getMb.setText("萌币 +" + mbNum);
 
-                            final AlertDialog builder = new AlertDialog.Builder(mContext, R.style.Translucent_NoTitle).create();
-                            builder.setView(view);
-                            builder.show();
+                            final AlertDialog coinDialog = new AlertDialog.Builder(mContext, R.style.Translucent_NoTitle).create();
+                            coinDialog.setView(view);
+                            coinDialog.show();
 
                             btnClose.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
 
-                                    builder.dismiss();
+                                    coinDialog.dismiss();
 
                                 }
                             });
