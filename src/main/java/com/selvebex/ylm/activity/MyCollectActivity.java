@@ -58,10 +58,10 @@ public class MyCollectActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mycollect);
-        LoadingDailog.Builder dialogcode = new LoadingDailog.Builder(this)
+        LoadingDailog.Builder loadBuilder = new LoadingDailog.Builder(this)
                 .setMessage("加载中...")
                 .setCancelable(true);
-        dialog = dialogcode.create();
+        dialog = loadBuilder.create();
         dialog.show();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         SystemBarTintManager mTinManager = new SystemBarTintManager(this);
