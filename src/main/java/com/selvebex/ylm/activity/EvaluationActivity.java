@@ -115,7 +115,7 @@ public class EvaluationActivity extends BaseActivity implements FinalNumInter {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 43009://选择图片
+            case REQUEST_PICK_PHOTO://选择图片
                 if (resultCode == Activity.RESULT_OK) {
                     if (PhotoPickupActivity.getSelectedImgPros(data) != null) {
                         mPhotoPresenter.pickPhotoResult(data);
@@ -124,7 +124,7 @@ public class EvaluationActivity extends BaseActivity implements FinalNumInter {
                 }
                 break;
 
-            case 289://查看图片
+            case REQUEST_LOOK_IMAGE://查看图片
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         mPhotoPresenter.lookImageResult(data);
