@@ -92,9 +92,9 @@ public class PsychologyPassageDetailsActivity extends BaseActivity{
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        PsychologyClassResponseJson psychologyClasszResponseJson = GsonUtil.gsonToBean(response, PsychologyClassResponseJson.class);
-                        List<PsychologyClassResponseJson.PsychologyClassInfo> psychologyClassData = psychologyClasszResponseJson.getDataList();
-                        String stateCode = psychologyClasszResponseJson.getStateCode();
+                        PsychologyClassResponseJson responseJson = GsonUtil.gsonToBean(response, PsychologyClassResponseJson.class);
+                        List<PsychologyClassResponseJson.PsychologyClassInfo> psychologyClassData = responseJson.getDataList();
+                        String stateCode = responseJson.getStateCode();
                         if (stateCode.equals("200")) {
                             String desc = psychologyClassData.get(0).getDesc();
 
