@@ -232,20 +232,20 @@ public class PsychologyCounselorActivity extends BaseActivity implements Compoun
         teacherphone.setText(phone);
         TextView close_dialog = (TextView) dialogView.findViewById(R.id.txt_close_dialog);
         TextView call_phone = (TextView) dialogView.findViewById(R.id.txt_call_phone);
-        final AlertDialog builder = new AlertDialog.Builder(this).create();
-        builder.setView(dialogView);
-        builder.show();
+        final AlertDialog contactDialog = new AlertDialog.Builder(this).create();
+        contactDialog.setView(dialogView);
+        contactDialog.show();
 
         close_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                contactDialog.dismiss();
             }
         });
         call_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                contactDialog.dismiss();
                 if (ActivityCompat.checkSelfPermission(PsychologyCounselorActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(PsychologyCounselorActivity.this, Manifest.permission.CALL_PHONE)) {
                         Toast.makeText(PsychologyCounselorActivity.this, "请授权！", Toast.LENGTH_LONG).show();
