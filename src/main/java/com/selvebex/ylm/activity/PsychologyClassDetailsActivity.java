@@ -403,9 +403,9 @@ public class PsychologyClassDetailsActivity extends BaseActivity implements Comp
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("msg", "info===" + "https://ylm-server.example:8881/ylm-client/appuser/a-user-colle-record!saveUserColle.do?regiMobile=" + phone + "&collectType=" + "500001" + "&productId=" + key);
-                        PsychologyResponseJson infos = GsonUtil.gsonToBean(response, PsychologyResponseJson.class);
-                        infos.getDataList();
-                        if (infos.getStateCode().equals("200")) {
+                        PsychologyResponseJson responseJson = GsonUtil.gsonToBean(response, PsychologyResponseJson.class);
+                        responseJson.getDataList();
+                        if (responseJson.getStateCode().equals("200")) {
                             mToggleButton
                                     .setBackgroundResource(R.drawable.toggle_button_select);
                             Toast.makeText(PsychologyClassDetailsActivity.this, "亲您收藏成功...",
@@ -438,8 +438,8 @@ public class PsychologyClassDetailsActivity extends BaseActivity implements Comp
                     @Override
                     public void onResponse(String response, int id) {
 
-                        PsychologyResponseJson infos = GsonUtil.gsonToBean(response, PsychologyResponseJson.class);
-                        if (infos.getStateCode().equals("200")) {
+                        PsychologyResponseJson responseJson = GsonUtil.gsonToBean(response, PsychologyResponseJson.class);
+                        if (responseJson.getStateCode().equals("200")) {
                             mToggleButton
                                     .setBackgroundResource(R.drawable.toggle_button_selects);
                             Toast.makeText(PsychologyClassDetailsActivity.this, "亲您取消了收藏...",
