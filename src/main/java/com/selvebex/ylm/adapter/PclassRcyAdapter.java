@@ -48,8 +48,7 @@ public class PclassRcyAdapter extends RecyclerView.Adapter<PclassRcyAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final PclassFragmentResponseJson.PclassFragmentInfo listBean;
-        listBean = data.get(position);
+        final PclassFragmentResponseJson.PclassFragmentInfo listBean = data.get(position);
         holder.mTitle.setText(listBean.getName());
         // The 元 suffix is added only when the discounted price string is non-empty.
         if (!listBean.getPriceZK().equals("")) {
