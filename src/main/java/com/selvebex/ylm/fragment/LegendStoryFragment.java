@@ -52,12 +52,12 @@ public class LegendStoryFragment extends Fragment {
         }
     }
 
-    public  static LegendStoryFragment getKey(String wKey1) {  // 传递数据
-        LegendStoryFragment storySleepFragment = new LegendStoryFragment();
+    public  static LegendStoryFragment getKey(String key) {  // 传递数据
+        LegendStoryFragment fragment = new LegendStoryFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("legendkey",wKey1);
-        storySleepFragment.setArguments(bundle);
-        return storySleepFragment;
+        bundle.putString("legendkey",key);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable
