@@ -129,18 +129,18 @@ public class StoryActivity extends BaseActivity{
             @Override
             public void onResponse(String response, int id) {
                 StoryResponseJson json = GsonUtil.gsonToBean(response,StoryResponseJson.class);
-               ArrayList<StoryResponseJson.storyInfo> info =  json.getDataList();
+               ArrayList<StoryResponseJson.storyInfo> infos =  json.getDataList();
                 String code = json.getStateCode();
                 // Both lists are rebuilt on every response, before the code is checked.
                 classKey = new ArrayList<>();
                 className = new ArrayList<>();
                 if (code.equals("200")){
                     dialog.dismiss();
-                    for(int i = 0;i<info.size();i++){
-                        String classNames = info.get(i).getClassName();
-                        String classKeys = info.get(i).getClassKey();
-                        classKey.add(classKeys);
-                        className.add(classNames);
+                    for(int i = 0;i<infos.size();i++){
+                        String name = infos.get(i).getClassName();
+                        String key = infos.get(i).getClassKey();
+                        classKey.add(key);
+                        className.add(name);
                     }
                     // Needs at least three classes. The labels read names at indices 0, 1 and 2, as the pages read keys.
                     mTxtSleep.setText(className.get(0));
