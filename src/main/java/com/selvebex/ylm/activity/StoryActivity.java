@@ -56,8 +56,8 @@ public class StoryActivity extends BaseActivity{
     private ViewPager mStoryVP;
     private TextView titleText;
     private String title;
-    private ArrayList<String> classKey;
-    private ArrayList<String> className;
+    private ArrayList<String> classKeys;
+    private ArrayList<String> classNames;
     /**
      * Shown in onCreate and dismissed when the class list comes back with code 200 or the request fails.
      */
@@ -109,9 +109,9 @@ public class StoryActivity extends BaseActivity{
         mList = new ArrayList<>();
         mList.add(new NewsStoryFragment());
         // Keys 0, 1 and 2 go to the sleep, picture book and legend pages in that order.
-        mList.add(SleepStoryFragment.getKey(classKey.get(0)));
-        mList.add(PictureBookStoryFragment.getKey(classKey.get(1)));
-        mList.add(LegendStoryFragment.getKey(classKey.get(2)));
+        mList.add(SleepStoryFragment.getKey(classKeys.get(0)));
+        mList.add(PictureBookStoryFragment.getKey(classKeys.get(1)));
+        mList.add(LegendStoryFragment.getKey(classKeys.get(2)));
         VpAdapter mAdapter = new VpAdapter(getSupportFragmentManager(),mList);
         mStoryVP.setAdapter(mAdapter);
     }
@@ -132,20 +132,20 @@ public class StoryActivity extends BaseActivity{
                ArrayList<StoryResponseJson.storyInfo> infos =  json.getDataList();
                 String code = json.getStateCode();
                 // Both lists are rebuilt on every response, before the code is checked.
-                classKey = new ArrayList<>();
-                className = new ArrayList<>();
+                classKeys = new ArrayList<>();
+                classNames = new ArrayList<>();
                 if (code.equals("200")){
                     dialog.dismiss();
                     for(int i = 0;i<infos.size();i++){
                         String name = infos.get(i).getClassName();
                         String key = infos.get(i).getClassKey();
-                        classKey.add(key);
-                        className.add(name);
+                        classKeys.add(key);
+                        classNames.add(name);
                     }
                     // Needs at least three classes. The labels read names at indices 0, 1 and 2, as the pages read keys.
-                    mTxtSleep.setText(className.get(0));
-                    mTxtPictureBook.setText(className.get(1));
-                    mTxtLegend.setText(className.get(2));
+                    mTxtSleep.setText(classNames.get(0));
+                    mTxtPictureBook.setText(classNames.get(1));
+                    mTxtLegend.setText(classNames.get(2));
                     // The pager gets its adapter only here, so until a 200 arrives it has no
                     // pages.
                     setData();
