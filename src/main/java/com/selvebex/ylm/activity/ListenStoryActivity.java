@@ -198,8 +198,8 @@ public class ListenStoryActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onResponse(String response, int id) {
-                        PsychologyResponseJson infos = GsonUtil.gsonToBean(response, PsychologyResponseJson.class);
-                        if (infos.getStateCode().equals("200")) {
+                        PsychologyResponseJson responseJson = GsonUtil.gsonToBean(response, PsychologyResponseJson.class);
+                        if (responseJson.getStateCode().equals("200")) {
                             colleState = state;
                             isCollect();
                             Toast.makeText(ListenStoryActivity.this, done, Toast.LENGTH_SHORT).show();
