@@ -128,7 +128,7 @@ public class ListenStoryActivity extends BaseActivity implements View.OnClickLis
                             if (info.getColleState() != null) {
                                 colleState = info.getColleState();
                             }
-                            isCollect();
+                            showCollectState();
                             fileUrl = info.getFileUrl();
                             setListenStory();
                         }
@@ -143,7 +143,7 @@ public class ListenStoryActivity extends BaseActivity implements View.OnClickLis
         mediaPlayUtil.initMediaPlayer(tv_start, tv_end, fileUrl);
     }
 
-    private void isCollect() {
+    private void showCollectState() {
         if (!phone.equals("") && colleState.equals("001")) {
             mCollect.setImageResource(R.mipmap.sc_y);
         } else {
@@ -201,7 +201,7 @@ public class ListenStoryActivity extends BaseActivity implements View.OnClickLis
                         PsychologyResponseJson responseJson = GsonUtil.gsonToBean(response, PsychologyResponseJson.class);
                         if (responseJson.getStateCode().equals("200")) {
                             colleState = state;
-                            isCollect();
+                            showCollectState();
                             Toast.makeText(ListenStoryActivity.this, done, Toast.LENGTH_SHORT).show();
                         } else {
                             DialogUtils.showPrompt(ListenStoryActivity.this, failed);
