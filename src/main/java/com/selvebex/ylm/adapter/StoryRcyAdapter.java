@@ -36,8 +36,8 @@ public class StoryRcyAdapter extends RecyclerView.Adapter<StoryRcyAdapter.ViewHo
     /**
      * Takes the caller's list itself, not a copy, and redraws all rows.
      */
-    public void setData(List<PclassFragmentResponseJson.PclassFragmentInfo> requestBean) {
-        data = requestBean;
+    public void setData(List<PclassFragmentResponseJson.PclassFragmentInfo> list) {
+        data = list;
         notifyDataSetChanged();
     }
 

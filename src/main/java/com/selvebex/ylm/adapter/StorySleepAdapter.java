@@ -36,8 +36,8 @@ public class StorySleepAdapter extends RecyclerView.Adapter<StorySleepAdapter.Vi
     /**
      * Takes the caller's list itself rather than a copy, then redraws every row.
      */
-    public void setData(List<PclassFragmentResponseJson.PclassFragmentInfo> requestBean) {
-        data = requestBean;
+    public void setData(List<PclassFragmentResponseJson.PclassFragmentInfo> list) {
+        data = list;
         notifyDataSetChanged();
     }
 
