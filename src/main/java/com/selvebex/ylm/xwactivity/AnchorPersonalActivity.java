@@ -129,12 +129,12 @@ public class AnchorPersonalActivity extends MyBaseActivity implements View.OnCli
                         if (personalBean.getStateCode().equals("200")) {
                             // Only the first element of the returned list is used for the title,
                             // avatar, like state and audio.
-                            AnchorPersonalBean.DataListBean dataList = personalBean.getDataList().get(0);
-                            fileName = dataList.getFile();
+                            AnchorPersonalBean.DataListBean recording = personalBean.getDataList().get(0);
+                            fileName = recording.getFile();
                             Log.i("=======filename", "" + fileName);
-                            String audioName = dataList.getAudioName();
-                            String thumbState = dataList.getThumbState();
-                            anchorpersonal_title.setText("" + dataList.getTitle());
+                            String audioName = recording.getAudioName();
+                            String thumbState = recording.getThumbState();
+                            anchorpersonal_title.setText("" + recording.getTitle());
                             // The like state is kept in preferences under "zan" because
                             // initZanData reads it from there, not from a field. "000" shows the
                             // grey icon and "001" the filled one.
@@ -144,7 +144,7 @@ public class AnchorPersonalActivity extends MyBaseActivity implements View.OnCli
                             } else if (thumbState.equals("001")) {
                                 zan_image.setImageResource(R.mipmap.zan);
                              }
-                            String imgUrl = dataList.getImgUrl();
+                            String imgUrl = recording.getImgUrl();
                             if (!TextUtils.isEmpty(imgUrl)) {
                                 Utils.setPicassoImage(AnchorPersonalActivity.this, imgUrl, portrait, R.mipmap.zw);
                             }
@@ -294,11 +294,11 @@ public class AnchorPersonalActivity extends MyBaseActivity implements View.OnCli
                 // regiMobile is read once in onCreate. An empty value sends the user to the login
                 // screen with the current key.
                 if (!TextUtils.isEmpty(regiMobile)) {
-                    String trim = comment.getText().toString().trim();
-                    if (TextUtils.isEmpty(trim)) {
+                    String content = comment.getText().toString().trim();
+                    if (TextUtils.isEmpty(content)) {
                         Toast.makeText(this, "亲请输入评论内容...", Toast.LENGTH_SHORT).show();
-                    } else if (trim.length() <= 200) {
-                        initAddComment(trim);
+                    } else if (content.length() <= 200) {
+                        initAddComment(content);
                         Utils.HideKeyBord(this, comment);
                     } else {
                         Toast.makeText(this, "评论内容不能超过200字", Toast.LENGTH_SHORT).show();
@@ -313,8 +313,8 @@ public class AnchorPersonalActivity extends MyBaseActivity implements View.OnCli
         }
     }
 
-    private void initAddComment(String data) {
-        addCommentRequest.requestBestData(this, regiMobile, type, key, data, projectType, new RequestListern() {
+    private void initAddComment(String content) {
+        addCommentRequest.requestBestData(this, regiMobile, type, key, content, projectType, new RequestListern() {
             @Override
             public void OnSucess(String string) {
                 if (string != null) {
@@ -423,18 +423,18 @@ public class AnchorPersonalActivity extends MyBaseActivity implements View.OnCli
      * preparing fails, whatever getDuration returns is passed on unchanged.
      */
     private int initGetTimer(String fileName) {
-        MediaPlayer mmediaPlayer = new MediaPlayer();
+        MediaPlayer durationPlayer = new MediaPlayer();
         try {
-            mmediaPlayer.setDataSource(fileName);
-            mmediaPlayer.prepare();
+            durationPlayer.setDataSource(fileName);
+            durationPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int duration = mmediaPlayer.getDuration();
+        int duration = durationPlayer.getDuration();
         Log.d("ACETEST", "### duration: " + duration);
-        mmediaPlayer.release();
+        durationPlayer.release();
         return duration;
     }
 
@@ -458,10 +458,10 @@ public class AnchorPersonalActivity extends MyBaseActivity implements View.OnCli
         if (string != null) {
             dissMissDialog();
             string = string.trim();
-            AnchorComment activitysBean = new Gson().fromJson(string, AnchorComment.class);
-            Log.i("=====状态1", "" + activitysBean.getStateCode());
-            dataList = activitysBean.getDataList();
-            if (activitysBean.getStateCode().equals("200")) {
+            AnchorComment commentPage = new Gson().fromJson(string, AnchorComment.class);
+            Log.i("=====状态1", "" + commentPage.getStateCode());
+            dataList = commentPage.getDataList();
+            if (commentPage.getStateCode().equals("200")) {
                 // An empty page turns pull-up loading off.
                 if (dataList.size() == 0) {
                     refreshLayout.finishLoadmore(2000);
@@ -486,16 +486,16 @@ public class AnchorPersonalActivity extends MyBaseActivity implements View.OnCli
                 Log.i("========data", "" + data.size());
                 recycleViewAdapter.notifyDataSetChanged();
 
-            } else if (activitysBean.getStateCode().equals("204")) {
+            } else if (commentPage.getStateCode().equals("204")) {
                 if (isLoadMore) {
                     refreshLayout.setEnableLoadmore(false);//设置touch拖动方式下是否开启上拉加载
                     refreshLayout.finishLoadmore(2000);
-                    Log.i("=====状态2", "" + activitysBean.getStateCode());
+                    Log.i("=====状态2", "" + commentPage.getStateCode());
                 } else if (!isLoadMore) {
                     refreshLayout.finishRefresh(2000);
                     refreshLayout.setVisibility(View.GONE);
                     nodata.setVisibility(View.VISIBLE);
-                    Log.i("=====状态3", "" + activitysBean.getStateCode());
+                    Log.i("=====状态3", "" + commentPage.getStateCode());
 
                 }
             }
