@@ -30,7 +30,7 @@ public class StartRecordingActivity extends MyBaseActivity implements View.OnCli
     private ProgressBar progressBar;
     private MP3Recorder mRecorder;
     private TextView startrecoding_text;
-    private MyCountDownTimer time;
+    private MyCountDownTimer countDownTimer;
     private final long TIME = 3 * 60 * 1000; // 计时时间
     private final long INTERVAL = 1 * 1000; // 计时间隔
     private TextView timertext;
@@ -49,7 +49,7 @@ public class StartRecordingActivity extends MyBaseActivity implements View.OnCli
             file.delete();
         }
         mRecorder = new MP3Recorder(new File(Environment.getExternalStorageDirectory(), "yulemeng.mp3"));
-        time = new MyCountDownTimer(TIME, INTERVAL);
+        countDownTimer = new MyCountDownTimer(TIME, INTERVAL);
     }
 
     private void initView() {
@@ -146,9 +146,9 @@ public class StartRecordingActivity extends MyBaseActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         File file = new File(Environment.getExternalStorageDirectory() + "/yulemeng.mp3");
-        if (time != null && !file.exists()) {
+        if (countDownTimer != null && !file.exists()) {
             startrecoding_text.setText("正在录音");
-            time.start();
+            countDownTimer.start();
             try {
                 mRecorder.start();
             } catch (IOException e) {
@@ -157,7 +157,7 @@ public class StartRecordingActivity extends MyBaseActivity implements View.OnCli
                 startrecoding_text.setText("开始录音");
                 Toast.makeText(this, "录音失败", Toast.LENGTH_SHORT).show();
             }
-        } else if (time != null && file.exists()) {
+        } else if (countDownTimer != null && file.exists()) {
             cancelTimer();
             startrecoding_text.setText("停止录音");
             mRecorder.stop();
@@ -166,8 +166,8 @@ public class StartRecordingActivity extends MyBaseActivity implements View.OnCli
     }
 
     private void cancelTimer() {
-        if (time != null) {
-            time.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
             timer = null;
         }
 
@@ -177,9 +177,9 @@ public class StartRecordingActivity extends MyBaseActivity implements View.OnCli
         if (mRecorder.isRecording()) {
             initRecordingDialog();
         } else {
-            File filePath = new File(Environment.getExternalStorageDirectory() + "/yulemeng.mp3");
-            if (filePath.exists()) {
-                filePath.delete();
+            File file = new File(Environment.getExternalStorageDirectory() + "/yulemeng.mp3");
+            if (file.exists()) {
+                file.delete();
             }
             finish();
         }
