@@ -21,15 +21,15 @@ public class RecordingCommentRequest extends BaseRequest {
 
     public void requestBestData(Activity mContext, String regiMobile, String type, String title,
                                 String audioName, String fileStr, String imgStr,
-                                File file1, File file2,final RequestListern listen){
+                                File audioFile, File coverFile,final RequestListern listen){
         String url = UrlBase + "ylm-client/upload?regiMobile="+regiMobile+"&type="+type+
                 "&title="+title+"&audioName="+audioName;
         Log.i("====url", ""+url);
         if (IsNetworkConnected.isNetworkAvalible(mContext)){
             OkHttpUtils.post()
                     .url(url)
-                    .addFile("fileStr",fileStr,file1)
-                    .addFile("imgStr",imgStr,file2)
+                    .addFile("fileStr",fileStr,audioFile)
+                    .addFile("imgStr",imgStr,coverFile)
                     .build()
                     .execute(new StringCallback() {
                         @Override
