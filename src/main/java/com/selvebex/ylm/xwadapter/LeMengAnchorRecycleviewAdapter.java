@@ -69,7 +69,7 @@ public class LeMengAnchorRecycleviewAdapter extends RecyclerView.Adapter<LeMengA
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         final LeMengAnchorBean.DataListBean listBean = data.get(position);
-        holder.textView.setText("" + listBean.getTitle());
+        holder.title.setText("" + listBean.getTitle());
         holder.audioName.setText("小主播:  " + listBean.getAudioName());
         holder.evalNum.setText("" + listBean.getEvalNum());
         holder.thumbNum.setText("" + listBean.getThumbNum());
@@ -104,7 +104,7 @@ public class LeMengAnchorRecycleviewAdapter extends RecyclerView.Adapter<LeMengA
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        private TextView textView, audioName, evalNum, views, thumbNum;
+        private TextView title, audioName, evalNum, views, thumbNum;
         private CircleImageView image;
         private LinearLayout layout, delect_layout, layout2, dianzan_layout, pinglun_layout;
 
@@ -112,7 +112,7 @@ public class LeMengAnchorRecycleviewAdapter extends RecyclerView.Adapter<LeMengA
             super(itemView);
             if (itemView != null) {
                 dianzan_layout = (LinearLayout) itemView.findViewById(R.id.lemenganchorrecycle_dianzan_layout);
-                textView = (TextView) itemView.findViewById(R.id.lemenganchorrecycle_storyname);
+                title = (TextView) itemView.findViewById(R.id.lemenganchorrecycle_storyname);
                 layout = (LinearLayout) itemView.findViewById(R.id.lemenganchorrecycle_layout);
                 delect_layout = (LinearLayout) itemView.findViewById(R.id.lemenganchorrecycle_delect_layout);
                 layout2 = (LinearLayout) itemView.findViewById(R.id.lemenganchorrecycle_layout2);
