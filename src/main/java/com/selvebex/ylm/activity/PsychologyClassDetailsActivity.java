@@ -167,8 +167,8 @@ public class PsychologyClassDetailsActivity extends BaseActivity implements Comp
      */
     private void setFragmentData() {
         mFragment = new ArrayList<>();
-        mFragment.add(PsyDetailsFragment.getKey(key, desc));
-        mFragment.add(PsyCommentFragment.getKey(key));
+        mFragment.add(PsyDetailsFragment.newInstance(key, desc));
+        mFragment.add(PsyCommentFragment.newInstance(key));
         adapter = new VpAdapter(getSupportFragmentManager(), mFragment);
         mViewPager.setAdapter(adapter);
     }

@@ -180,9 +180,9 @@ public class PsychologyCounselorActivity extends BaseActivity implements Compoun
     private void setData() {
 
         mFragment = new ArrayList<Fragment>();
-        mFragment.add(IntroducerFragment.getKey(teacherContent));
-        mFragment.add(CounselorClassFragment.getKey(key));
-        mFragment.add(CounselorArticleFragment.getKey(key));
+        mFragment.add(IntroducerFragment.newInstance(teacherContent));
+        mFragment.add(CounselorClassFragment.newInstance(key));
+        mFragment.add(CounselorArticleFragment.newInstance(key));
 
         VpAdapter myadapter = new VpAdapter(getSupportFragmentManager(), mFragment);
         myViewPager.setAdapter(myadapter);

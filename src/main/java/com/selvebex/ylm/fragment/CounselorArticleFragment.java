@@ -43,7 +43,7 @@ public class CounselorArticleFragment extends Fragment {
     private Boolean isVisible = false;
     private String key;
 
-    public static CounselorArticleFragment getKey(String key) {
+    public static CounselorArticleFragment newInstance(String key) {
         CounselorArticleFragment fragment = new CounselorArticleFragment();
         Bundle bundle = new Bundle();
         bundle.putString("mKey", key);

@@ -42,7 +42,7 @@ public class CounselorClassFragment extends Fragment {
     private Boolean isVisible = false;
     private String key;
 
-    public static CounselorClassFragment getKey(String key) {
+    public static CounselorClassFragment newInstance(String key) {
         CounselorClassFragment fragment = new CounselorClassFragment();
         Bundle bundle = new Bundle();
         bundle.putString("mKey", key);

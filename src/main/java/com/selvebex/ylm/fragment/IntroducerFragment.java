@@ -21,7 +21,7 @@ public class IntroducerFragment extends Fragment {
 
     private View view;
 
-    public  static IntroducerFragment getKey(String data) {  // 传递数据
+    public  static IntroducerFragment newInstance(String data) {  // 传递数据
         IntroducerFragment introducerFragment = new IntroducerFragment();
         Bundle bundle = new Bundle();
         bundle.putString("teacherContent",data);

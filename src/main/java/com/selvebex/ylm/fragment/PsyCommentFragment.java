@@ -45,7 +45,7 @@ public class PsyCommentFragment extends Fragment{
     /**
      * The key is stored under "Content" and sent as equipKey in every page request.
      */
-    public static PsyCommentFragment getKey(String key){
+    public static PsyCommentFragment newInstance(String key){
         PsyCommentFragment fragment=new PsyCommentFragment();
         Bundle bundle = new Bundle();
         bundle.putString("Content",key);

@@ -51,7 +51,7 @@ public class PsyDetailsFragment extends Fragment {
      * The key goes under "teacherContent" and desc under "xiangqing", which are the names
      * onCreateView reads back.
      */
-    public static PsyDetailsFragment getKey(String key,String desc){
+    public static PsyDetailsFragment newInstance(String key,String desc){
         PsyDetailsFragment fragment=new PsyDetailsFragment();
         Bundle bundle = new Bundle();
        bundle.putString("teacherContent",key);
