@@ -109,9 +109,9 @@ public class StoryActivity extends BaseActivity{
         mList = new ArrayList<>();
         mList.add(new NewsStoryFragment());
         // Keys 0, 1 and 2 go to the sleep, picture book and legend pages in that order.
-        mList.add(SleepStoryFragment.getKey(classKeys.get(0)));
-        mList.add(PictureBookStoryFragment.getKey(classKeys.get(1)));
-        mList.add(LegendStoryFragment.getKey(classKeys.get(2)));
+        mList.add(SleepStoryFragment.newInstance(classKeys.get(0)));
+        mList.add(PictureBookStoryFragment.newInstance(classKeys.get(1)));
+        mList.add(LegendStoryFragment.newInstance(classKeys.get(2)));
         VpAdapter mAdapter = new VpAdapter(getSupportFragmentManager(),mList);
         mStoryVP.setAdapter(mAdapter);
     }

@@ -52,7 +52,7 @@ public class LegendStoryFragment extends Fragment {
         }
     }
 
-    public  static LegendStoryFragment getKey(String key) {  // 传递数据
+    public  static LegendStoryFragment newInstance(String key) {  // 传递数据
         LegendStoryFragment fragment = new LegendStoryFragment();
         Bundle bundle = new Bundle();
         bundle.putString("legendkey",key);

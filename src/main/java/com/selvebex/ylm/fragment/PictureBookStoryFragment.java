@@ -50,7 +50,7 @@ public class PictureBookStoryFragment extends Fragment {
      * The key is stored under "picturekey", the same name onCreateView reads. Without arguments,
      * onCreateView loads nothing and builds no list.
      */
-    public static PictureBookStoryFragment getKey(String key){
+    public static PictureBookStoryFragment newInstance(String key){
         PictureBookStoryFragment fragment=new PictureBookStoryFragment();
         Bundle bundle=new Bundle();
         bundle.putString("picturekey",key);

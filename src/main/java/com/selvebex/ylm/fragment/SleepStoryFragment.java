@@ -49,7 +49,7 @@ public class SleepStoryFragment extends Fragment {
 
     }
 
-    public static SleepStoryFragment getKey(String key) {
+    public static SleepStoryFragment newInstance(String key) {
         SleepStoryFragment fragment = new SleepStoryFragment();
         Bundle bundle = new Bundle();
         bundle.putString("storykey", key);
