@@ -439,6 +439,8 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
                 }
                 if(dataList.size()<6){
                   refresh_layout.setEnableLoadmore(false);
+              }else{
+                  refresh_layout.setEnableLoadmore(true);
               }
                 if (isLoadMore) {
                     refresh_layout.finishLoadmore(2000);

@@ -306,6 +306,10 @@ public class DiscoverJobsTest {
 
         Activity all = Ui.open(SearchActivity.class, new Intent().setFlags(555));
         assertEquals(Arrays.asList("围棋", "钢琴"), texts(all.findViewById(R.id.history_flowlayout), View.NO_ID));
+        Ui.type(all, R.id.edt_seek, "游泳");              // a short page first: the next term still pages on
+        searched();
+        assertEquals(3, texts(all.findViewById(R.id.search_list), R.id.spinner_textview).size());
+        Ui.type(all, R.id.edt_seek, "");
         Ui.type(all, R.id.edt_seek, "托");
         searched();
         assertEquals(6, texts(all.findViewById(R.id.search_list), R.id.spinner_textview).size());
