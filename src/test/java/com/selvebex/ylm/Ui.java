@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -97,6 +99,22 @@ public final class Ui {
         ShadowToast.reset();
         offline(step);
         return toast();
+    }
+
+    /** The URLs the app asks the server for while the step runs. */
+    public static List<String> calls(Step step) throws Exception {
+        List<String> urls = new CopyOnWriteArrayList<>();
+        intercept(chain -> {
+            urls.add(chain.request().url().toString());
+            return chain.proceed(chain.request());
+        }, step);
+        return urls;
+    }
+
+    /** Lets the refresh layout's delayed finish (2000 ms) happen. */
+    public static void finishDelays() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        settle();
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {

@@ -426,9 +426,7 @@ public class DiscoverJobsTest {
         assertEquals("亲,请检查你的网络......", Ui.toast());
         pageOn(refresh);                                   // page 2 again, not page 3
         assertEquals(7, Ui.rows(list, R.id.course_recycle));
-        ShadowToast.reset();
-        Ui.offline(() -> pageOn(refresh));                 // the short page was the last: nothing more is asked
-        assertNull(Ui.toast());
+        assertNull(Ui.offlineToast(() -> pageOn(refresh)));   // the short page was the last: nothing more is asked
         Ui.click(list, R.id.all_course);                   // 艺术 > 音乐 > 钢琴 while the network is down
         View popup = Ui.popup();
         ShadowToast.reset();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -56,12 +55,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 
 import static org.junit.Assert.assertEquals;
@@ -508,7 +505,7 @@ public class OrderJobsTest {
         String phone = "13815000008";
         Ui.account(phone, "pw123456");
         Activity mine = Ui.open(MyRegistrationActivity.class);
-        later();
+        Ui.finishDelays();
         for (Class<? extends Fragment> tab : Arrays.asList(StayEvaluateFragment.class, DrawbackFragment.class,
                 AllOrdersFragment.class, ObligationsFragment.class, AccountPaidFragment.class)) {
             // Nothing to list: the refresh on resume is answered 204 and ends.
@@ -534,18 +531,18 @@ public class OrderJobsTest {
         for (Class<? extends Fragment> tab : Arrays.asList(StayEvaluateFragment.class, DrawbackFragment.class)) {
             RecyclerView list = list(mine, tab);
             View layout = (View) list.getParent();
-            later();
+            Ui.finishDelays();
             Ui.row(list, 0);
             Ui.pullDown(layout);
             assertEquals(6, list.getAdapter().getItemCount());
             Ui.row(list, 5);
             assertEquals("亲,请检查你的网络......", Ui.offlineToast(() -> Ui.pullUp(layout)));
-            later();
+            Ui.finishDelays();
             Ui.pullUp(layout);
             assertEquals(7, list.getAdapter().getItemCount());
             Ui.row(list, 0);
             assertEquals("亲,请检查你的网络......", Ui.offlineToast(() -> Ui.pullDown(layout)));
-            later();
+            Ui.finishDelays();
             Ui.pullDown(layout);
             assertEquals(6, list.getAdapter().getItemCount());
         }
@@ -610,9 +607,7 @@ public class OrderJobsTest {
 
         // Collecting, on a screen that has its details, tells when the network fails.
         Activity activity = Ui.open(ActivityDetailsActivity.class, new Intent().putExtra("activityKey", "A1"));
-        ShadowToast.reset();
-        Ui.offline(() -> Ui.click(activity, R.id.activitydetails_collect_image));
-        assertEquals("亲,请检查你的网络......", Ui.toast());
+        assertEquals("亲,请检查你的网络......", Ui.offlineToast(() -> Ui.click(activity, R.id.activitydetails_collect_image)));
     }
 
     @Test
@@ -627,7 +622,7 @@ public class OrderJobsTest {
         RecyclerView all = list(mine, AllOrdersFragment.class);
         RecyclerView unpaid = list(mine, ObligationsFragment.class);
         RecyclerView paid = list(mine, AccountPaidFragment.class);
-        later();
+        Ui.finishDelays();
         ShadowToast.reset();
         Ui.offline(() -> {
             Ui.tap(Ui.row(all, 1), R.id.myregistationrecycle_item_textcancle);
@@ -642,7 +637,7 @@ public class OrderJobsTest {
         assertEquals("亲,请检查你的网络......", Ui.toast());
 
         // Back online the same pulls load the next page and the new paid order.
-        later();
+        Ui.finishDelays();
         pay(order(phone, "A4", "A4K1"));
         Ui.pullUp((View) all.getParent());
         Ui.pullUp((View) unpaid.getParent());
@@ -652,7 +647,7 @@ public class OrderJobsTest {
         assertEquals(2, paid.getAdapter().getItemCount());
 
         // A short last page, or an empty one after a full page, ends the paging.
-        later();
+        Ui.finishDelays();
         Ui.row(all, 8);
         assertEquals(0, calls("listOrderForm", () -> Ui.pullUp((View) all.getParent())));
         for (int i = 0; i < 3; i++) {
@@ -660,14 +655,14 @@ public class OrderJobsTest {
         }
         Ui.row(all, 0);
         Ui.pullDown((View) all.getParent());
-        later();
+        Ui.finishDelays();
         Ui.row(all, 5);
         Ui.pullUp((View) all.getParent());
         assertEquals(12, all.getAdapter().getItemCount());
-        later();
+        Ui.finishDelays();
         Ui.row(all, 11);
         Ui.pullUp((View) all.getParent());
-        later();
+        Ui.finishDelays();
         assertEquals(0, calls("listOrderForm", () -> Ui.pullUp((View) all.getParent())));
         assertEquals(12, all.getAdapter().getItemCount());
     }
@@ -695,21 +690,8 @@ public class OrderJobsTest {
         }
     }
 
-    /** Lets the time pass after which a list ends its refresh or load-more. */
-    private static void later() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Ui.settle();
-    }
-
     /** Runs the step and answers how many calls it made to server paths containing {@code path}. */
-    private static int calls(String path, Ui.Step step) throws Exception {
-        AtomicInteger n = new AtomicInteger();
-        Ui.intercept(chain -> {
-            if (chain.request().url().toString().contains(path)) {
-                n.incrementAndGet();
-            }
-            return chain.proceed(chain.request());
-        }, step);
-        return n.get();
+    private static long calls(String path, Ui.Step step) throws Exception {
+        return Ui.calls(step).stream().filter(url -> url.contains(path)).count();
     }
 }

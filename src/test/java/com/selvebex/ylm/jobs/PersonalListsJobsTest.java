@@ -2,7 +2,6 @@ package com.selvebex.ylm.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -327,17 +325,17 @@ public class PersonalListsJobsTest {
         Ui.row(list, 5);
         Ui.offline(() -> Ui.pullUp(layout));
         told();
-        spun();
+        Ui.finishDelays();
         Ui.pullUp(layout);                                  // the page that failed, not the one after it
         assertEquals(7, Ui.rows(favs, R.id.rcy_collect));
         assertFalse(ReflectionHelpers.<Boolean>getField(layout, "enableLoadmore"));   // a short page is the last
 
         Ui.call("appuser/a-user-colle-record!deleteUserColle.do?regiMobile=" + phone + "&productId=A1&collectType=200");
         ((SmartRefreshLayout) layout).autoRefresh();
-        spun();
+        Ui.finishDelays();
         Ui.row(list, 5);
         emptyPageIsOk(() -> Ui.pullUp(layout));             // an empty page ends the load-more
-        spun();
+        Ui.finishDelays();
         assertFalse(ReflectionHelpers.<Boolean>getField(layout, "loading"));
 
         // two rows deleted before the first answer: the two tapped go
@@ -371,7 +369,7 @@ public class PersonalListsJobsTest {
         Ui.row(inbox, 5);
         Ui.offline(() -> Ui.pullUp(layout));
         told();
-        spun();
+        Ui.finishDelays();
         Ui.pullUp(layout);
         assertEquals(8, Ui.rows(messages, R.id.rcy_messageinfo));
         assertFalse(ReflectionHelpers.<Boolean>getField(layout, "enableLoadmore"));
@@ -386,10 +384,10 @@ public class PersonalListsJobsTest {
         assertEquals(third, Ui.text(Ui.row(inbox, 0), R.id.ttx_title_message));
 
         ((SmartRefreshLayout) layout).autoRefresh();
-        spun();
+        Ui.finishDelays();
         Ui.row(inbox, 5);
         emptyPageIsOk(() -> Ui.pullUp(layout));             // an empty page ends the load-more
-        spun();
+        Ui.finishDelays();
         assertFalse(ReflectionHelpers.<Boolean>getField(layout, "loading"));
 
         Ui.offline(() -> Ui.tap(Ui.row(inbox, 0), R.id.btn_delete_message));
@@ -413,7 +411,7 @@ public class PersonalListsJobsTest {
         Ui.row(coins.findViewById(R.id.lst_details), 5);
         Ui.offline(() -> Ui.pullUp(layout));
         told();
-        spun();
+        Ui.finishDelays();
         Ui.pullUp(layout);
         assertEquals(7, Ui.rows(coins, R.id.lst_details));
         assertFalse(ReflectionHelpers.<Boolean>getField(layout, "enableLoadmore"));
@@ -478,8 +476,4 @@ public class PersonalListsJobsTest {
     }
 
     /** Lets the refresh and load-more spinners run their 2 s to the end. */
-    private static void spun() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Ui.settle();
-    }
 }

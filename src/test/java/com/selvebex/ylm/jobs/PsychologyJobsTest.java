@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -44,12 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 
 import static org.junit.Assert.assertEquals;
@@ -284,12 +279,12 @@ public class PsychologyJobsTest {
         View classes = fragment(counselor, 1).getView().findViewById(R.id.pclass_refreshLayout);
         RecyclerView classList = classes.findViewById(R.id.rcy_pclass);
         Ui.row(classList, 1);
-        assertTrue("the short first page of classes is the last", calls(() -> Ui.pullUp(classes)).isEmpty());
+        assertTrue("the short first page of classes is the last", Ui.calls(() -> Ui.pullUp(classes)).isEmpty());
         Ui.row(classList, 0);
         failsAndTells(() -> Ui.pullDown(classes));
         Ui.click(counselor, R.id.rl_psycounselor_passage);
         View articles = fragment(counselor, 2).getView().findViewById(R.id.counselor_refreshLayout);
-        assertTrue("the short first page of articles is the last", calls(() -> Ui.pullUp(articles)).isEmpty());
+        assertTrue("the short first page of articles is the last", Ui.calls(() -> Ui.pullUp(articles)).isEmpty());
         failsAndTells(() -> Ui.pullDown(articles));
     }
 
@@ -366,34 +361,16 @@ public class PsychologyJobsTest {
         assertEquals(6, list.getAdapter().getItemCount());
         Ui.row(list, 5);
         failsAndTells(() -> Ui.pullUp(refreshLayout));
-        finishDelays();
+        Ui.finishDelays();
         Ui.pullUp(refreshLayout);
         assertEquals("the failed page is asked for again", 7, list.getAdapter().getItemCount());
-        finishDelays();
+        Ui.finishDelays();
         Ui.row(list, 6);
-        assertTrue("the short page is the last", calls(() -> Ui.pullUp(refreshLayout)).isEmpty());
+        assertTrue("the short page is the last", Ui.calls(() -> Ui.pullUp(refreshLayout)).isEmpty());
     }
 
     /** Runs the step with the network down and checks that the screen tells so. */
     private static void failsAndTells(Ui.Step step) throws Exception {
-        ShadowToast.reset();
-        Ui.offline(step);
-        assertEquals("亲,请检查你的网络......", Ui.toast());
-    }
-
-    /** Lets the refresh layout's delayed finish (2000 ms) happen. */
-    private static void finishDelays() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        Ui.settle();
-    }
-
-    /** The URLs the app asks the server for while the step runs. */
-    private static List<String> calls(Ui.Step step) throws Exception {
-        List<String> urls = new CopyOnWriteArrayList<>();
-        Ui.intercept(chain -> {
-            urls.add(chain.request().url().toString());
-            return chain.proceed(chain.request());
-        }, step);
-        return urls;
+        assertEquals("亲,请检查你的网络......", Ui.offlineToast(step));
     }
 }

@@ -62,7 +62,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -770,11 +772,6 @@ public class StoryJobsTest {
 
     /** Runs the step and returns the pageNo of each call the app made to the server in it. */
     private static List<String> pagesAsked(Ui.Step step) throws Exception {
-        List<String> pages = Collections.synchronizedList(new ArrayList<>());
-        Ui.intercept(chain -> {
-            pages.add(chain.request().url().queryParameter("pageNo"));
-            return chain.proceed(chain.request());
-        }, step);
-        return new ArrayList<>(pages);
+        return Ui.calls(step).stream().map(url -> HttpUrl.get(url).queryParameter("pageNo")).collect(Collectors.toList());
     }
 }
